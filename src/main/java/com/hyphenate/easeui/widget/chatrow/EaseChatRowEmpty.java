@@ -1,0 +1,42 @@
+/*
+ * Chat row that inflates the empty layout and binds nothing. Its view lookup, setup and
+ * bubble-click hooks are all empty, and an update only refreshes the adapter.
+ */
+package com.hyphenate.easeui.widget.chatrow;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.R;
+
+public class EaseChatRowEmpty extends EaseChatRow{
+
+    public EaseChatRowEmpty(Context context, EMMessage message, int position, BaseAdapter adapter) {
+        super(context, message, position, adapter);
+    }
+
+    @Override
+    protected void onInflateView() {
+        inflater.inflate(R.layout.ease_row_empty, this);
+    }
+
+    @Override
+    protected void onFindViewById() { }
+
+    @Override
+    public void onSetUpView() { }
+
+    /**
+     * Refreshes every row in the list, because this row has no bound views that could be updated
+     * on their own.
+     */
+    @Override
+    protected void onUpdateView() {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onBubbleClick() { }
+
+}

@@ -1,0 +1,4 @@
+package com.quavatro.ingkee.base.share.core;
+
+class ShareHelper {
+}

@@ -1,0 +1,4 @@
+package com.quavatro.ingkee.base.share.core;
+
+public interface ShareParams {
+}

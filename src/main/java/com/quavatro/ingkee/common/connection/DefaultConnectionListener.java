@@ -1,0 +1,5 @@
+package com.quavatro.ingkee.common.connection;
+
+public class DefaultConnectionListener implements ConnectionListener {
+
+}

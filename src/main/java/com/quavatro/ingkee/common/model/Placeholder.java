@@ -1,0 +1,4 @@
+package com.quavatro.ingkee.common.model;
+
+public class Placeholder {
+}

@@ -1,0 +1,5 @@
+package com.quavatro.ingkee.common.plugin.widgetmanager;
+
+public interface WidgetManager {
+
+}

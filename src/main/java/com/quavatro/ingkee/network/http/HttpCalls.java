@@ -1,0 +1,92 @@
+/*
+ * Builds GET, POST and PUT requests on one shared OkHttpClient and returns each as an Observable
+ * of ResponseData. Each method copies the params map into a fresh Request.Builder, sets the URL
+ * (and the body for POST and PUT), creates a call and hands it to ObservableCall. The auth
+ * argument is passed as the retry-on-timeout flag that CallEmitter reads.
+ */
+package com.quavatro.ingkee.network.http;
+
+import com.quavatro.ingkee.base.utils.concurrent.ThreadHolder;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import rx.Observable;
+
+class HttpCalls {
+
+    public final static MediaType jsonType = MediaType.a("application/json; charset=utf-8");
+    public final static MediaType textType = MediaType.a("text/plain; charset=utf-8");
+
+    /**
+     * Built once at class load with SslConfig's socket factory and hostname verifier and a
+     * dispatcher on ThreadHolder's executor, so all calls share its connections and threads. The
+     * three builder timeout values are in milliseconds.
+     */
+    final static OkHttpClient client =
+            new OkHttpClient.Builder().
+                    sslSocketFactory(SslConfig.sslContext.getSocketFactory()).
+                    hostnameVerifier(SslConfig.hostnameVerifier).
+                    dispatcher(new Dispatcher(ThreadHolder.executor.get())).
+                    a(10000, TimeUnit.MILLISECONDS).
+                    b(20000, TimeUnit.MILLISECONDS).
+                    c(20000, TimeUnit.MILLISECONDS).
+                    a();
+
+    /**
+     * Static and synchronized, so get, post and put share one class lock and build their requests
+     * one at a time.
+     */
+    synchronized static Observable<ResponseData> get(String url, Map<String, String> params, boolean auth) {
+
+        Request request = addParams(new Request.Builder(), params)
+                .url(url).b();
+
+        Call call = client.newCall(request);
+
+        return ObservableCall.create(client, call)
+                .setRetry(auth)
+                .toObservable();
+    }
+
+    synchronized static Observable<ResponseData> post(String url, RequestBody body, Map<String, String> params, boolean auth) {
+        Request request = addParams(new Request.Builder(), params)
+                .url(url).a(body).b();
+
+        Call call = client.newCall(request);
+
+        return ObservableCall.create(client, call)
+                .setRetry(auth)
+                .toObservable();
+    }
+
+    synchronized static Observable<ResponseData> put(String url, RequestBody body, Map<String, String> params, boolean auth) {
+        Request request = addParams(new Request.Builder(), params)
+                .url(url).b(body).b();
+
+        Call call = client.newCall(request);
+
+        return ObservableCall.create(client, call)
+                .setRetry(auth)
+                .toObservable();
+    }
+
+    /**
+     * Passes each key and its value to the builder's b, in the map's iteration order. A null map
+     * returns the builder unchanged.
+     */
+    static Request.Builder addParams(Request.Builder request, Map<String, String> params) {
+        if (params != null)
+            for (String key : params.keySet())
+                request.b(key, params.get(key));
+
+        return request;
+    }
+}

@@ -1,0 +1,63 @@
+/*
+ * The process-wide entry point for uploads. enqueue wraps a request in an UploadTask, records it
+ * in a synchronized list and starts an UploadExecutor for it. The manager also owns the single
+ * UploadResultHandler and ExecutorProvider that every executor fetches.
+ */
+package com.quavatro.ingkee.network.upload;
+
+import android.util.Log;
+
+import com.quavatro.ingkee.network.http.request.BaseRequest;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class UploadManager {
+    private static final String TAG = UploadManager.class.getSimpleName();
+    private static UploadManager instance;
+    private ExecutorProvider executorProvider;
+    private List<UploadTask> list;
+    private UploadResultHandler uploadResultHandler;
+
+    /**
+     * Creates the singleton lazily, with double-checked locking on the class.
+     */
+    public static UploadManager getInstance() {
+        if (instance == null) {
+            synchronized (UploadManager.class) {
+                if (instance == null) {
+                    instance = new UploadManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private UploadManager() {
+        Log.d(TAG, "UploadManager");
+        this.list = Collections.synchronizedList(new ArrayList());
+        this.uploadResultHandler = new UploadResultHandler();
+        this.executorProvider = new ExecutorProvider();
+    }
+
+    public synchronized <T> void enqueue(String taskTag, BaseRequest request, UploadCallback<T> callback) {
+        UploadTask tag = new UploadTask();
+        tag.setTaskTag(taskTag);
+        tag.setState(0);
+        // Order matters here. The request, and with it the URL, must be set before UploadExecutor
+        // is created, because creating the executor starts the upload, which reads the request
+        // from the task.
+        tag.setRequest(request);
+        this.list.add(tag);
+        tag.setListener(new UploadExecutor(tag, callback));
+    }
+
+    public synchronized ExecutorProvider getExecutorProvider() {
+        return this.executorProvider;
+    }
+
+    public synchronized UploadResultHandler getResultHandler() {
+        return this.uploadResultHandler;
+    }
+}

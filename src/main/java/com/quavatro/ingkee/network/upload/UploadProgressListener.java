@@ -1,0 +1,9 @@
+/*
+ * A progress hook with a no-op default, so subclasses override only what they need.
+ */
+package com.quavatro.ingkee.network.upload;
+
+public abstract class UploadProgressListener<T> {
+    public void onProgress(long downloadingBytes, long fileSize, float progress, long downloadSpeedInKbPerSecond) {
+    }
+}

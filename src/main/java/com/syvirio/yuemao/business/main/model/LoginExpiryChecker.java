@@ -1,0 +1,5 @@
+package com.syvirio.yuemao.business.main.model;
+
+public interface LoginExpiryChecker {
+    void checkLoginExpiry(LoginExpiryCheckerImpl.LoginExpiryCallback callback);
+}

@@ -1,0 +1,27 @@
+package com.syvirio.yuemao.business.main.model;
+
+import com.quavatro.ingkee.common.serviceinfo.preference.ServiceInfoPreferences;
+
+public class LoginExpiryCheckerImpl implements LoginExpiryChecker {
+
+    /**
+     * 未设置过期时间或已过期时通知
+     */
+    @Override
+    public void checkLoginExpiry(LoginExpiryCallback callback) {
+        long expireTime = ServiceInfoPreferences.getInstance().getLong("login_expire_time", -1l);
+        long now = System.currentTimeMillis();
+
+        if (expireTime <= 0) {
+            notifyExpired(callback);
+        }
+
+        if (expireTime > 0 && now > expireTime) {
+            notifyExpired(callback);
+        }
+    }
+
+    private void notifyExpired(LoginExpiryCallback callback) {}
+
+    public interface LoginExpiryCallback {}
+}

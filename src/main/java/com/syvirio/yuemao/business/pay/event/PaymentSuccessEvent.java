@@ -1,0 +1,6 @@
+package com.syvirio.yuemao.business.pay.event;
+
+public class PaymentSuccessEvent {
+    public PaymentSuccessEvent() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.syvirio.yuemao.business.user.account.model;
+
+public interface MineInfoPresenter {
+    void loadMineInfo();
+
+    void release();
+}

@@ -1,0 +1,52 @@
+package com.syvirio.yuemao.business.user.account.model;
+
+import com.syvirio.yuemao.business.user.account.entity.MineResultModel;
+import com.syvirio.yuemao.business.user.account.presenter.AccountPresenter;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
+import com.quavatro.ingkee.network.http.g;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class MineInfoPresenterImpl implements MineInfoPresenter {
+
+    private AccountPresenter view;
+
+    private CompositeSubscription subscriptions = new CompositeSubscription();
+
+    public MineInfoPresenterImpl(AccountPresenter mineView) {
+        this.view = mineView;
+    }
+
+    @Override
+    public void loadMineInfo() {
+        Subscription subscription = AccountCtrl.getMineInfo(mineInfoCallback)
+                .subscribe(new DefaultSubscriber("MineViewModelImpl getMineInfo()"));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void release() {
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
+    }
+
+    private g<com.quavatro.ingkee.network.http.b.c<MineResultModel>> mineInfoCallback = new g<com.quavatro.ingkee.network.http.b.c<MineResultModel>>() {
+        @Override
+        public void a(com.quavatro.ingkee.network.http.b.c<MineResultModel> result) {
+            if (view == null || view.getView() == null || result == null) {
+                return;
+            }
+            view.getView().onMineInfoLoaded(true, result.a());
+        }
+
+        @Override
+        public void a(int errCode, String errMsg) {
+            if (view == null || view.getView() == null) {
+                return;
+            }
+            view.getView().onMineInfoLoaded(false, null);
+        }
+    };
+}

@@ -1,0 +1,27 @@
+package com.syvirio.yuemao.business.user.account.model;
+
+import com.syvirio.yuemao.business.user.account.entity.MineResultModel;
+import com.syvirio.yuemao.business.user.account.entity.UpdateResultModel;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
+import com.quavatro.ingkee.network.http.g;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class UserInfoEditModelImpl implements UserInfoEditModel {
+
+    private CompositeSubscription subscriptions = new CompositeSubscription();
+
+    @Override
+    public void getMineInfo2(g<com.quavatro.ingkee.network.http.b.c<MineResultModel>> callback) {
+        Subscription subscription = AccountCtrl.getMineInfo(callback)
+                .subscribe(new DefaultSubscriber("UserInfoEditViewModelImpl getMineInfo()"));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void updateUserInfo2(String nick, String portrait, String birthday, String voiceUrl, int voiceTime, String photoList, String description, g<com.quavatro.ingkee.network.http.b.c<UpdateResultModel>> callback) {
+        AccountCtrl.updateUserInfo(nick, portrait, birthday, voiceUrl, voiceTime, photoList, description, callback)
+                .subscribe(new DefaultSubscriber("UserInfoEditViewModelImpl updateUserInfo()"));
+    }
+}

@@ -1,0 +1,23 @@
+package com.syvirio.yuemao.business.user.home.model;
+
+import com.syvirio.yuemao.business.user.home.entity.GetUserShieldResultModel;
+import com.syvirio.yuemao.business.user.home.entity.UserHomeResultModel;
+import com.syvirio.yuemao.business.user.skill.entity.SkillOrderModel;
+import com.quavatro.ingkee.common.plugin.model.BaseModel;
+import com.quavatro.ingkee.network.http.HttpCallback;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
+
+public interface UserHomeModel {
+
+    void getUserHomeInfo2(int uid, HttpCallback<HttpResponse<UserHomeResultModel>> callback);
+
+    void createOrder2(int uid, int skillId, int serviceId, int duration, int orderType, HttpCallback<HttpResponse<SkillOrderModel>> callback);
+
+    void shieldUser2(int uid, HttpCallback<HttpResponse<BaseModel>> callback);
+
+    void getUserShield2(int uid, HttpCallback<HttpResponse<GetUserShieldResultModel>> callback);
+
+    void cancelShieldUser2(int uid, HttpCallback<HttpResponse<BaseModel>> callback);
+
+    void release();
+}
