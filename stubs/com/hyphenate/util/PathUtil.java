@@ -18,4 +18,8 @@ public class PathUtil {
     public File getImagePath() {
         return new File(EMClient.getInstance().getContext().getExternalFilesDir(null), "image");
     }
+
+    public File getVoicePath() {
+        return new File(EMClient.getInstance().getContext().getExternalFilesDir(null), "voice");
+    }
 }

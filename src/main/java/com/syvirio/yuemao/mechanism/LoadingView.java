@@ -162,7 +162,7 @@ public class LoadingView {
             case 4:
                 Network.NetworkMode mode = Network.getNetworkMode();
                 if (mode == Network.NetworkMode.NET_WORK_OK) {
-                    this.retryCallback.onRetry();
+                    this.retryCallback.onRefresh();
                 } else {
                     // network still down: re-check the status after a short delay
                     Message message = handler.obtainMessage(0, this);
@@ -171,7 +171,7 @@ public class LoadingView {
 
                 break;
             default:
-                this.retryCallback.onRetry();
+                this.retryCallback.onRefresh();
                 break;
         }
     }

@@ -1,4 +1,6 @@
 package com.quavatro.ingkee.common.connection;
 
 public interface ConnectionListener {
+
+    void onConnectionChanged(ConnectionInfo info);
 }

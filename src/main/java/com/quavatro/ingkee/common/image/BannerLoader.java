@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.quavatro.ingkee.base.utils.android.AndroidUnit;
-import com.quavatro.ingkee.common.util.TextUtil;
+import com.quavatro.ingkee.base.utils.text.StringUtil;
 
 /**
  * BannerLoader.
@@ -27,7 +27,7 @@ public class BannerLoader {
         if (picView == null) {
             return;
         }
-        if (TextUtil.isEmpty(picUrl)) {
+        if (StringUtil.isEmpty(picUrl)) {
             if (defaultResId > 0) {
                 picView.setImageURI(Uri.parse("res://com.quavatro.ingkee/" + defaultResId));
             }
@@ -60,7 +60,7 @@ public class BannerLoader {
      * @param defaultResId 默认图片资源Id
      */
     public static void loadPicWithResId(String picUrl, SimpleDraweeView picView, int defaultResId) {
-        if (TextUtil.isEmpty(picUrl)) {
+        if (StringUtil.isEmpty(picUrl)) {
             if (defaultResId > 0) {
                 picView.setImageURI(Uri.parse("res://com.quavatro.ingkee/" + defaultResId));
             }

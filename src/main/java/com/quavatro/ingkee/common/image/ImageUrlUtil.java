@@ -3,7 +3,7 @@ package com.quavatro.ingkee.common.image;
 import android.text.TextUtils;
 
 import com.quavatro.ingkee.base.utils.ResourceUtils;
-import com.quavatro.ingkee.common.serviceinfo.manager.ServiceInfoManager;
+import com.quavatro.ingkee.common.serviceinfo.cache.ServiceInfoManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -48,7 +48,7 @@ public enum DownloadDBManager {
     public DownloadInfo replace(DownloadInfo info) {
         this.mLock.lock();
         try {
-            this.infoDao.updateInfo(info);
+            this.infoDao.replace(info);
         } finally {
             this.mLock.unlock();
         }
@@ -67,7 +67,7 @@ public enum DownloadDBManager {
     public void create(DownloadInfo info) {
         this.mLock.lock();
         try {
-            this.infoDao.toContentValues(info);
+            this.infoDao.replace(info);
         } finally {
             this.mLock.unlock();
         }

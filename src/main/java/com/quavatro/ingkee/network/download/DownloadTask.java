@@ -59,7 +59,7 @@ public class DownloadTask extends BaseAsyncTask<Void, DownloadInfo, DownloadInfo
             this.info.setState(0);
             notifyState(null, null, 0);
         } else {
-            this.paused = false;
+            this.paused = true;
         }
         super.cancel(false);
     }
@@ -187,7 +187,7 @@ public class DownloadTask extends BaseAsyncTask<Void, DownloadInfo, DownloadInfo
                     } else {
                         this.info.setState(0);
                     }
-                    notifyState(null, null, 0);
+                    notifyState(null, null, this.info.getState());
                 } else if (targetFile.length() == this.info.getTotalLength() && this.info.getState() == 2) {
                     this.info.setState(4);
                     notifyState(null, null, 4);

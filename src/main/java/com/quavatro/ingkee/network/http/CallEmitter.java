@@ -1,6 +1,6 @@
 /*
  * Turns one OkHttp call into an RxJava source. When it is subscribed, call() enqueues the call and
- * pushes a ResponseData into the emitter on success and on failure alike, so errors arrive through
+ * pushes one ResponseData into the emitter, then completes, on success and on failure alike, so errors arrive through
  * onNext with an error message rather than through onError. When retryOnTimeout is set, a socket
  * timeout is retried with a new call, up to maxRetries times. Every timeout and every response is
  * also posted to the EventBus.
@@ -56,41 +56,43 @@ public class CallEmitter implements Action1<Emitter<ResponseData>> {
 
                     // Retries with a new call that the client builds from the failed one, and
                     // reuses this callback so the same counter and emitter apply.
-                    call = client.newCall(call.a());
+                    call = client.newCall(call.request());
                     call.enqueue(this);
                 } else {
                     ResponseData responseData = new ResponseData("");
                     responseData.setErrorMessage(e.getMessage());
                     responseEmitter.onNext(responseData);
+                    responseEmitter.onCompleted();
                 }
 
                 // Posted on every timeout, including timeouts that were retried.
                 if (e instanceof SocketTimeoutException) {
-                    TimeoutEvent event = new TimeoutEvent(call.a().a().toString());
+                    TimeoutEvent event = new TimeoutEvent(call.request().url().toString());
 
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String jsonString = response.g().e();
+                String jsonString = response.body().string();
 
                 ResponseData responseData = new ResponseData(jsonString);
                 responseEmitter.onNext(responseData);
+                responseEmitter.onCompleted();
 
                 // The event is posted after onNext, so subscribers see the data before any
                 // EventBus listener does.
-                ResponseEvent Event = new ResponseEvent(call.a().a().toString(), response.b(), jsonString);
+                ResponseEvent Event = new ResponseEvent(call.request().url().toString(), response.code(), jsonString);
 
-                EventBus.a().d(Event);
+                EventBus.getDefault().post(Event);
             }
         };
 
         responseEmitter.setCancellation(new Cancellable() {
             @Override
             public void cancel() throws Exception {
-                call.c();
+                call.cancel();
             }
         });
 

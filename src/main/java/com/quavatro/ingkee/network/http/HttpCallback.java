@@ -16,7 +16,7 @@ public interface HttpCallback<T extends BaseResponse> {
      * @param errorCode - errorCode
      * @param errorMsg  - errorMsg
      */
-    void onError(int errorCode, String errorMsg);
+    void onFail(int errorCode, String errorMsg);
 
     void onSuccess(T t);
 

@@ -22,8 +22,8 @@ import rx.Observable;
 
 class HttpCalls {
 
-    public final static MediaType jsonType = MediaType.a("application/json; charset=utf-8");
-    public final static MediaType textType = MediaType.a("text/plain; charset=utf-8");
+    public final static MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
+    public final static MediaType textType = MediaType.parse("text/plain; charset=utf-8");
 
     /**
      * Built once at class load with SslConfig's socket factory and hostname verifier and a
@@ -32,13 +32,13 @@ class HttpCalls {
      */
     final static OkHttpClient client =
             new OkHttpClient.Builder().
-                    sslSocketFactory(SslConfig.sslContext.getSocketFactory()).
+                    sslSocketFactory(SslConfig.sslContext.getSocketFactory(), SslConfig.trustManager).
                     hostnameVerifier(SslConfig.hostnameVerifier).
                     dispatcher(new Dispatcher(ThreadHolder.executor.get())).
-                    a(10000, TimeUnit.MILLISECONDS).
-                    b(20000, TimeUnit.MILLISECONDS).
-                    c(20000, TimeUnit.MILLISECONDS).
-                    a();
+                    writeTimeout(10000, TimeUnit.MILLISECONDS).
+                    connectTimeout(20000, TimeUnit.MILLISECONDS).
+                    readTimeout(20000, TimeUnit.MILLISECONDS).
+                    build();
 
     /**
      * Static and synchronized, so get, post and put share one class lock and build their requests
@@ -47,7 +47,7 @@ class HttpCalls {
     synchronized static Observable<ResponseData> get(String url, Map<String, String> params, boolean auth) {
 
         Request request = addParams(new Request.Builder(), params)
-                .url(url).b();
+                .url(url).build();
 
         Call call = client.newCall(request);
 
@@ -58,7 +58,7 @@ class HttpCalls {
 
     synchronized static Observable<ResponseData> post(String url, RequestBody body, Map<String, String> params, boolean auth) {
         Request request = addParams(new Request.Builder(), params)
-                .url(url).a(body).b();
+                .url(url).post(body).build();
 
         Call call = client.newCall(request);
 
@@ -69,7 +69,7 @@ class HttpCalls {
 
     synchronized static Observable<ResponseData> put(String url, RequestBody body, Map<String, String> params, boolean auth) {
         Request request = addParams(new Request.Builder(), params)
-                .url(url).b(body).b();
+                .url(url).put(body).build();
 
         Call call = client.newCall(request);
 
@@ -79,13 +79,13 @@ class HttpCalls {
     }
 
     /**
-     * Passes each key and its value to the builder's b, in the map's iteration order. A null map
+     * Passes each key and its value to the builder's addHeader, in the map's iteration order. A null map
      * returns the builder unchanged.
      */
     static Request.Builder addParams(Request.Builder request, Map<String, String> params) {
         if (params != null)
             for (String key : params.keySet())
-                request.b(key, params.get(key));
+                request.addHeader(key, params.get(key));
 
         return request;
     }

@@ -24,7 +24,6 @@ import com.quavatro.ingkee.network.cache.CacheStore;
 import com.quavatro.ingkee.network.http.param.IParamEntity;
 import com.quavatro.ingkee.network.http.response.BaseResponse;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
-import com.quavatro.ingkee.network.upload.ProgressBodyWrapper;
 
 import java.util.concurrent.Callable;
 
@@ -179,7 +178,7 @@ public final class HttpExecutor {
                     public void call(T t) {
 
                         // Runs on the main thread. A success goes to onSuccess; any failure,
-                        // finished or not, goes to onError with the error code and the errorMsg
+                        // finished or not, goes to onFail with the error code and the errorMsg
                         // field.
                         if (resultCallback != null) {
                             if (t.getSuccess()) {
@@ -187,10 +186,10 @@ public final class HttpExecutor {
                             } else {
                                 if (!t.getFinished()) {
 
-                                    resultCallback.onError(t.getErrorCode(), t.errorMsg);
+                                    resultCallback.onFail(t.getErrorCode(), t.errorMsg);
                                 } else {
 
-                                    resultCallback.onError(t.getErrorCode(), t.errorMsg);
+                                    resultCallback.onFail(t.getErrorCode(), t.errorMsg);
                                 }
                             }
                         }
@@ -330,7 +329,7 @@ public final class HttpExecutor {
                 requestBody = RequestBodyFactory.createJsonArrayBody(apiRequest.getParams());
             }
             if (progressListener != null) {
-                requestBody = ProgressBodyWrapper.wrap(requestBody, progressListener);
+                requestBody = com.quavatro.ingkee.network.upload.RequestBodyFactory.create(requestBody, progressListener);
             }
 
             if (this.TYPE_POST == this.requestMethod) {

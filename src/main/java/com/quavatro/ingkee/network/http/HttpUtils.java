@@ -198,7 +198,7 @@ public class HttpUtils {
         if (item != null) {
             // Deletes the file at getFilePath before zeroing downloaded length, progress, total
             // length and speed; a null item is ignored.
-            deleteFile(item.getFilePath());
+            deleteFile(item.getTargetPath());
             item.setDownloadLength(0);
             item.setProgress(0f);
             item.setTotalLength(0);

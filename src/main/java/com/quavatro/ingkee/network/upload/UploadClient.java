@@ -27,7 +27,7 @@ public class UploadClient {
 
     public synchronized Observable<UploadResponse> upload(final ReqUploadParam param, final UploadListener listener) {
         final UploadManager uploadManager = NetworkService.getUploadManager();
-        return Observable.just(uploadManager).observeOn(MainScheduler.get()).concatMap(new Func1<UploadManager, Observable<UploadResponse>>() {
+        return Observable.just(uploadManager).observeOn(MainScheduler.getScheduler()).concatMap(new Func1<UploadManager, Observable<UploadResponse>>() {
             @Override
             public Observable<UploadResponse> call(UploadManager manager) {
                 // BUFFER mode queues every emitted response when the subscriber is slower than the

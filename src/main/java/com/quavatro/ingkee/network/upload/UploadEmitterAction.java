@@ -119,7 +119,7 @@ public class UploadEmitterAction implements Action1 {
                 deliver(t);
             }
 
-            // The listener's onFinish is scheduled through an Observable subscribed on the Android
+            // The listener's onSuccess is scheduled through an Observable subscribed on the Android
             // main thread. onNext is called directly on the thread running deliver, so the emitter
             // gets the response whether or not a listener exists.
             public void deliver(UploadResponse uploadResponse) {
@@ -127,7 +127,7 @@ public class UploadEmitterAction implements Action1 {
                     final UploadResponse uploadResponse2 = uploadResponse;
                     Observable.just(uploadResponse2).subscribeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<UploadResponse>() {
                         public void notifyListener(UploadResponse uploadResponse) {
-                            UploadEmitterAction.this.listener.onFinish(uploadResponse);
+                            UploadEmitterAction.this.listener.onSuccess(uploadResponse);
                         }
 
                         @Override
@@ -145,7 +145,7 @@ public class UploadEmitterAction implements Action1 {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            UploadEmitterAction.this.listener.onError(task, msg, e);
+                            UploadEmitterAction.this.listener.onFailure(task, msg, e);
                         }
                     });
                 }

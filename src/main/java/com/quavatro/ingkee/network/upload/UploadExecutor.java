@@ -8,11 +8,11 @@ package com.quavatro.ingkee.network.upload;
 
 import android.os.Message;
 
-import com.quavatro.ingkee.network.download.task.BackgroundTask;
+import com.quavatro.ingkee.network.download.task.BaseAsyncTask;
 
 import okhttp3.Response;
 
-public class UploadExecutor<T> extends BackgroundTask<Void, UploadTask, UploadTask> {
+public class UploadExecutor<T> extends BaseAsyncTask<Void, UploadTask, UploadTask> {
     private UploadTask task;
     private UploadResultHandler resultHandler;
 

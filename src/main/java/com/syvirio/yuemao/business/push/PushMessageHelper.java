@@ -9,9 +9,8 @@ import com.syvirio.yuemao.business.push.dispatch.PushDispatcher;
 import com.syvirio.yuemao.common.crash.CrashReportAction1;
 import com.igexin.sdk.PushManager;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
-import com.quavatro.ingkee.base.utils.json.JacksonUtil;
-import com.quavatro.ingkee.base.utils.log.InkeLog;
-import com.quavatro.ingkee.base.utils.string.StringUtil;
+import com.quavatro.ingkee.base.utils.json.JsonUtils;
+import com.quavatro.ingkee.base.utils.text.StringUtil;
 import com.xiaomi.channel.commonutils.b.a;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -51,7 +50,7 @@ public class PushMessageHelper {
 
     static void handlePushMessage(final String message, final String from) {
         if (StringUtil.isEmpty((CharSequence) message)) {
-            InkeLog.log("推送内容为空 json:%s, from: %s", message, from);
+            com.quavatro.ingkee.base.utils.log.Logger.log("推送内容为空 json:%s, from: %s", message, from);
             return;
         }
 
@@ -63,7 +62,7 @@ public class PushMessageHelper {
                     }
 
                     public PushModel parse(String message) {
-                        PushModel pushModel = JacksonUtil.fromJson(message, PushModel.class);
+                        PushModel pushModel = JsonUtils.fromJson(message, PushModel.class);
 
                         return pushModel;
                     }

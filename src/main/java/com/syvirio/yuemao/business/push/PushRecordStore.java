@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabaseCorruptException;
 
 import com.syvirio.yuemao.common.db.DbTables;
 import com.quavatro.ingkee.base.utils.io.CloseUtils;
-import com.quavatro.ingkee.base.utils.string.StringUtil;
+import com.quavatro.ingkee.base.utils.text.StringUtil;
 
 import java.util.concurrent.TimeUnit;
 

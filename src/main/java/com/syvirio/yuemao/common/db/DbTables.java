@@ -86,7 +86,7 @@ public final class DbTables {
 
         sb = new StringBuffer();
         sb.append("create table contact (")
-                .append("uid INTEGER primary key autoincrement,").append("uid Varchar(20),")
+                .append("id INTEGER primary key autoincrement,").append("uid Varchar(20),")
                 .append("userinfo TEXT,").append("unread INTEGER,")
                 .append("unread_new INTEGER,").append("contact_type TEXT,")
                 .append("block BOOLEAN,").append("peertype INTEGER,")
@@ -100,7 +100,7 @@ public final class DbTables {
 
         sb = new StringBuffer();
         sb.append("create table unfollowcontact (")
-                .append("uid INTEGER primary key autoincrement,").append("uid Varchar(20),")
+                .append("id INTEGER primary key autoincrement,").append("uid Varchar(20),")
                 .append("userinfo TEXT,").append("unread INTEGER,")
                 .append("unread_new INTEGER,").append("contact_type TEXT,")
                 .append("block BOOLEAN,").append("peertype INTEGER,")
@@ -117,7 +117,7 @@ public final class DbTables {
         StringBuffer buffer = new StringBuffer();
         buffer
                 .append("create table browsehistory (")
-                .append("uid INTEGER primary key autoincrement,")
+                .append("id INTEGER primary key autoincrement,")
                 .append("uid INTEGER,").append("userinfo TEXT,")
                 .append("updatetime TIMESTAMP not null default (date('now','localtime')))");
         database.execSQL(buffer.toString());
@@ -148,7 +148,7 @@ public final class DbTables {
         StringBuffer buffer = new StringBuffer();
         buffer
                 .append("create table contact (")
-                .append("uid INTEGER primary key autoincrement,")
+                .append("id INTEGER primary key autoincrement,")
                 .append("uid Varchar(20),").append("userinfo TEXT,")
                 .append("unread_count INTEGER,").append("is_blocked INTEGER,")
                 .append("peer_type INTEGER,").append("latest_message TEXT,")
@@ -207,7 +207,7 @@ public final class DbTables {
         db.execSQL(dropOldUnContact.toString());
     }
 
-    public Cursor query(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
         if (database == null) {
             openDatabase();
         }

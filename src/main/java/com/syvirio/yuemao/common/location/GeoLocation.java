@@ -8,7 +8,7 @@ import com.syvirio.yuemao.business.main.model.SystemServiceCtrl;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.guava.Joiner;
-import com.quavatro.ingkee.base.utils.tuple.Pair;
+import android.util.Pair;
 import com.quavatro.ingkee.common.plugin.model.BaseModel;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.network.http.HttpCallback;
@@ -77,7 +77,7 @@ public class GeoLocation implements ProguardKeep {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
 
             }
         })

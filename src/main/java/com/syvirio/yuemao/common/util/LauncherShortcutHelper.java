@@ -54,7 +54,7 @@ public class LauncherShortcutHelper {
 					isInstallShortcut = true;
 				}
 			} finally {
-				CloseUtils.close(c);
+				CloseUtils.closeQuietly(c);
 			}
 		} catch (Exception e) {
 			// Any exception from the query leaves the result false, so a failed lookup still leads

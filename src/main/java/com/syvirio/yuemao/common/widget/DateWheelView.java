@@ -100,7 +100,7 @@ public class DateWheelView extends FrameLayout {
 
 		int curYear = c.get(Calendar.YEAR);
 		yearWheel.setViewAdapter(new YearAdapter(context, 1949, curYear, 0));
-		yearWheel.setCurrentItem(curYear);
+		yearWheel.setCurrentItem(curYear - 1949);
 		yearWheel.addChangingListener(listener);
 
 		// The day wheel has no adapter until updateWheels builds one, so this call must come

@@ -64,12 +64,12 @@ public class ConfigManager {
    */
   public void loadServiceInfoWithLogin2()
   {
-    com.syvirio.yuemao.mechanism.serviceinfo.ServiceInfoManager.getInstance().loadServiceInfo(true).subscribe(new DefaultSubscriber("InKeRT loadServiceInfoWithLogin()"));
+    com.syvirio.yuemao.mechanism.serviceinfo.ServiceInfoManager.getInstance().getServiceInfo(true).subscribe(new DefaultSubscriber("InKeRT loadServiceInfoWithLogin()"));
   }
   
   public void loadServiceInfo2()
   {
-    com.syvirio.yuemao.mechanism.serviceinfo.ServiceInfoManager.getInstance().loadServiceInfo(false).subscribe(new DefaultSubscriber("InKeRT loadServiceInfo()"));
+    com.syvirio.yuemao.mechanism.serviceinfo.ServiceInfoManager.getInstance().getServiceInfo(false).subscribe(new DefaultSubscriber("InKeRT loadServiceInfo()"));
   }
   
   public static long lastCheckTime = 0L;

@@ -8,8 +8,8 @@
  */
 package com.syvirio.yuemao.mechanism.http;
 
-import com.syvirio.yuemao.common.cache.FileCache;
-import com.quavatro.ingkee.common.f.a;
+import com.quavatro.ingkee.base.utils.digest.DigestUtil;
+import com.quavatro.ingkee.base.utils.text.StringUtil;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -341,7 +341,7 @@ public class RequestParams implements Serializable {
 		String strUrl = mUrl;
 		// Only the base URL and the request's own parameters go into the result; shared parameters
 		// are never added here, unlike buildUrl.
-		if (!a.a(strUrl)) {
+		if (!StringUtil.isEmpty(strUrl)) {
 			if (getIterator() != null && getMethod() == GET) {
 				JSONObject json = getJSONObject();
 				Iterator<String> iterator = getIterator();
@@ -390,7 +390,7 @@ public class RequestParams implements Serializable {
 	 **/
 	private String buildAtomParamsUrl() {
 		String strUrl = mUrl;
-		if (!a.a(strUrl)) {
+		if (!StringUtil.isEmpty(strUrl)) {
 			if (isNeedAtomParams() && isNeedAtomParams()) {
 				StringBuilder url = new StringBuilder(mUrl);
 				// The separator is chosen so that the shared pairs start right after "?" or after
@@ -405,7 +405,7 @@ public class RequestParams implements Serializable {
 						String query = URI.create(mUrl).getQuery();
 						String rightstr = mUrl.substring(mUrl.length() - 1,
 								mUrl.length());
-						if (!a.a(query)) {
+						if (!StringUtil.isEmpty(query)) {
 							if (!rightstr.equals("&")) {
 								url.append("&");
 							}
@@ -454,7 +454,7 @@ public class RequestParams implements Serializable {
 
 		String strUrl = buildAtomParamsUrl();
 
-		if (!a.a(strUrl)) {
+		if (!StringUtil.isEmpty(strUrl)) {
 			if (getIterator() != null && getMethod() == GET) {
 				JSONObject json = getJSONObject();
 				Iterator<String> iterator = getIterator();
@@ -468,7 +468,7 @@ public class RequestParams implements Serializable {
 						String query = URI.create(strUrl).getQuery();
 						String rightstr = strUrl.substring(strUrl.length() - 1,
 								strUrl.length());
-						if (!a.a(query)) {
+						if (!StringUtil.isEmpty(query)) {
 							if (!rightstr.equals("&")) {
 								url.append("&");
 							}
@@ -538,13 +538,13 @@ public class RequestParams implements Serializable {
 		// not share an entry. Shared parameters are left out of both keys.
 		switch (getMethod()) {
 		case GET:
-			returnValue = FileCache.b(getUrl());
+			returnValue = DigestUtil.hash(getUrl());
 			break;
 		case POST:
-			returnValue = FileCache.b(mUrl + transParamsToJson());
+			returnValue = DigestUtil.hash(mUrl + transParamsToJson());
 			break;
 		default:
-			returnValue = FileCache.b(getUrl());
+			returnValue = DigestUtil.hash(getUrl());
 			break;
 		}
 		return returnValue;

@@ -23,13 +23,14 @@ import com.syvirio.yuemao.common.widget.webkit.InKeWebActivity;
 import com.syvirio.yuemao.common.widget.webkit.entity.WebKitParam;
 import com.syvirio.yuemao.mechanism.http.RequestParams;
 import com.syvirio.yuemao.mechanism.thirdpart.share.ShareEntity;
+import com.syvirio.yuemao.mechanism.thirdpart.share.ShareManager;
 import com.syvirio.yuemao.mechanism.user.UserManager;
 import com.hyphenate.easeui.domain.MessageUserModel;
 import com.quavatro.ingkee.base.ui.toast.ToastUtil;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.log.Logger;
 import com.quavatro.ingkee.common.plugin.model.UserModel;
-import com.quavatro.ingkee.common.serviceinfo.manager.ServiceInfoManager;
+import com.quavatro.ingkee.common.serviceinfo.cache.ServiceInfoManager;
 
 public class Router {
 
@@ -62,6 +63,7 @@ public class Router {
     }
 
     public static void openShare(Activity activity, ShareEntity entity) {
+        ShareManager.getInstance().share(activity, entity);
     }
 
     public static void openLauncherIfNotAlive(Activity activity) {
@@ -166,7 +168,7 @@ public class Router {
     }
 
     /*拨入语音*/
-    public static void openVoiceCallWithChannel(Context context, MessageUserModel model, String channelName, int stopTime) {
+    public static void openVoiceCall(Context context, MessageUserModel model, String channelName, int stopTime) {
         Router.openVoiceCallFull(context, model, 2, channelName, stopTime, true);
     }
 
@@ -188,7 +190,7 @@ public class Router {
     }
 
     /*拨入视频通话*/
-    public static void openVideoCallWithChannel(Context context, MessageUserModel model, String channelName, int stopTime) {
+    public static void openVideoCall(Context context, MessageUserModel model, String channelName, int stopTime) {
         Router.startVideoCall(context, model, 2, channelName, stopTime, true);
     }
 

@@ -1,5 +1,5 @@
 /*
- * Describes one upload: local file path, a title and a done flag.
+ * Describes one upload: local file path, the uploaded file's URL and an uploaded flag.
  */
 package com.syvirio.yuemao.mechanism.upload;
 
@@ -10,9 +10,9 @@ public class UploadItem {
 
 	public String path = "";
 
-	public String title = "";
+	public String url = "";
 
-	public boolean done = false;
+	public boolean uploaded = false;
 
 	public UploadItem(String path) {
 		this.path = path;

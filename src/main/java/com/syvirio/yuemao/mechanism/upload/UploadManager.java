@@ -1,6 +1,6 @@
 /*
  * Turns a list of upload items into one Observable of upload responses by sending each file
- * through UploadHelper to the host that ServiceAddressManager returns for the image or voice
+ * through UploadHelper to the URL that ServiceInfoManager returns for the image or voice
  * upload key, and reads the "url" field back out of a response body. One shared instance is
  * created through a holder class.
  */
@@ -8,11 +8,12 @@ package com.syvirio.yuemao.mechanism.upload;
 
 import android.text.TextUtils;
 
-import com.quavatro.ingkee.common.serviceinfo.manager.ServiceAddressManager;
+import com.quavatro.ingkee.common.serviceinfo.cache.ServiceInfoManager;
 import com.quavatro.ingkee.network.http.response.UploadResponse;
 import com.quavatro.ingkee.network.upload.UploadListener;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -41,14 +42,14 @@ public final class UploadManager {
 	/**
 	 * 上传图片
 	 */
-	public Observable<UploadResponse> uploadImages(ArrayList<UploadItem> items, final UploadListener listener) {
+	public Observable<UploadResponse> uploadImages(List<UploadItem> items, final UploadListener listener) {
 		// flatMap merges each item's responses as they arrive, so their order need not match the
 		// list. An empty list completes with no responses.
 		Observable<UploadResponse> observable = Observable.from(items).flatMap(new Func1<UploadItem, Observable<? extends UploadResponse>>() {
 
 			@Override
 			public Observable<? extends UploadResponse> call(UploadItem arg0) {
-				return UploadHelper.uploadFile(ServiceAddressManager.getInstance().getHost("SHAN_SERVICE_IMAGE_UPLOAD"), arg0, listener);
+				return UploadHelper.uploadFile(ServiceInfoManager.getInstance().getUrl("SHAN_SERVICE_IMAGE_UPLOAD"), arg0, listener);
 			}
 		});
 		return observable;
@@ -62,7 +63,7 @@ public final class UploadManager {
 
 			@Override
 			public Observable<? extends UploadResponse> call(UploadItem arg0) {
-				return UploadHelper.uploadFile(ServiceAddressManager.getInstance().getHost("SHAN_SERVICE_VOICE_UPLOAD"), arg0, listener);
+				return UploadHelper.uploadFile(ServiceInfoManager.getInstance().getUrl("SHAN_SERVICE_VOICE_UPLOAD"), arg0, listener);
 			}
 		});
 		return observable;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.quavatro.ingkee.base.ui.R;
-import com.quavatro.ingkee.base.ui.utils.DensityUtils;
+import com.quavatro.ingkee.base.ui.display.DensityUtils;
 
 /**
  * 水平方向的等分布局RadioGroup

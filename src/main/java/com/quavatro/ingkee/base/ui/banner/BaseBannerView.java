@@ -50,7 +50,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
                 viewPager.setCurrentItem(current);
             }
             int realPosition = adapter.getRealPosition(current);
-            indicator.setSelectedPosition(realPosition);
+            indicator.setCurrentIndex(realPosition);
 
             Log.d(TAG, "setData() size:" + count + " current=" + current + "  real position=" + realPosition);
 

@@ -98,7 +98,7 @@ public class GestureTouchListener implements View.OnTouchListener {
 	 */
 	private long lastTime = 0;
 	
-	public void setListener(TouchCallback listener) {
+	public void setCallback(TouchCallback listener) {
 		mCallback = listener;
 	}
 	

@@ -50,7 +50,7 @@ public class HorizontalRecyclerView extends android.support.v7.widget.RecyclerVi
         // 没有数据时允许父级拦截
         if (getAdapter() == null || getAdapter().getItemCount() <= 0) {
             p.requestDisallowInterceptTouchEvent(false);
-            return super.dispatchTouchEvent(e);
+            return super.onInterceptTouchEvent(e);
         }
 
         switch (e.getAction()) {

@@ -1,7 +1,7 @@
 /*
  * Abstract LinearLayout base whose constructors inflate the subclass's layout into the view itself
  * and then call initViews, so a subclass only supplies a layout id and binds its children. Both
- * abstract methods run inside the superclass constructor, before any subclass field initializers,
+ * methods run inside the superclass constructor, before any subclass field initializers,
  * so they must not depend on subclass fields.
  */
 package com.quavatro.ingkee.base.ui.view;
@@ -67,7 +67,12 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
     protected abstract int getLayoutId();
 
     /**
-     * 初始化视图单元
+     * 初始化视图单元；默认转到initView，子类重写其中一个即可
      */
-    protected abstract void initViews();
+    protected void initViews() {
+        initView();
+    }
+
+    protected void initView() {
+    }
 }

@@ -1,6 +1,6 @@
 /*
  * Abstract RelativeLayout base that inflates the subclass's layout into itself and then lets the
- * subclass bind its views. Both abstract methods are called from the superclass constructor,
+ * subclass bind its views. Both methods are called from the superclass constructor,
  * before subclass field initializers run, so they must not rely on subclass fields.
  */
 package com.quavatro.ingkee.base.ui.view;
@@ -63,7 +63,16 @@ public abstract class CustomBaseViewRelative extends RelativeLayout {
     protected abstract int getLayoutId();
 
     /**
-     * 初始化视图单元
+     * 初始化视图单元；默认转到initView与bindViews，子类重写其中一个即可
      */
-    protected abstract void initViews();
+    protected void initViews() {
+        initView();
+        bindViews();
+    }
+
+    protected void initView() {
+    }
+
+    protected void bindViews() {
+    }
 }

@@ -1,6 +1,6 @@
 /*
  * A horizontal row of indicator dots. setCount rebuilds one child per dot, each with its own copy
- * of the indicator drawable, and setSelectedIndex marks one child as selected so the drawable's
+ * of the indicator drawable, and setCurrentIndex marks one child as selected so the drawable's
  * selected state shows it. Dot size comes from the drawable's intrinsic width and height, and
  * spacing from the indicator_margin attribute.
  */
@@ -102,7 +102,7 @@ public class SlidingIndicator extends LinearLayout {
         }
     }
 
-    public synchronized void setSelectedIndex(int selectedIndex) {
+    public synchronized void setCurrentIndex(int selectedIndex) {
         this.selectedIndex = selectedIndex;
         // Before setCount, count is 0 and the loop does nothing. An index outside 0..count-1
         // leaves every dot unselected.

@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFact
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.quavatro.ingkee.storage.AppDirs;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
-import com.quavatro.ingkee.network.http.HttpClientProvider;
+import com.quavatro.ingkee.network.http.HttpExecutor;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public class FrescoConfig {
     }
 
     private static OkHttpClient createHttpClient() {
-        return HttpClientProvider.getClient();
+        return HttpExecutor.getHttpClient();
     }
 
     private static DiskCacheConfig buildMainDiskCacheConfig() {

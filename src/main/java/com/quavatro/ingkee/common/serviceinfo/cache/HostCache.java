@@ -94,6 +94,10 @@ class HostCache {
         return config;
     }
 
+    synchronized boolean isEmpty() {
+        return TextUtils.isEmpty(md5);
+    }
+
     @WorkerThread
     private synchronized void loadCache() {
         String cache = readCachedJson();

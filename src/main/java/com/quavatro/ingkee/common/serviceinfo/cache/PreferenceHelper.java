@@ -96,7 +96,7 @@ public final class PreferenceHelper {
         return defValue;
     }
 
-    public boolean getBoolean2(String key, boolean defValue) {
+    public boolean getBoolean(String key, boolean defValue) {
         Context context = getContext();
         if (context != null) {
             return getPreferences().getBoolean(key, defValue);
@@ -112,7 +112,7 @@ public final class PreferenceHelper {
         return defValue;
     }
 
-    public long getLong2(String key, long defValue) {
+    public long getLong(String key, long defValue) {
         Context context = getContext();
         if (context != null) {
             return getPreferences().getLong(key, defValue);

@@ -52,7 +52,7 @@ public class ServiceInfoManager {
      * hostCache.getHost), then the bundled config. If the host is still missing after all three,
      * the result is null or empty.
      */
-    public synchronized String getHost(String key) {
+    public synchronized String getUrl(String key) {
         String host = hostCache.getHost(key);
         if (TextUtils.isEmpty(host)) {
             loadServiceInfo();
@@ -61,7 +61,7 @@ public class ServiceInfoManager {
         return host;
     }
 
-    public synchronized String getConfig(String key) {
+    public synchronized String getValue(String key) {
         String config = hostCache.getConfig(key);
         if (TextUtils.isEmpty(config)) {
             loadServiceInfo();
@@ -72,7 +72,8 @@ public class ServiceInfoManager {
 
     /**
      * The model is applied through initConfig, so a bundled model that has server entries is also
-     * persisted and survives the next restart.
+     * persisted and survives the next restart. It is applied only while no model is loaded, so a
+     * key missing from the loaded model does not bring the bundled hosts back.
      */
     private synchronized ServiceInfoModel loadServiceInfo() {
         ServiceInfoModel model;
@@ -81,7 +82,9 @@ public class ServiceInfoManager {
         } else {
             model = JsonUtils.fromJson(hostCache.getReleaseConfig(), ServiceInfoModel.class);
         }
-        hostCache.initConfig(model, false);
+        if (hostCache.isEmpty()) {
+            hostCache.initConfig(model, false);
+        }
         return model;
     }
 

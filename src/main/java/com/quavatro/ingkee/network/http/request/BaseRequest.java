@@ -11,10 +11,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.quavatro.ingkee.network.cache.CacheMode;
+import com.quavatro.ingkee.network.http.HttpConfig;
 import com.quavatro.ingkee.network.http.HttpExecutor;
 import com.quavatro.ingkee.network.http.HttpHeaders;
 import com.quavatro.ingkee.network.http.HttpParams;
-import com.quavatro.ingkee.network.http.session.SessionConfig;
 import com.quavatro.ingkee.network.upload.UploadProgressListener;
 
 import java.io.IOException;
@@ -56,7 +56,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
 
     private UploadProgressListener uploadListener;
 
-    private SessionConfig sessionConfig;
+    private HttpConfig.SslConfig sessionConfig;
 
     protected HostnameVerifier hostnameVerifier;
 
@@ -69,7 +69,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
     public BaseRequest(String url) {
         this.url = url;
         this.originUrl = url;
-        this.httpUrl = HttpUrl.e(url);
+        this.httpUrl = HttpUrl.parse(url);
         String acceptLanguage = HttpHeaders.getAcceptLanguage();
         if (!TextUtils.isEmpty(acceptLanguage)) addHeader("Accept-Language", acceptLanguage);
         String userAgent = HttpHeaders.getUserAgent();
@@ -169,26 +169,26 @@ public abstract class BaseRequest<R extends BaseRequest> {
 
         // 根据以上条件拿到OkHttpClient
         if (connectTimeout > 0 || readTimeout > 0 || writeTimeout > 0 || sessionConfig != null) {
-            OkHttpClient.Builder newClientBuilder = HttpExecutor.getHttpClient().x();
+            OkHttpClient.Builder newClientBuilder = HttpExecutor.getHttpClient().newBuilder();
             // Only positive timeouts are passed to the builder, in milliseconds. Zero, the
             // default, skips that setting.
             if (connectTimeout > 0)
-                newClientBuilder.b(connectTimeout, TimeUnit.MILLISECONDS);
+                newClientBuilder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
             if (readTimeout > 0)
-                newClientBuilder.c(readTimeout, TimeUnit.MILLISECONDS);
+                newClientBuilder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
             if (writeTimeout > 0)
-                newClientBuilder.a(writeTimeout, TimeUnit.MILLISECONDS);
+                newClientBuilder.writeTimeout(writeTimeout, TimeUnit.MILLISECONDS);
             if (hostnameVerifier != null)
                 newClientBuilder.hostnameVerifier(hostnameVerifier);
 
             if (sessionConfig != null)
-                newClientBuilder.a(sessionConfig.sslSocketFactory);
+                newClientBuilder.sslSocketFactory(sessionConfig.sslSocketFactory);
 
             // Per-request interceptors are added in list order.
             if (interceptors.size() > 0) //如果单独为当前请求设置了拦截器
                 for (Interceptor interceptor : interceptors)
-                    newClientBuilder.a(interceptor);
-            call = newClientBuilder.a().newCall(request);
+                    newClientBuilder.addInterceptor(interceptor);
+            call = newClientBuilder.build().newCall(request);
         } else
             call = HttpExecutor.getHttpClient().newCall(request);
 
@@ -196,8 +196,8 @@ public abstract class BaseRequest<R extends BaseRequest> {
     }
 
     public Response execute() throws IOException {
-        // Builds a fresh Request and Call each time and returns the Response from the call's b().
-        return buildCall().b();
+        // Builds a fresh Request and Call each time and returns the Response from the call's execute().
+        return buildCall().execute();
     }
 
 

@@ -25,7 +25,7 @@ public class GetRequest extends BaseRequest<GetRequest> {
         // Rebuilt from originUrl and the URL params on each build, so params are never appended
         // twice. The body argument is ignored.
         url = HttpUtils.buildUrlWithParams(originUrl, params.urlParamsMap);
-        return builder.a().url(url).tag(tag).b();
+        return builder.get().url(url).tag(tag).build();
     }
 
     @Override

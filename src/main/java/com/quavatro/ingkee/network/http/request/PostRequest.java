@@ -25,13 +25,13 @@ public class PostRequest extends BodyRequest<PostRequest> {
     @Override
     public Request buildRequest(RequestBody body) {
         try {
-            // Sets Content-Length from the body's b() before the header builder copies the
+            // Sets Content-Length from the body's contentLength() before the header builder copies the
             // headers. If that throws, the error is logged and the header is not set here.
-            headers.put("Content-Length", String.valueOf(body.b()));
+            headers.put("Content-Length", String.valueOf(body.contentLength()));
         } catch (IOException ex) {
             android.util.Log.e(TAG, ex.getMessage());
         }
 
-        return HttpUtils.buildHeaders(headers).a(body).url(url).tag(tag).b();
+        return HttpUtils.buildHeaders(headers).post(body).url(url).tag(tag).build();
     }
 }

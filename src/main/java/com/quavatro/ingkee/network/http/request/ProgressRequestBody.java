@@ -31,16 +31,16 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public MediaType a() {
-        return requestBody.a();
+    public MediaType contentType() {
+        return requestBody.contentType();
     }
 
     @Override
-    public long b() {
-        // Returns -1, and logs the message, when the wrapped body's b() throws.
+    public long contentLength() {
+        // Returns -1, and logs the message, when the wrapped body's contentLength() throws.
         long length = -1l;
         try {
-            length = requestBody.b();
+            length = requestBody.contentLength();
         } catch (IOException ex) {
             android.util.Log.e(TAG, ex.getMessage());
         }
@@ -73,7 +73,7 @@ public class ProgressRequestBody extends RequestBody {
             // The total is fetched on the first write, and again on later writes while it is still
             // 0 or less.
             if (totalBytes <= 0)
-                this.totalBytes = b();
+                this.totalBytes = contentLength();
             bytesWritten += byteCount;
 
             long nowTime = System.currentTimeMillis();

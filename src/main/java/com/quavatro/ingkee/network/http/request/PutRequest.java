@@ -25,13 +25,13 @@ public class PutRequest extends BodyRequest<PutRequest> {
     @Override
     public Request buildRequest(RequestBody body) {
         try {
-            // Content-Length comes from the body's b(). If that fails, the error is reported to
-            // CrashReport and the header is not set here; the body then goes to the builder's b.
-            headers.put("Content-Length", String.valueOf(body.b()));
+            // Content-Length comes from the body's contentLength(). If that fails, the error is reported to
+            // CrashReport and the header is not set here; the body then goes to the builder's put.
+            headers.put("Content-Length", String.valueOf(body.contentLength()));
         } catch (IOException ex) {
             CrashReport.postCatchedException(ex);
         }
 
-        return HttpUtils.buildHeaders(headers).b(body).url(url).tag(tag).b();
+        return HttpUtils.buildHeaders(headers).put(body).url(url).tag(tag).build();
     }
 }

@@ -17,7 +17,7 @@ public class UploadResponse extends InkeBaseResponse {
         return getUploadParamValue();
     }
 
-    public ReqUploadParam getUploadParam() {
+    public ReqUploadParam getRequest() {
         return this.uploadParam;
     }
 

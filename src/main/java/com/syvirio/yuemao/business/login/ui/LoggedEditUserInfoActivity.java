@@ -35,10 +35,10 @@ import com.quavatro.ingkee.common.image.BannerLoader;
 import com.quavatro.ingkee.common.image.ImageLoader;
 import com.quavatro.ingkee.common.plugin.model.UserModel;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.ErrorReturnFunction;
+import com.quavatro.ingkee.network.http.ErrorMapper;
 import com.quavatro.ingkee.network.http.HttpCallback;
-import com.quavatro.ingkee.network.http.entity.HttpResponse;
-import com.quavatro.ingkee.network.http.entity.UploadResponse;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
+import com.quavatro.ingkee.network.http.response.UploadResponse;
 import com.quavatro.ingkee.network.upload.UploadListener;
 import com.quavatro.ingkee.network.upload.UploadTask;
 
@@ -78,7 +78,7 @@ public class LoggedEditUserInfoActivity extends IngKeeBaseActivity implements Vi
                 String errorTip = ResourceUtils.getString(R.string.login_eidt_error_tip);
                 String err = uc == null ? errorTip : uc.error_msg;
 
-                DialogHelper.showMessage(getBaseContext(), err);
+                DialogHelper.showMessageDialog(LoggedEditUserInfoActivity.this, err);
 
             } else {
                 UserManager.ins().updateUserInfo(uc.profile);
@@ -93,7 +93,7 @@ public class LoggedEditUserInfoActivity extends IngKeeBaseActivity implements Vi
             String errorTip = ResourceUtils.getString(R.string.login_eidt_error_tip);
             String err = message == null ? errorTip : message;
 
-            DialogHelper.showMessage(getBaseContext(), err);
+            DialogHelper.showMessageDialog(LoggedEditUserInfoActivity.this, err);
         }
     };
 
@@ -165,7 +165,7 @@ public class LoggedEditUserInfoActivity extends IngKeeBaseActivity implements Vi
                 }
                 break;
             case R.id.user_portrait://选择照片按钮点击
-                PhotoPicker.builder().setMaxCount(1).setColumnCount(4).start(LoggedEditUserInfoActivity.this, REQUEST_LOAD_AVATAR);
+                PhotoPicker.builder().setPhotoCount(1).setGridColumnCount(4).start(LoggedEditUserInfoActivity.this, REQUEST_LOAD_AVATAR);
                 break;
             case R.id.lay_female:
             case R.id.img_female://选择女
@@ -180,7 +180,7 @@ public class LoggedEditUserInfoActivity extends IngKeeBaseActivity implements Vi
                     birthDialog = new SelectBirthDialog(this);
                     birthDialog.setBirthChangeListener(new DateWheelView.BirthChangeListener() {
                         @Override
-                        public void onBirthChange(int age, String content) {
+                        public void onBirthChanged(int age, String content) {
                             userModel.birthday = content;
                             birthText.setText(content);
                         }
@@ -197,7 +197,7 @@ public class LoggedEditUserInfoActivity extends IngKeeBaseActivity implements Vi
         UploadItem item = new UploadItem(userModel.portrait);
         items.add(item);
 
-        UploadManager.getInstance().upload(items, new UploadListener() {
+        UploadManager.getInstance().uploadImages(items, new UploadListener() {
             @Override
             public void onSuccess(UploadResponse response) {
                 userModel.portrait = UploadManager.getInstance().getUrl(response);
@@ -222,9 +222,9 @@ public class LoggedEditUserInfoActivity extends IngKeeBaseActivity implements Vi
                 hideLoading();
                 commitButton.setEnabled(true);
             }
-        }).onErrorReturn(new ErrorReturnFunction<UploadResponse>() {
+        }).onErrorReturn(new ErrorMapper<UploadResponse>() {
             @Override
-            public UploadResponse onError(Throwable e) {
+            public UploadResponse mapError(Throwable e) {
                 ToastUtil.show(ResourceUtils.getString(R.string.login_upload_portrait_error_tip));
                 hideLoading();
                 commitButton.setEnabled(true);

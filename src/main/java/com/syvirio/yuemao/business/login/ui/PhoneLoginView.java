@@ -48,7 +48,7 @@ public class PhoneLoginView extends CustomBaseViewLinear implements View.OnClick
         public void onSuccess(HttpResponse<BaseModel> baseModelHttpResponse) {
             if (baseModelHttpResponse != null) {
                 captchaSent = true;
-                BaseModel resultModel = baseModelHttpResponse.getResult();
+                BaseModel resultModel = baseModelHttpResponse.getData();
                 if (resultModel == null || resultModel.dm_error != 0) {
                     String msg = ResourceUtils.getString(R.string.login_phone_get_captcha_fail);
                     if (resultModel != null && !StringUtil.isEmpty(resultModel.error_msg)) {
@@ -86,7 +86,7 @@ public class PhoneLoginView extends CustomBaseViewLinear implements View.OnClick
         public void onSuccess(HttpResponse<LoginResultModel> resultModelHttpResponse) {
             if (resultModelHttpResponse != null) {
                 ((LoginActivity)context).hideLoading();
-                LoginResultModel user = resultModelHttpResponse.getResult();
+                LoginResultModel user = resultModelHttpResponse.getData();
                 if (user == null) {
                     String msg = ResourceUtils.getString(R.string.login_phone_fail);
                     if (user != null) {

@@ -38,7 +38,7 @@ public class SelectBirthDialog extends CommonDialog {
         if (wheelView != null) {
             wheelView.setBirthChangeEvent(new DateWheelView.BirthChangeListener() {
                 @Override
-                public void onBirthChange(int requestType, String text) {
+                public void onBirthChanged(int requestType, String text) {
                     birthText = text;
                 }
             });
@@ -78,7 +78,7 @@ public class SelectBirthDialog extends CommonDialog {
         switch (v.getId()) {
             case R.id.tv_ok:
                 if (birthListener != null) {
-                    birthListener.onBirthChange(0, birthText);
+                    birthListener.onBirthChanged(0, birthText);
                 }
                 dismiss();
                 break;

@@ -4,9 +4,9 @@ import com.syvirio.yuemao.InKeApplication;
 import com.syvirio.yuemao.business.main.entity.HomeResultModel;
 import com.syvirio.yuemao.business.main.entity.TabsTickerListModel;
 import com.syvirio.yuemao.mechanism.http.build.InkeDefaultURLBuilder;
-import com.quavatro.ingkee.network.annotation.request.HttpRequestInfo;
+import com.quavatro.ingkee.network.request.ApiRequest;
 import com.quavatro.ingkee.network.http.HttpCallback;
-import com.quavatro.ingkee.network.http.HttpWorker;
+import com.quavatro.ingkee.network.http.HttpExecutor;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
@@ -20,7 +20,7 @@ public class HomeCtrl {
     /**
      * 获取横幅
      */
-    @HttpRequestInfo(urlKey = "SHAN_SERVICE_BANNER", builder = InkeDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_SERVICE_BANNER", requestClass = InkeDefaultURLBuilder.class)
     private static class ReqTabsTickerParam extends ParamEntity {
         int tab_id;
     }
@@ -32,13 +32,13 @@ public class HomeCtrl {
         ReqTabsTickerParam param = new ReqTabsTickerParam();
         param.tab_id = tab_id;
 
-        return HttpWorker
+        return HttpExecutor
                 .getInstance(InKeApplication.getInstance().getApplicationContext()).request(
                         param, new HttpResponse(TabsTickerListModel.class),
                         httpCallback, (byte) 0);
     }
 
-    @HttpRequestInfo(urlKey = "SHAN_HOME_INDEX_LIST", builder = InkeDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_HOME_INDEX_LIST", requestClass = InkeDefaultURLBuilder.class)
     private static class ReqHomeListParam extends ParamEntity {
         int city_id;
     }
@@ -53,7 +53,7 @@ public class HomeCtrl {
         ReqHomeListParam param = new ReqHomeListParam();
         param.city_id = city_id;
 
-        return HttpWorker
+        return HttpExecutor
                 .getInstance(InKeApplication.getInstance().getApplicationContext())
                 .request(param, new HttpResponse(HomeResultModel.class),
                         httpCallback, (byte) 0);

@@ -1,6 +1,6 @@
 package com.syvirio.yuemao.business.main.model;
 
-import com.quavatro.ingkee.common.serviceinfo.preference.ServiceInfoPreferences;
+import com.quavatro.ingkee.common.serviceinfo.cache.PreferenceHelper;
 
 public class LoginExpiryCheckerImpl implements LoginExpiryChecker {
 
@@ -9,7 +9,7 @@ public class LoginExpiryCheckerImpl implements LoginExpiryChecker {
      */
     @Override
     public void checkLoginExpiry(LoginExpiryCallback callback) {
-        long expireTime = ServiceInfoPreferences.getInstance().getLong("login_expire_time", -1l);
+        long expireTime = PreferenceHelper.getInstance().getLong("login_expire_time", -1l);
         long now = System.currentTimeMillis();
 
         if (expireTime <= 0) {
@@ -21,7 +21,11 @@ public class LoginExpiryCheckerImpl implements LoginExpiryChecker {
         }
     }
 
-    private void notifyExpired(LoginExpiryCallback callback) {}
+    private void notifyExpired(LoginExpiryCallback callback) {
+        callback.onLoginExpired();
+    }
 
-    public interface LoginExpiryCallback {}
+    public interface LoginExpiryCallback {
+        void onLoginExpired();
+    }
 }

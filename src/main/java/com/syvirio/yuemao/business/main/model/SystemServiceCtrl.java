@@ -4,9 +4,9 @@ import com.syvirio.yuemao.InKeApplication;
 import com.syvirio.yuemao.common.location.GeoLocation;
 import com.syvirio.yuemao.mechanism.http.build.InKeJsonDefaultURLBuilder;
 import com.quavatro.ingkee.common.plugin.model.BaseModel;
-import com.quavatro.ingkee.network.annotation.request.HttpRequestInfo;
+import com.quavatro.ingkee.network.request.ApiRequest;
 import com.quavatro.ingkee.network.http.HttpCallback;
-import com.quavatro.ingkee.network.http.HttpWorker;
+import com.quavatro.ingkee.network.http.HttpExecutor;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
@@ -14,7 +14,7 @@ import rx.Observable;
 
 public class SystemServiceCtrl {
 
-	@HttpRequestInfo(urlKey = "SHAN_SERVICE_UPLOAD_HEARTBEAT", builder = InKeJsonDefaultURLBuilder.class)
+	@ApiRequest.CacheConfig(prefix = "SHAN_SERVICE_UPLOAD_HEARTBEAT", requestClass = InKeJsonDefaultURLBuilder.class)
 	private static class ReqUploadHeartbeatParam extends ParamEntity {
 		
 	}
@@ -22,13 +22,13 @@ public class SystemServiceCtrl {
 	public static Observable<HttpResponse<BaseModel>> uploadHeartbeat(HttpCallback<HttpResponse<BaseModel>> httpCallback) {
 		ReqUploadHeartbeatParam param = new ReqUploadHeartbeatParam();
 		
-		return HttpWorker.getInstance(InKeApplication.getInstance()
+		return HttpExecutor.getInstance(InKeApplication.getInstance()
 				.getApplicationContext())
 		.request(param, new HttpResponse(BaseModel.class),
 				httpCallback, (byte) 0);
 	}
 
-	@HttpRequestInfo(urlKey = "SHAN_SERVICE_UPLOAD_USER_LOCATION", builder = InKeJsonDefaultURLBuilder.class)
+	@ApiRequest.CacheConfig(prefix = "SHAN_SERVICE_UPLOAD_USER_LOCATION", requestClass = InKeJsonDefaultURLBuilder.class)
 	private static class ReqUploadUserLocationParam extends ParamEntity {
 		String location;
 		String longitude;
@@ -41,7 +41,7 @@ public class SystemServiceCtrl {
 		param.longitude = GeoLocation.getLastLocation().longitude;
 		param.latitude = GeoLocation.getLastLocation().latitude;
 		
-		return HttpWorker.getInstance(InKeApplication.getInstance()
+		return HttpExecutor.getInstance(InKeApplication.getInstance()
 				.getApplicationContext())
 		.request(param, new HttpResponse(BaseModel.class),
 				httpCallback, (byte) 0);

@@ -17,15 +17,15 @@ public class TickerRepositoryImpl implements TickerRepository {
 				.filter(new Func1<HttpResponse<TabsTickerListModel>, Boolean>() {
 					@Override
 					public Boolean call(HttpResponse<TabsTickerListModel> response) {
-						return response != null && response.isSuccess
-								&& response.getResultEntity() != null
-								&& response.getResultEntity().data != null;
+						return response != null && response.success
+								&& response.getData() != null
+								&& response.getData().data != null;
 					}
 				})
 				.map(new Func1<HttpResponse<TabsTickerListModel>, ArrayList<TickerModel>>() {
 					@Override
 					public ArrayList<TickerModel> call(HttpResponse<TabsTickerListModel> response) {
-						return response.getResultEntity().data;
+						return response.getData().data;
 					}
 				});
 	}

@@ -47,13 +47,13 @@ public class HomeListPresenter {
 							view.stopRefreshing();
 						}
 
-						if (response == null || !response.isSuccess
-								|| response.getResultEntity() == null) {
+						if (response == null || !response.success
+								|| response.getData() == null) {
 							view.showError();
 							return;
 						}
 
-						HomeResultModel result = response.getResultEntity();
+						HomeResultModel result = response.getData();
 
 						if (CollectionUtils.isEmpty(result.users)) {
 							if (view != null) {
@@ -64,7 +64,7 @@ public class HomeListPresenter {
 
 						fillItems(result);
 						if (view != null) {
-							view.showList();
+							view.showContent();
 						}
 					}
 				}).subscribe(new DefaultSubscriber("HomeCtrl.getHomeList()"));

@@ -57,7 +57,7 @@ public class HomeFragment extends IngKeeBaseFragment {
 
             BaseViewParam param = new BaseViewParam();
             param.extras = new Bundle();
-            homeView = (HomeView) AppUtil.buildView(getContext(), HomeView.class, param);
+            homeView = (HomeView) AppUtil.createView(getContext(), HomeView.class, param);
             container.addView(homeView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             homeView.init();
 

@@ -15,11 +15,11 @@ import com.syvirio.yuemao.business.launcher.ui.LauncherActivity;
 import com.syvirio.yuemao.business.main.entity.GotoHallEvent;
 import com.syvirio.yuemao.business.main.ui.view.MainView;
 import com.syvirio.yuemao.common.location.GeoLocation;
-import com.syvirio.yuemao.common.location.LocationHelper;
-import com.syvirio.yuemao.common.location.LocationListenerImpl;
+import com.syvirio.yuemao.common.location.LocationClientHelper;
+import com.syvirio.yuemao.common.location.LocationChangeListener;
 import com.syvirio.yuemao.common.util.AppUtil;
 import com.syvirio.yuemao.common.util.PermissionUtils;
-import com.syvirio.yuemao.common.util.ShortcutUtil;
+import com.syvirio.yuemao.common.util.LauncherShortcutHelper;
 import com.syvirio.yuemao.common.widget.base.IngKeeBaseShareActivity;
 import com.syvirio.yuemao.common.widget.base.IngKeeBaseView;
 import com.syvirio.yuemao.common.widget.dialog.DialogHelper;
@@ -36,7 +36,7 @@ import com.quavatro.ingkee.base.utils.android.DeviceUtil;
 import com.quavatro.ingkee.base.utils.collection.CollectionUtils;
 import com.quavatro.ingkee.base.utils.permission.InkePermission;
 import com.quavatro.ingkee.common.task.MainThreadTask;
-import com.quavatro.ingkee.common.serviceinfo.storage.ServiceInfoManager;
+import com.quavatro.ingkee.common.serviceinfo.cache.PreferenceHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -78,12 +78,12 @@ public class MainActivity extends IngKeeBaseShareActivity implements InkePermiss
      * 创建快捷方式
      */
     private void createShortcut() {
-        boolean hasAskCreateShortcut = ServiceInfoManager.getInstance().getBoolean("has_ask_create_shortcut", false);
+        boolean hasAskCreateShortcut = PreferenceHelper.getInstance().getBoolean("has_ask_create_shortcut", false);
         if (!hasAskCreateShortcut) {
             String shortcutNmae = getString(R.string.app_name);
-            ShortcutUtil.createShortcut(this, LauncherActivity.class, shortcutNmae, R.drawable.ic_launcher);
-            ServiceInfoManager.getInstance().putBoolean("has_ask_create_shortcut", true);
-            ServiceInfoManager.getInstance().commit();
+            LauncherShortcutHelper.installShortcut(this, LauncherActivity.class, shortcutNmae, R.drawable.ic_launcher);
+            PreferenceHelper.getInstance().putBoolean("has_ask_create_shortcut", true);
+            PreferenceHelper.getInstance().commit();
         }
     }
 
@@ -107,7 +107,7 @@ public class MainActivity extends IngKeeBaseShareActivity implements InkePermiss
         if (locationClient == null) {
             locationClient = new AMapLocationClient(getApplicationContext());
             //设置定位监听
-            locationClient.setLocationListener(new LocationListenerImpl(false, false));
+            locationClient.setLocationListener(new LocationChangeListener(false, false));
 
             scheduleLocationUpdates(false);
         }
@@ -148,14 +148,14 @@ public class MainActivity extends IngKeeBaseShareActivity implements InkePermiss
     private void manageLocationClient(boolean immediately) {
         if (immediately) {
             if (locationClient != null) {
-                LocationHelper.startLocation(locationClient);
+                LocationClientHelper.startOnceLocation(locationClient);
             }
         } else {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (locationClient != null) {
-                        LocationHelper.startPeriodicLocation(locationClient, TimeUnit.MINUTES.toMillis(10));
+                        LocationClientHelper.startIntervalLocation(locationClient, TimeUnit.MINUTES.toMillis(10));
                     }
                 }
             }, TimeUnit.MINUTES.toMillis(10));
@@ -242,15 +242,15 @@ public class MainActivity extends IngKeeBaseShareActivity implements InkePermiss
         super.onDestroy();
         isAppRunning = false;
         if (locationClient != null) {
-            LocationHelper.stopLocation(locationClient);
+            LocationClientHelper.stopClient(locationClient);
         }
         //销毁定位客户端
         if (locationClient != null) {
-            LocationHelper.destroyClient(locationClient);
+            LocationClientHelper.destroyClient(locationClient);
             locationClient = null;
         }
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
         }
         unregisterEventBus();
     }
@@ -281,7 +281,7 @@ public class MainActivity extends IngKeeBaseShareActivity implements InkePermiss
     public void onEventMainThread(EasemobUserLogoutEvent event) {
         if (event != null) {
             String message = ResourceUtils.getString(R.string.login_session_timeout);
-            DialogHelper.showJsConfirmDialog(MainActivity.this, message, ResourceUtils.getString(R.string.confirm),
+            DialogHelper.showOneButtonDialog(MainActivity.this, message, ResourceUtils.getString(R.string.confirm),
                     new InkeDialogOneButton.OnConfirmListener() {
                         @Override
                         public void onConfirm(Dialog dialog) {

@@ -243,9 +243,9 @@ public class IMManager {
 			@Override
 			public void onDisconnected(int error) {
 				if (error == 207) {
-					EventBus.a().d(new EasemobUserLogoutEvent());
+					EventBus.getDefault().post(new EasemobUserLogoutEvent());
 				} else if (error == 206) {
-					EventBus.a().d(new EasemobUserLogoutEvent());
+					EventBus.getDefault().post(new EasemobUserLogoutEvent());
 				}
 			}
 
@@ -273,11 +273,11 @@ public class IMManager {
 
 				//notify new message
 				if (chatOpen) {
-					EventBus.a().d(new ChatMessageReceivedEvent(messages));
+					EventBus.getDefault().post(new ChatMessageReceivedEvent(messages));
 				} else {
 
 					//通知未读变化
-					EventBus.a().d(new ChatMessageRefreshEvent());
+					EventBus.getDefault().post(new ChatMessageRefreshEvent());
 
 					//start notify
 					for (EMMessage message : messages) {
@@ -315,14 +315,14 @@ public class IMManager {
 						int msgType = EaseCommonUtils.getExtMessageType(msg);
 						if (msgType == 4) {
 							// 视频申请背景
-							if (!InKeApplication.getInstance().isBusy() && !AppVisibilityUtil.isAppVisible(ResourceUtils.getContext())) {
+							if (!InKeApplication.getInstance().isBusy() && AppVisibilityUtil.isAppVisible(ResourceUtils.getContext())) {
 								routeCallInvitation(user, true, channel_name, wait_time);
 							} else {
 								sendCallBusyReply(user, true, channel_name);
 							}
 						} else if (msgType == 3) {
 							// 音频申请背景
-							if (!InKeApplication.getInstance().isBusy() && !AppVisibilityUtil.isAppVisible(ResourceUtils.getContext())) {
+							if (!InKeApplication.getInstance().isBusy() && AppVisibilityUtil.isAppVisible(ResourceUtils.getContext())) {
 								routeCallInvitation(user, false, channel_name, wait_time);
 							} else {
 								sendCallBusyReply(user, false, channel_name);
@@ -332,14 +332,14 @@ public class IMManager {
 								msgType == 35 ||
 								msgType == 32) {
 							//通知Activity 音频通话被取消、挂断
-							EventBus.a().d(new VoiceChatCMDMessageEvent(msgType));
+							EventBus.getDefault().post(new VoiceChatCMDMessageEvent(msgType));
 
 						} else if (msgType == 41 ||
 								msgType == 43 ||
 								msgType == 45 ||
 								msgType == 42) {
 							//通知Activity 视频通话被取消、挂断
-							EventBus.a().d(new VideoChatCMDMessageEvent(msgType));
+							EventBus.getDefault().post(new VideoChatCMDMessageEvent(msgType));
 
 						}
 					}
@@ -348,17 +348,17 @@ public class IMManager {
 
 			@Override
 			public void onMessageRead(List<EMMessage> messages) {
-				EventBus.a().d(new ChatMessageRefreshEvent());
+				EventBus.getDefault().post(new ChatMessageRefreshEvent());
 			}
 
 			@Override
 			public void onMessageDelivered(List<EMMessage> message) {
-				EventBus.a().d(new ChatMessageRefreshEvent());
+				EventBus.getDefault().post(new ChatMessageRefreshEvent());
 			}
 
 			@Override
 			public void onMessageRecalled(List<EMMessage> messages) {
-				EventBus.a().d(new ChatMessageRefreshEvent());
+				EventBus.getDefault().post(new ChatMessageRefreshEvent());
 				for (EMMessage msg : messages) {
 
 				}
@@ -366,7 +366,7 @@ public class IMManager {
 
 			@Override
 			public void onMessageChanged(EMMessage message, Object change) {
-				EventBus.a().d(new ChatMessageRefreshEvent());
+				EventBus.getDefault().post(new ChatMessageRefreshEvent());
 			}
 		};
 
@@ -378,11 +378,11 @@ public class IMManager {
 
 
 		CallApiImpl callApi = new CallApiImpl();
-		callApi.getCallStatus(channel_name, new HttpCallback<HttpResponse<GetCallStatusResultModel>>() {
+		callApi.getCallStatus2(channel_name, new HttpCallback<HttpResponse<GetCallStatusResultModel>>() {
 			@Override
 			public void onSuccess(HttpResponse<GetCallStatusResultModel> response) {
 				if (response != null && response.getErrorCode() == 0) {
-					GetCallStatusResultModel result = response.getResultEntity();
+					GetCallStatusResultModel result = response.getData();
 					if (result != null && result.status != null) {
 						if (result.status.status == 1) {
 							if (is_video) {
@@ -407,7 +407,7 @@ public class IMManager {
 
 
 		CallApiImpl callApi = new CallApiImpl();
-		callApi.updateCallStatus(channel_name, -2, new HttpCallback<HttpResponse<BaseModel>>() {
+		callApi.cancelCallRequest2(channel_name, -2, new HttpCallback<HttpResponse<BaseModel>>() {
 			@Override
 			public void onSuccess(HttpResponse<BaseModel> response) {
 				if (response != null && response.getErrorCode() == 0) {

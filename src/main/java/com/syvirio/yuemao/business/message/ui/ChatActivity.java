@@ -61,7 +61,7 @@ public class ChatActivity extends IngKeeBaseActivity implements InkePermission.P
     }
 
     private void showPermissionDialog() {
-        DialogHelper.showOneButtonDialog(this, PermissionUtils.getDeniedTip(this), "", new InkeDialogOneButton.OnButtonClickListener() {
+        DialogHelper.showOneButtonDialog(this, PermissionUtils.getPermissionTip(this), "", new InkeDialogOneButton.OnButtonClickListener() {
             @Override
             public void onClick(Dialog dialog) {
                 dialog.setCancelable(false);
@@ -73,6 +73,6 @@ public class ChatActivity extends IngKeeBaseActivity implements InkePermission.P
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Router.onChatActivityDestroyed(this);
+        Router.openLauncherIfNotAlive(this);
     }
 }

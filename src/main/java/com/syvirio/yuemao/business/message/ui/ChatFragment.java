@@ -37,7 +37,6 @@ import com.syvirio.yuemao.business.user.skill.entity.ChatSkillOrderResultModel;
 import com.syvirio.yuemao.business.user.skill.model.SkillCtrl;
 import com.syvirio.yuemao.business.user.skill.ui.view.ChatSkillOrderTip;
 import com.syvirio.yuemao.common.util.PermissionUtils;
-import com.syvirio.yuemao.common.util.WebPageUtil;
 import com.syvirio.yuemao.common.widget.base.IngKeeBaseFragment;
 import com.syvirio.yuemao.common.widget.base.RetryCallback;
 import com.syvirio.yuemao.common.widget.keyboard.util.KeyboardConflictUtil;
@@ -174,7 +173,7 @@ public class ChatFragment extends IngKeeBaseFragment implements View.OnClickList
 
     private static final String USER_INFO = "user_info";
 
-    private ChatFragment() {
+    public ChatFragment() {
     }
 
     public static ChatFragment newInstance(MessageUserModel user) {
@@ -258,6 +257,8 @@ public class ChatFragment extends IngKeeBaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
+        IMManager.getInstance().setChatOpen(true);
+        registerEventBus();
         if (adapterReady) {
             refreshMessages();
         }
@@ -346,7 +347,7 @@ public class ChatFragment extends IngKeeBaseFragment implements View.OnClickList
                 if (StringUtil.isEmpty(extUrl)) {
                     return false;
                 } else {
-                    WebPageUtil.openWebPage(getContext(), extUrl, "");
+                    Router.openWebPage(getContext(), extUrl, "");
                     return true;
                 }
             }
@@ -531,7 +532,7 @@ public class ChatFragment extends IngKeeBaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
 
             }
         }).subscribe(new DefaultSubscriber("ChatFragment sendTextMessage()"));
@@ -803,7 +804,7 @@ public class ChatFragment extends IngKeeBaseFragment implements View.OnClickList
                         skillOrderTip.setVisibility(View.VISIBLE);
                         skillOrderTip.bindData(skillOrderResultModel, new RetryCallback() {
                             @Override
-                            public void retry() {
+                            public void onRefresh() {
                                 loadSkillOrder();
                             }
                         });
@@ -814,7 +815,7 @@ public class ChatFragment extends IngKeeBaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 skillOrderTip.setVisibility(View.GONE);
             }
         }).subscribe(new DefaultSubscriber("ChatFragment getSkillInfo()"));
@@ -835,7 +836,7 @@ public class ChatFragment extends IngKeeBaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
 
             }
         }).subscribe(new DefaultSubscriber("ChatFragment getUserShield()"));
@@ -901,8 +902,8 @@ public class ChatFragment extends IngKeeBaseFragment implements View.OnClickList
         messageEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (event != null && (actionId == EditorInfo.IME_ACTION_SEND || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER &&
-                        event.getAction() == KeyEvent.ACTION_DOWN && sendKeyPressed))) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER &&
+                        event.getAction() == KeyEvent.ACTION_DOWN && sendKeyPressed)) {
                     String s = messageEditText.getText().toString();
                     messageEditText.setText("");
 

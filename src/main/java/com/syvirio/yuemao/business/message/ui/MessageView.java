@@ -85,7 +85,7 @@ public class MessageView extends BaseTabView implements AdapterView.OnItemClickL
     protected void setLoading(ViewGroup container) {
         loadingView = new LoadingView(container.getContext(), container, new RetryCallback() {
             @Override
-            public void onRetry() {
+            public void onRefresh() {
                 loadingView.hideLoading();
                 refreshConversations();
             }
@@ -222,7 +222,7 @@ public class MessageView extends BaseTabView implements AdapterView.OnItemClickL
 
     public void finishRefresh() {
         pullRefresh.refreshComplete();
-        loadingView.onLoadFinished();
+        loadingView.hideLoading();
     }
 
     @Override
@@ -254,15 +254,15 @@ public class MessageView extends BaseTabView implements AdapterView.OnItemClickL
 
         final BottomSheetDialog dialog = new BottomSheetDialog(getContext());
 
-        longClickView.setOnItemClickListener(new MessageLongClickView.OnMenuClickListener() {
+        longClickView.setOnItemClickListener(new MessageLongClickView.OnItemClickListener() {
             @Override
-            public void onCancel() {
+            public void onDismissed() {
                 longClickView.setOnItemClickListener(null);
                 dialog.dismiss();
             }
 
             @Override
-            public void onDelete() {
+            public void onDeleteClick() {
                 EMClient.getInstance().chatManager().deleteConversation(conversationId, true);
                 loadConversations();
                 dialog.dismiss();

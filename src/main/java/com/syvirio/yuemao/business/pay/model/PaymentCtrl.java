@@ -5,15 +5,15 @@ import com.syvirio.yuemao.business.pay.entity.PaymentCreateModel;
 import com.syvirio.yuemao.business.pay.entity.WxPaymentCreateModel;
 import com.syvirio.yuemao.mechanism.http.build.InKeJsonDefaultURLBuilder;
 import com.quavatro.ingkee.common.plugin.model.BaseModel;
-import com.quavatro.ingkee.network.annotation.RequestAnnotations;
-import com.quavatro.ingkee.network.http.HttpWorker;
+import com.quavatro.ingkee.network.request.ApiRequest;
+import com.quavatro.ingkee.network.http.HttpExecutor;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
 import rx.Observable;
 
 public class PaymentCtrl {
-    @RequestAnnotations.Url(urlKey = "SHAN_PAY_CREATE", builder = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_PAY_CREATE", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class PaymentCreateParam extends ParamEntity {
         public int shan_order_id;
         public int money;
@@ -32,7 +32,7 @@ public class PaymentCtrl {
         param.manner = "weixin";
         param.client = 2;
         HttpResponse response = new HttpResponse(WxPaymentCreateModel.class);
-        return HttpWorker.getInstance(InKeApplication.getInstance().getApplicationContext())
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
                         .request(param, response, null, (byte) 0);
     }
 
@@ -49,12 +49,12 @@ public class PaymentCtrl {
         param.client = 2;
 
         HttpResponse response = new HttpResponse(PaymentCreateModel.class);
-        return HttpWorker.getInstance(InKeApplication.getInstance().getApplicationContext())
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
                         .request(param, response, null, (byte) 0);
     }
 
 
-    @RequestAnnotations.Url(urlKey = "SHAN_PAY_ALIPAY_REPORT", builder = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_PAY_ALIPAY_REPORT", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class AlipayPaymentStatusParam extends ParamEntity {
         public String result;
     }
@@ -66,11 +66,11 @@ public class PaymentCtrl {
         param.result = result;
 
         HttpResponse response = new HttpResponse(BaseModel.class);
-        return HttpWorker.getInstance(InKeApplication.getInstance().getApplicationContext())
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
                         .request(param, response, null, (byte) 0);
     }
 
-    @RequestAnnotations.Url(urlKey = "SHAN_PAY_WEIXIN_REPORT", builder = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_PAY_WEIXIN_REPORT", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class WeixinPaymentStatusParam extends ParamEntity {
         public String order;
     }
@@ -82,7 +82,7 @@ public class PaymentCtrl {
         param.order = order;
 
         HttpResponse response = new HttpResponse(BaseModel.class);
-        return HttpWorker.getInstance(InKeApplication.getInstance().getApplicationContext())
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
                         .request(param, response, null, (byte) 0);
     }
 }

@@ -10,7 +10,7 @@ import com.syvirio.yuemao.R;
 import com.syvirio.yuemao.business.pay.PayContract;
 import com.syvirio.yuemao.business.pay.entity.PaymentCreateModel;
 import com.syvirio.yuemao.business.pay.entity.WxPaymentCreateModel;
-import com.syvirio.yuemao.business.pay.model.alipay.AlipayHandler;
+import com.syvirio.yuemao.business.pay.model.payresult.PayResultHandler;
 import com.syvirio.yuemao.mechanism.router.Router;
 import com.syvirio.yuemao.mechanism.user.UserManager;
 import com.syvirio.yuemao.wxapi.WXPayEntryActivity;
@@ -31,7 +31,7 @@ public class PayPresenter {
     private PayContract.PayModel payModel = null;
     private Context context = null;
     private IWXAPI wxApi = null;
-    private AlipayHandler handler = new AlipayHandler();
+    private PayResultHandler handler = new PayResultHandler();
 
     public PayPresenter(Context context, PayContract.PayView view, PayContract.PayModel model) {
         this.context = context;
@@ -64,9 +64,9 @@ public class PayPresenter {
 
             @Override
             public Boolean call(HttpResponse<WxPaymentCreateModel> response) {
-                WxPaymentCreateModel wxPaymentCreateModel = response.getResultEntity();
-                if (!response.isSuccess || wxPaymentCreateModel == null || wxPaymentCreateModel.dm_error != 0) {
-                    String failureInfo = response.getErrorMessage();
+                WxPaymentCreateModel wxPaymentCreateModel = response.getData();
+                if (!response.success || wxPaymentCreateModel == null || wxPaymentCreateModel.dm_error != 0) {
+                    String failureInfo = response.getErrorMsg();
                     if (wxPaymentCreateModel != null && 2008 == wxPaymentCreateModel.dm_error) {
                         ToastUtil.show(failureInfo);
                     } else if (wxPaymentCreateModel != null && 604 == wxPaymentCreateModel.dm_error) {
@@ -103,13 +103,13 @@ public class PayPresenter {
             private void handleResponse(HttpResponse<WxPaymentCreateModel> response) {
                 payView.hideLoading();
                 WxPaymentCreateModel wxPaymentCreateModel = null;
-                wxPaymentCreateModel = response.getResultEntity();
+                wxPaymentCreateModel = response.getData();
                 WXPayEntryActivity.payOrder = wxPaymentCreateModel.order;
                 if (context == null) {
                     Logger.log("call-->context==NULL");
                     return;
                 }
-                com.syvirio.yuemao.business.pay.model.weixin.WxPayManager.getInstance(context).pay(wxPaymentCreateModel);
+                com.syvirio.yuemao.business.pay.model.wxpay.WxPayHelper.getInstance(context).pay(wxPaymentCreateModel);
 
             }
         });
@@ -120,9 +120,9 @@ public class PayPresenter {
 
             @Override
             public Boolean call(HttpResponse<PaymentCreateModel> response) {
-                PaymentCreateModel vipPaymentCreateModel = response.getResultEntity();
-                if (!response.isSuccess || vipPaymentCreateModel == null || TextUtils.isEmpty(vipPaymentCreateModel.data) || vipPaymentCreateModel.dm_error != 0) {
-                    String failureInfo = response.getErrorMessage();
+                PaymentCreateModel vipPaymentCreateModel = response.getData();
+                if (!response.success || vipPaymentCreateModel == null || TextUtils.isEmpty(vipPaymentCreateModel.data) || vipPaymentCreateModel.dm_error != 0) {
+                    String failureInfo = response.getErrorMsg();
                     if (vipPaymentCreateModel != null && 2008 == vipPaymentCreateModel.dm_error) {
                         ToastUtil.show(failureInfo);
                     } else if (vipPaymentCreateModel != null && 604 == vipPaymentCreateModel.dm_error) {
@@ -159,8 +159,8 @@ public class PayPresenter {
 
             private void handleResponse(HttpResponse<PaymentCreateModel> response) {
                 payView.hideLoading();
-                PaymentCreateModel paymentCreateModel = response.getResultEntity();
-                AlipayHandler.payOrderNo = paymentCreateModel.pay_order_no;
+                PaymentCreateModel paymentCreateModel = response.getData();
+                PayResultHandler.resultTag = paymentCreateModel.pay_order_no;
                 payByAlipay(paymentCreateModel.data);
             }
         });

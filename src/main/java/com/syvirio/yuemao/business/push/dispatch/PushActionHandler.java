@@ -23,7 +23,7 @@ class PushActionHandler {
                     ShareManager.getInstance().update();
                     break;
                 case 5:
-                    ConfigManager.getInstance().reload();
+                    ConfigManager.getInstance().loadServiceInfo2();
                     break;
                 default:break;
             }
@@ -37,5 +37,12 @@ class PushActionHandler {
     PushActionHandler() {
         this.taskQueue = new TaskQueue();
         this.handler = new MessageHandler();
+    }
+
+    /**
+     * 执行push动作: 3 updates the share settings, 5 reloads the configuration
+     */
+    void handle(int action) {
+        handler.sendEmptyMessage(action);
     }
 }

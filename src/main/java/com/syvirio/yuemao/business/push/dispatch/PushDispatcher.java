@@ -1,13 +1,28 @@
 package com.syvirio.yuemao.business.push.dispatch;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
 
 import com.syvirio.yuemao.InKeApplication;
+import com.syvirio.yuemao.R;
+import com.syvirio.yuemao.business.main.ui.MainActivity;
 import com.syvirio.yuemao.business.push.PushModel;
+import com.syvirio.yuemao.business.push.PushTransActivity;
 import com.syvirio.yuemao.common.util.AppUtil;
+import com.syvirio.yuemao.common.widget.webkit.InKeWebActivity;
+import com.syvirio.yuemao.common.widget.webkit.entity.WebKitParam;
+import com.quavatro.ingkee.base.utils.text.StringUtil;
 
 public class PushDispatcher {
+
+    private static final String CHANNEL_ID = "push";
 
     /**
      * 饿汉模式
@@ -45,10 +60,41 @@ public class PushDispatcher {
     }
 
     /**
-     * 分发数据
+     * 分发数据: a service push runs its action (sys) in the background; any other push shows a
+     * notification that opens its page (a link's web page, else the main screen) through
+     * PushTransActivity.
      *
      * @param jsonMap 要分发的数据
      */
     public void dispatch(PushModel jsonMap) {
+        if (PushModel.PUSH_TYPE_SERVICE.equals(jsonMap.type)) {
+            actionHandler.handle(jsonMap.sys);
+            return;
+        }
+        Context context = InKeApplication.getAppContext();
+        Intent intent = new Intent(context, PushTransActivity.class);
+        intent.putExtra("PUSH_MODEL", jsonMap);
+        if (PushModel.PUSH_TYPE_LINK.equals(jsonMap.type) || PushModel.PUSH_TYPE_LINKNEW.equals(jsonMap.type)) {
+            intent.putExtra("PUSH_TO_WHERE", InKeWebActivity.class.getName());
+            intent.putExtra("WEBKIT_PARAMS", new WebKitParam(jsonMap.title, jsonMap.link));
+        } else {
+            intent.putExtra("PUSH_TO_WHERE", MainActivity.class.getName());
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.push_notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        int notifyId = jsonMap.timestamp;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(R.drawable.icon_launcher)
+                .setContentTitle(StringUtil.isEmpty(jsonMap.title) ? context.getString(R.string.inke_name) : jsonMap.title)
+                .setContentText(jsonMap.abs)
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, notifyId, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0)));
+        manager.notify(notifyId, builder.build());
     }
 }

@@ -1,14 +1,14 @@
 /*
- * Receives call events: request result with timeout, call status, and channel acknowledgement with
- * an enableLocalAV flag and error code.
+ * Receives the media engine's call events, as MyEngineEventHandler hands them on: the own join
+ * to the channel, the peer's first video frame (the peer has joined) and the peer going offline.
  */
 package com.syvirio.yuemao.business.voicevideochat.model;
 
 public interface CallEventListener {
 
-    void onRequestResult(int type, int status, int retCode, int timeout);
+    void onJoinChannelSuccess(String channel, int uid, int elapsed);
 
-    void onCallStatus(int type, int retCode);
+    void onPeerJoined(int uid, int width, int height, int elapsed);
 
-    void onChannelAck(String channelId, int enableLocalAV, int errCode);
+    void onPeerLeft(int uid, int reason);
 }

@@ -40,9 +40,9 @@ public class VoiceVideoChatCtrl {
         // The class argument sets the model type the response is built for.
         HttpResponse<CallRequestResultModel> response = new HttpResponse(CallRequestResultModel.class);
 
-        // Sent as a POST using the application context from InKeApplication.b(). The callback
+        // Sent as a POST using the application context from InKeApplication.getInstance(). The callback
         // receives the outcome, and subscribing to the returned Observable is left to the caller.
-        requestResult = HttpExecutor.getInstance(InKeApplication.b().getApplicationContext()).post(param, response,callback, (byte) 0);
+        requestResult = HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).post(param, response,callback, (byte) 0);
 
         return requestResult;
     }
@@ -58,7 +58,7 @@ public class VoiceVideoChatCtrl {
 
         HttpResponse<BaseModel> response = new HttpResponse(BaseModel.class);
 
-        requestResult = HttpExecutor.getInstance(InKeApplication.b().getApplicationContext()).post(param, response,callback, (byte) 0);
+        requestResult = HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).post(param, response,callback, (byte) 0);
 
         return requestResult;
     }
@@ -73,7 +73,7 @@ public class VoiceVideoChatCtrl {
 
         HttpResponse<BaseModel> response = new HttpResponse(BaseModel.class);
 
-        requestResult = HttpExecutor.getInstance(InKeApplication.b().getApplicationContext()).post(param, response,callback, (byte) 0);
+        requestResult = HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).post(param, response,callback, (byte) 0);
 
         return requestResult;
     }
@@ -87,7 +87,7 @@ public class VoiceVideoChatCtrl {
         param.uid = UserManager.ins().getUid();
         HttpResponse<BaseModel> response = new HttpResponse(BaseModel.class);
 
-        requestResult = HttpExecutor.getInstance(InKeApplication.b().getApplicationContext()).post(param, response,callback, (byte) 0);
+        requestResult = HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).post(param, response,callback, (byte) 0);
 
         return requestResult;
     }
@@ -101,7 +101,7 @@ public class VoiceVideoChatCtrl {
 
         // The status query is the only request sent with get instead of post, and the channel is
         // its only parameter.
-        requestResult = HttpExecutor.getInstance(InKeApplication.b().getApplicationContext()).get(param, response,callback, (byte) 0);
+        requestResult = HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).get(param, response,callback, (byte) 0);
 
         return requestResult;
     }

@@ -296,6 +296,7 @@ public class VideoCallActivity
         super.onResume();
         boolean hasPermission = InkePermission.hasPermissions(PermissionUtils.videoPermissions);
         if (returnedFromSettings) {
+            returnedFromSettings = false;
             if (!hasPermission) {
                 showPermissionDialog();
                 return;
@@ -588,9 +589,9 @@ public class VideoCallActivity
         callApi.requestCall(2, peerUser.uid, new HttpCallback<HttpResponse<CallRequestResultModel>>() {
             @Override
             public void onSuccess(HttpResponse<CallRequestResultModel> response) {
-                CallRequestResultModel model = response.getResult();
+                CallRequestResultModel model = response.getData();
                 if (model == null || StringUtil.isEmpty(model.channel)) {
-                    ToastUtil.show(response.message);
+                    ToastUtil.show(response.errorMsg);
                     VideoCallActivity.this.finish();
                     return;
                 }
@@ -609,7 +610,7 @@ public class VideoCallActivity
     }
 
     private void acceptCall() {
-        callApi.replyCall(channelName, 1, new HttpCallback<HttpResponse<BaseModel>>() {
+        callApi.ackCallRequest2(channelName, 1, new HttpCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 setupEngineHandler();
@@ -626,7 +627,7 @@ public class VideoCallActivity
     }
 
     private void refuseCall() {
-        callApi.replyCall(channelName, -1, new HttpCallback<HttpResponse<BaseModel>>() {
+        callApi.ackCallRequest2(channelName, -1, new HttpCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 if (response != null && response.getErrorCode() == 0) {
@@ -644,7 +645,7 @@ public class VideoCallActivity
     }
 
     private void timeoutCall() {
-        callApi.replyCall(channelName, -3, new HttpCallback<HttpResponse<BaseModel>>() {
+        callApi.ackCallRequest2(channelName, -3, new HttpCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 finish();
@@ -658,7 +659,7 @@ public class VideoCallActivity
     }
 
     private void cancelCall() {
-        callApi.updateCallStatus(channelName, -1, new HttpCallback<HttpResponse<BaseModel>>() {
+        callApi.cancelCallRequest2(channelName, -1, new HttpCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 IMManager.getInstance().sendCallSignal(peerUser, notifyPeer, 1, "");
@@ -676,7 +677,7 @@ public class VideoCallActivity
     private void endCall() {
         this.callChronometer.stop();
         final String elapsed = this.callChronometer.getText().toString();
-        callApi.finishCall(channelName, new HttpCallback<HttpResponse<BaseModel>>() {
+        callApi.finishCallRequest2(channelName, new HttpCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 IMManager.getInstance()
@@ -694,7 +695,7 @@ public class VideoCallActivity
     }
 
     private void notifyNoResponse() {
-        callApi.updateCallStatus(channelName, -2, new HttpCallback<HttpResponse<BaseModel>>() {
+        callApi.cancelCallRequest2(channelName, -2, new HttpCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 IMManager.getInstance()
@@ -826,13 +827,13 @@ public class VideoCallActivity
     }
 
     private void showPermissionDialog() {
-        DialogHelper.showJsConfirmDialog(this, PermissionUtils.permissionRationale(this), "",
+        DialogHelper.showOneButtonDialog(this, PermissionUtils.getPermissionTip(this), "",
                 new InkeDialogOneButton.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(Dialog dialog) {
                         dialog.setCancelable(false);
                         returnedFromSettings = true;
-                        PermissionUtils.openSettings(hostActivity);
+                        PermissionUtils.openPermissionSettings(hostActivity);
                         dialog.cancel();
                     }
                 });

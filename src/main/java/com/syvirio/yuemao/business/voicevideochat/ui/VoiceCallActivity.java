@@ -130,9 +130,9 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
                     ResourceUtils.getString(R.string.apply_for_permission, new Object[0]), 100, permissions);
         }
 
+        EventBus.getDefault().register(this);
         if (InkePermission.hasPermissions(PermissionUtils.VOICE_PERMISSIONS)) {
             startChannel();
-            EventBus.a().a(this);
         }
     }
 
@@ -207,6 +207,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
         super.onResume();
         boolean granted = InkePermission.hasPermissions(PermissionUtils.BASIC_PERMISSIONS);
         if (openedSettings) {
+            openedSettings = false;
             if (!granted) {
                 showPermissionDialog();
             } else {
@@ -361,7 +362,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
     }
 
     private void showCloseDialog(final boolean finishAfter) {
-        DialogHelper.showAlertDialog(this,
+        DialogHelper.showColoredAlertDialog(this,
                 "",
                 ResourceUtils.getString(R.string.voicechat_close_tip, new Object[0]),
                 ResourceUtils.getString(R.string.global_yes, new Object[0]),
@@ -390,14 +391,14 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
     }
 
     private void requestCall() {
-        callModel.startCall(1,
+        callModel.requestCall(1,
                 userModel.uid,
                 new HttpCallback<HttpResponse<CallRequestResultModel>>() {
                     @Override
                     public void onSuccess(HttpResponse<CallRequestResultModel> response) {
                         CallRequestResultModel result = response.getData();
                         if (result == null || StringUtil.isEmpty(result.channel)) {
-                            ToastUtil.show(response.message, 0);
+                            ToastUtil.show(response.errorMsg, 0);
                             finish();
                             return;
                         }
@@ -417,7 +418,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
     }
 
     private void acceptCall() {
-        callModel.respondCall(channelName,
+        callModel.ackCallRequest2(channelName,
                 1,
                 new HttpCallback<HttpResponse<BaseModel>>() {
                     @Override
@@ -434,13 +435,13 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
     }
 
     private void declineCall() {
-        callModel.respondCall(channelName,
+        callModel.ackCallRequest2(channelName,
                 -1,
                 new HttpCallback<HttpResponse<BaseModel>>() {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
                         if (response != null && response.getErrorCode() == 0) {
-                            IMManager.getInstance().sendCallMessageAsReceiver(userModel, true, sendFlag, 2, "");
+                            IMManager.getInstance().sendCallSignalDirect(userModel, true, sendFlag, 2, "");
                         }
                         finish();
                     }
@@ -453,7 +454,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
     }
 
     private void timeoutCall() {
-        callModel.respondCall(channelName,
+        callModel.ackCallRequest2(channelName,
                 -3,
                 new HttpCallback<HttpResponse<BaseModel>>() {
                     @Override
@@ -469,18 +470,18 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
     }
 
     private void cancelCall() {
-        callModel.cancelCall(channelName,
+        callModel.cancelCallRequest2(channelName,
                 -1,
                 new HttpCallback<HttpResponse<BaseModel>>() {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
-                        IMManager.getInstance().sendCallMessage(userModel, sendFlag, 1, "");
+                        IMManager.getInstance().sendCallSignal(userModel, sendFlag, 1, "");
                         finish();
                     }
 
                     @Override
                     public void onFail(int errCode, String msg) {
-                        IMManager.getInstance().sendCallMessage(userModel, sendFlag, 1, "");
+                        IMManager.getInstance().sendCallSignal(userModel, sendFlag, 1, "");
                         finish();
 
                     }
@@ -490,36 +491,36 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
     private void hangUpCall() {
         callTimer.stop();
         final String callDuration = callTimer.getText().toString();
-        callModel.hangUp(channelName,
+        callModel.finishCallRequest2(channelName,
                 new HttpCallback<HttpResponse<BaseModel>>() {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
-                        IMManager.getInstance().sendCallMessage(userModel, sendFlag, 4, callDuration);
+                        IMManager.getInstance().sendCallSignal(userModel, sendFlag, 4, callDuration);
                         finish();
                     }
 
                     @Override
                     public void onFail(int errCode, String msg) {
-                        IMManager.getInstance().sendCallMessage(userModel, sendFlag, 4, callDuration);
+                        IMManager.getInstance().sendCallSignal(userModel, sendFlag, 4, callDuration);
                         finish();
                     }
                 });
     }
 
     private void missedCall() {
-        callModel.cancelCall(channelName,
+        callModel.cancelCallRequest2(channelName,
                 -2,
                 new HttpCallback<HttpResponse<BaseModel>>() {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
-                        IMManager.getInstance().sendCallMessage(userModel, sendFlag, 5, "");
+                        IMManager.getInstance().sendCallSignal(userModel, sendFlag, 5, "");
                         ToastUtil.show(getString(R.string.voice_call_noresp_sender), 0);
                         finish();
                     }
 
                     @Override
                     public void onFail(int errCode, String msg) {
-                        IMManager.getInstance().sendCallMessage(userModel, sendFlag, 5, "");
+                        IMManager.getInstance().sendCallSignal(userModel, sendFlag, 5, "");
                         finish();
                     }
                 });
@@ -573,7 +574,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         cancelTimer();
         leaveChannel();
         rtcEngine = null;

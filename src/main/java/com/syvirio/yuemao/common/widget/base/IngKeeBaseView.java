@@ -124,7 +124,7 @@ public class IngKeeBaseView extends FrameLayout implements ParentViewAware {
 	private RetryCallback viewCallback = new RetryCallback() {
 
 		@Override
-		public void onRetry() {
+		public void onRefresh() {
 			markRefreshed();
 		}
 

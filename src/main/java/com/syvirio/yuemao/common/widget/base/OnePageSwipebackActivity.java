@@ -1,8 +1,8 @@
 /*
  * Base screen that a user can close by swiping from the edge, holding a single view in a container
  * layout. onCreate sets the container layout, sizes and turns on edge tracking, and registers this
- * class as the swipe listener. It then calls the subclass's initContent, which usually calls
- * loadView, and sets the window background and the slide-in transition. finish plays the slide-out
+ * class as the swipe listener. It then calls the subclass's initView, which usually calls
+ * showPage, and sets the window background and the slide-in transition. finish plays the slide-out
  * transition, and the empty swipe callbacks are hooks for subclasses to override.
  */
 package com.syvirio.yuemao.common.widget.base;
@@ -33,9 +33,9 @@ public abstract class OnePageSwipebackActivity extends SwipeBackActivity impleme
         int width = AppUtil.getSwipeEdgeSize(this);
         Logger.log("EdgeSize:"+width);
         swipeBackLayout.setEdgeSize(width);
-        initContent();
-        // This runs after initContent, so a subclass's getBackgroundColorRes override can depend
-        // on state that initContent set up.
+        initView();
+        // This runs after initView, so a subclass's getBackgroundColorRes override can depend
+        // on state that initView set up.
         getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(getBackgroundColorRes())));
         slideInAnimation();
     }
@@ -86,13 +86,13 @@ public abstract class OnePageSwipebackActivity extends SwipeBackActivity impleme
     public void onScrollFinished() {
     }
 
-    protected abstract void initContent();
+    protected abstract void initView();
 
     protected ViewGroup getContainer() {
         return (ViewGroup) findViewById(R.id.container);
     }
 
-    protected void loadView(Class<?> viewClass, BaseViewParam viewParam) {
+    protected void showPage(Class<?> viewClass, BaseViewParam viewParam) {
         if (viewClass == null) {
             return;
         }

@@ -4,5 +4,5 @@
 package com.syvirio.yuemao.common.widget.base;
 
 public interface RetryCallback {
-	void initialize(); 
+	void onRefresh();
 }

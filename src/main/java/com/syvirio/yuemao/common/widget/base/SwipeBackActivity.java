@@ -49,7 +49,7 @@ public class SwipeBackActivity extends IngKeeBaseActivity{
 	
 	public void scrollToFinishActivity() {
 		// The activity is prepared before the layout animates it off screen.
-		SwipeBackUtils.prepareActivity(this);
+		SwipeBackUtils.prepareForSwipe(this);
 		getSwipeBackLayout().scrollToFinishActivity();
 	}
 	

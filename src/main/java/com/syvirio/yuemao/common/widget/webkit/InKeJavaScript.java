@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.syvirio.yuemao.common.widget.webkit.jsbridge.NativeInfoParser;
-import com.syvirio.yuemao.common.widget.webkit.jsbridge.action.NativeInfoResult;
+import com.syvirio.yuemao.common.widget.webkit.action.NativeInfoParser;
+import com.syvirio.yuemao.common.widget.webkit.action.base.NativeInfoResult;
+import com.syvirio.yuemao.common.widget.webkit.entity.WebFinishEvent;
+import com.syvirio.yuemao.common.widget.webkit.entity.WxAuthUrlEvent;
 import com.syvirio.yuemao.mechanism.event.WebShareEvent;
 import com.syvirio.yuemao.mechanism.thirdpart.share.ShareEntity;
-import com.quavatro.ingkee.common.util.StringUtils;
+import com.quavatro.ingkee.base.utils.text.StringUtil;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
 import de.greenrobot.event.EventBus;
@@ -49,7 +51,7 @@ public class InKeJavaScript {
         shareContent = content;
         shareUrl = url;
         ShareEntity shareEntity = new ShareEntity(shareTitle, shareContent,emptyValue, shareUrl,emptyValue);
-        EventBus.a().d(new WebShareEvent(shareEntity, false));
+        EventBus.getDefault().post(new WebShareEvent(shareEntity, false));
     }
 
     public void setJsListener(JsListener jsListener) {
@@ -67,9 +69,15 @@ public class InKeJavaScript {
 
     @JavascriptInterface
     public void finish() {
-        if (contextRef != null && contextRef.get() != null && contextRef.get() instanceof Activity) {
-            ((Activity) contextRef.get()).finish();
-        }
+        EventBus.getDefault().post(new WebFinishEvent());
+    }
+
+    /**
+     * The page asks to sign in with WeChat; the code comes back to the page as callbackUrl?code=...
+     */
+    @JavascriptInterface
+    public void requestWeixinAuth(String callbackUrl) {
+        EventBus.getDefault().post(new WxAuthUrlEvent(callbackUrl));
     }
 
     @JavascriptInterface
@@ -87,12 +95,12 @@ public class InKeJavaScript {
             Observable.just(info).filter(new Func1<String, Boolean>() {
                 @Override
                 public Boolean call(String s) {
-                    return !StringUtils.isEmpty(s);
+                    return !StringUtil.isEmpty(s);
                 }
             }).observeOn(Schedulers.computation()).map(new Func1<String, NativeInfoResult>() {
                 @Override
                 public NativeInfoResult call(String s) {
-                    return new NativeInfoParser().parse(s, jsListener);
+                    return new NativeInfoParser().createAction(s, jsListener);
                 }
             }).filter(new Func1<NativeInfoResult, Boolean>() {
                 @Override
@@ -102,18 +110,12 @@ public class InKeJavaScript {
             }).doOnNext(new Action1<NativeInfoResult>() {
                 @Override
                 public void call(NativeInfoResult nativeInfoResult) {
-                    nativeInfoResult.prepare();
+                    nativeInfoResult.load();
                 }
-            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<NativeInfoResult>() {
-
-                @Override
-                protected void onFinished() {
-
-                }
-
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<NativeInfoResult>("InKeJavaScript sendInkeNativeInfo()") {
                 @Override
                 public void onNext(NativeInfoResult nativeInfoResult) {
-                    nativeInfoResult.execute();
+                    nativeInfoResult.apply();
                 }
             });
         }

@@ -29,12 +29,12 @@ import com.syvirio.yuemao.common.widget.swipelayout.SwipeBackLayout;
 import com.syvirio.yuemao.common.widget.webkit.entity.WebFinishEvent;
 import com.syvirio.yuemao.common.widget.webkit.entity.WebKitParam;
 import com.syvirio.yuemao.common.widget.webkit.entity.WxAuthUrlEvent;
-import com.syvirio.yuemao.common.widget.webkit.jsbridge.message.RightButtonMessage;
-import com.syvirio.yuemao.common.widget.webkit.jsbridge.message.ShareInfoMessage;
+import com.syvirio.yuemao.common.widget.webkit.action.model.RightButtonMessage;
+import com.syvirio.yuemao.common.widget.webkit.action.model.ShareInfoMessage;
 import com.syvirio.yuemao.mechanism.event.WebShareEvent;
 import com.syvirio.yuemao.mechanism.http.RequestParams;
 import com.syvirio.yuemao.mechanism.router.Router;
-import com.syvirio.yuemao.mechanism.thirdpart.config.ShareConfig;
+import com.syvirio.yuemao.mechanism.thirdpart.share.ShareConfig;
 import com.syvirio.yuemao.mechanism.thirdpart.share.ShareEntity;
 import com.syvirio.yuemao.mechanism.thirdpart.weixin.WeixinApi;
 import com.quavatro.ingkee.base.ui.toast.ToastUtil;
@@ -42,7 +42,6 @@ import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.log.Logger;
 import com.quavatro.ingkee.base.utils.text.StringUtil;
 import com.quavatro.ingkee.common.task.MainThreadTask;
-import com.quavatro.ingkee.common.text.StringHelper;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
@@ -158,7 +157,7 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
     private void initSwipeBackLayout() {
         SwipeBackLayout swipeBackLayout = getSwipeBackLayout();
         swipeBackLayout.setEdgeTrackingEnabled(1);
-        int edgeSize = AppUtil.getEdgeSize(this);
+        int edgeSize = AppUtil.getSwipeEdgeSize(this);
         Logger.info("EdgeSize:" + edgeSize);
         swipeBackLayout.setEdgeSize(edgeSize);
 
@@ -330,12 +329,12 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
                 shareDesc = webKitParam.getShare_desc();
                 mSoucreFrom = webKitParam.getFrom();
                 initWebView();
-                if (!StringHelper.isEmpty(title)) {
+                if (!StringUtil.isEmpty(title)) {
                     updateTitle(title);
                 } else {
                     isNeedChangeTitle = true;
                 }
-                if (!StringHelper.isEmpty(shareImg) && !StringHelper.isEmpty(shareTitle) && !StringHelper.isEmpty(shareDesc)) {
+                if (!StringUtil.isEmpty(shareImg) && !StringUtil.isEmpty(shareTitle) && !StringUtil.isEmpty(shareDesc)) {
                     rightBtn.setVisibility(View.VISIBLE);
                 }
                 loadUrl(link);
@@ -372,14 +371,14 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
 
     @Override
     public void onLoadShareUrl(String shareUrl) {
-        if (!StringHelper.isEmpty(shareUrl))
+        if (!StringUtil.isEmpty(shareUrl))
             this.shareUrl = shareUrl;
     }
 
     @Override
     public void onReceivedTitle(String title) {
         if (mInKeWebHandle != null) {
-            if (isNeedChangeTitle && !StringHelper.isEmpty(title)) {
+            if (isNeedChangeTitle && !StringUtil.isEmpty(title)) {
                 Message msg = new Message();
                 msg.what = ActivityHandler.UPDATE_TITLE;
                 Bundle bundle = new Bundle();
@@ -444,7 +443,7 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
      * @param title
      */
     private void updateTitle(String title) {
-        if (txt_title != null && !StringHelper.isEmpty(title)) {
+        if (txt_title != null && !StringUtil.isEmpty(title)) {
             txt_title.setText(title);
         }
     }
@@ -490,13 +489,13 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
     @Override
     public void setRightButton(RightButtonMessage mButtonMessage) {
         isJsSetInfo = true;
-        if (mButtonMessage.data.type == 1) {
+        if (mButtonMessage.data.buttonImageType == 1) {
             right_txt.setVisibility(View.INVISIBLE);
             rightBtn.setVisibility(View.VISIBLE);
-        } else if (mButtonMessage.data.type == 0) {
+        } else if (mButtonMessage.data.buttonImageType == 0) {
             rightBtn.setVisibility(View.INVISIBLE);
             right_txt.setVisibility(View.VISIBLE);
-            right_txt.setText(mButtonMessage.data.text);
+            right_txt.setText(mButtonMessage.data.buttonText);
         }
     }
 
@@ -506,9 +505,9 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
             mEntity = new ShareEntity();
         }
         mEntity.title = mMessage.data.title;
-        mEntity.content = mMessage.data.content;
-        mEntity.imageUrl = mMessage.data.imageUrl;
-        mEntity.linkUrl = mMessage.data.linkUrl;
+        mEntity.content = mMessage.data.msg;
+        mEntity.imageUrl = mMessage.data.image;
+        mEntity.linkUrl = mMessage.data.url;
         shareAndMaiDian(mEntity);
     }
 
@@ -524,7 +523,7 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
         super.onDestroy();
         removeEventListener();
         clearWebView();
-        if (!LoginActivity.isLoginPageDisplay) {
+        if (!LoginActivity.loginPageActive) {
             Router.openLauncherIfNotAlive(this);
         }
     }
@@ -706,11 +705,11 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
     }
 
     private void registerEventListener() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void removeEventListener() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(WebShareEvent mEvent) {
@@ -751,10 +750,10 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
         if (event != null && !StringUtil.isEmpty(event.url)) {
             wxAuthCallUrl = event.url;
             WeixinApi weixinApi = WeixinApi.getInstance(this);
-            if (!weixinApi.isWeixinInstalled()) {
+            if (!weixinApi.isInstalled()) {
                 DialogHelper.showWeixinDialog(this, ResourceUtils.getString(R.string.share_fail_not_install_tip));
             } else {
-                WeixinApi.getInstance(this).requestAuthCode();
+                WeixinApi.getInstance(this).sendAuthRequest();
             }
         }
     }

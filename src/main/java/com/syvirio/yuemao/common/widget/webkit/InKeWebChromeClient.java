@@ -28,12 +28,11 @@ import android.webkit.WebView;
 
 import com.syvirio.yuemao.R;
 import com.syvirio.yuemao.common.util.PermissionUtils;
-import com.syvirio.yuemao.common.util.ResourceUtils;
+import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.syvirio.yuemao.common.widget.dialog.DialogHelper;
 import com.quavatro.ingkee.base.ui.dialog.InkeDialogOneButton;
 import com.quavatro.ingkee.base.ui.dialog.InkeDialogTwoButton;
 import com.quavatro.ingkee.base.ui.toast.ToastUtil;
-import com.quavatro.ingkee.base.utils.StringResUtils;
 import com.quavatro.ingkee.base.utils.permission.InkePermission;
 
 import java.io.File;
@@ -133,7 +132,7 @@ public class InKeWebChromeClient extends WebChromeClient {
             result.cancel();
         } else {
             DialogHelper.showJsConfirmDialog(getSoftReferenceContext(),
-                    StringResUtils.getString(R.string.global_tip), message,
+                    ResourceUtils.getString(R.string.global_tip), message,
                     new InKeJsConfirmDialog.ConfirmClickListener() {
                         @Override
                         public void onCancel(InkeDialogTwoButton dialog) {
@@ -248,7 +247,7 @@ public class InKeWebChromeClient extends WebChromeClient {
 
         Intent intent = new Intent();
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("*image/*");
+        intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
 
         // Building the camera intent here also sets cameraImagePath, ahead of any result.
@@ -273,7 +272,7 @@ public class InKeWebChromeClient extends WebChromeClient {
     private Intent createCameraIntent() {
         // A missing photo permission only shows a notice toast; the camera intent is still built
         // and returned.
-        if (PermissionUtils.needsRuntimePermission() && !InkePermission.hasPermission(PermissionUtils.PHOTO_PERMISSIONS[0])) {
+        if (PermissionUtils.needRuntimePermission() && !InkePermission.hasPermission(PermissionUtils.PHOTO_PERMISSIONS[0])) {
             ToastUtil.show(ResourceUtils.getString(R.string.notice_photo_permission));
         }
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 import com.syvirio.yuemao.common.util.UrlUtils;
 import com.syvirio.yuemao.mechanism.router.Router;
 import com.quavatro.ingkee.base.utils.log.Logger;
-import com.quavatro.ingkee.common.util.StringUtils;
+import com.quavatro.ingkee.base.utils.text.StringUtil;
 
 import java.lang.ref.SoftReference;
 
@@ -48,7 +48,7 @@ public class InKeWebViewClient extends WebViewClient {
         // so they only ever see URLs that have a scheme.
         if (TextUtils.isEmpty(url)) {
             // 交给 WebView 默认处理
-        } else if (!StringUtils.isEmpty(url) && url.startsWith("tel:")) {
+        } else if (!StringUtil.isEmpty(url) && url.startsWith("tel:")) {
             // If the context is gone, a tel: link falls through to the default handling.
             if (contextRef != null && contextRef.get() != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

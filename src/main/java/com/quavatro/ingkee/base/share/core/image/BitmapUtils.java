@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.quavatro.ingkee.base.utils.io.IoUtils;
+import com.quavatro.ingkee.base.utils.io.CloseUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,7 +23,7 @@ class BitmapUtils {
 
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
         int length = output.size();
-        while (length > maxSize) {
+        while (length > maxSize && quality > 0) {
             if (length > (maxSize * 10)) {
                 quality -= 30;
             } else if (length > (maxSize * 5)) {
@@ -31,6 +31,7 @@ class BitmapUtils {
             } else {
                 quality -= 10;
             }
+            quality = Math.max(quality, 0);
             output.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
             length = output.size();
@@ -39,7 +40,7 @@ class BitmapUtils {
             bitmap.recycle();
         }
         byte[] bytes = output.toByteArray();
-        IoUtils.closeQuietly(output);
+        CloseUtils.closeQuietly(output);
         return bytes;
     }
 
@@ -57,7 +58,7 @@ class BitmapUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                IoUtils.closeQuietly(inputStream);
+                CloseUtils.closeQuietly(inputStream);
             }
         }
         return bm;

@@ -1,11 +1,12 @@
 /*
- * Adapts a List for a ListView. getView asks createViewHolder for a holder only when no recycled
+ * Adapts a List for a ListView. getView asks createItemHolder for a holder only when no recycled
  * view is offered, stores that holder as the row view's tag, and reads it back from the tag when
- * the view is reused, then binds the item at the position. setItems swaps the list and triggers a
+ * the view is reused, then binds the item at the position. setData swaps the list and triggers a
  * redraw, and getCount and getItem treat a null list as empty.
  */
 package com.quavatro.ingkee.base.ui.listview.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -17,56 +18,78 @@ import java.util.List;
 
 public abstract class ArrayListAdapter<T> extends BaseAdapter {
 
-	public interface ItemView<T> {
+	public interface ItemHolder<T> {
 		public View getRootView();
 
-		public void bind(T item, int position);
+		public void setData(T item, int position);
 	}
 	
 	/**
 	 * The constructor inflates getLayoutId() before any subclass field is initialised, so
 	 * getLayoutId must return a constant rather than read instance fields.
 	 */
-	public static abstract class InflatedViewHolder<T> implements ItemView<T> {
-		protected View view;
+	public static abstract class BaseItemHolder<T> implements ItemHolder<T> {
+		protected View rootView;
 
-		public InflatedViewHolder(LayoutInflater inflater) {
-			view = inflater.inflate(getLayoutId(), null);
+		public BaseItemHolder(LayoutInflater inflater) {
+			rootView = inflater.inflate(getLayoutId(), null);
 		}
 
 		@Override
 		public View getRootView() {
-			return view;
+			return rootView;
 		}
 
 		protected View findView(int id) {
-			return view == null ? null : view.findViewById(id);
+			return rootView == null ? null : rootView.findViewById(id);
 		}
 
 		public abstract int getLayoutId();
 
 	}
+
+	/**
+	 * A BaseItemHolder whose binding is named fillData and whose lookup is named findChild.
+	 */
+	public static abstract class AbsItemHolder<T> extends BaseItemHolder<T> {
+
+		public AbsItemHolder(LayoutInflater inflater) {
+			super(inflater);
+		}
+
+		protected View findChild(int id) {
+			return findView(id);
+		}
+
+		@Override
+		public void setData(T item, int position) {
+			fillData(item, position);
+		}
+
+		public abstract void fillData(T item, int position);
+	}
 	
 
 	protected Context context;
+	protected Activity activity;
 	public LayoutInflater inflater;
-	protected List<T> items;
+	protected List<T> dataList;
 	
-	public ArrayListAdapter(Context context2) {
-		context = context2;
+	public ArrayListAdapter(Activity context2) {
+		context = activity = context2;
 		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return items != null ? items.size() : 0;
+		return dataList != null ? dataList.size() : 0;
 	}
 
 	@Override
-	public T getItem(int position) {
+	public Object getItem(int position) {
 		// Returns null for a null list or an out-of-range position, and getView passes that null
-		// on to bind.
-		return (items != null && position >= 0 && position < items.size()) ? items.get(position) : null;
+		// on to setData.
+		return (dataList != null && position >= 0 && position < dataList.size()) ? dataList.get(position) : null;
 	}
 
 	@Override
@@ -77,9 +100,9 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup arg2) {
 		Log.d("ArrayListAdapter", "getView:position:" + position);
-		ArrayListAdapter.ItemView<T> holder;
+		ArrayListAdapter.ItemHolder<T> holder;
 		if (convertView == null) {
-			holder = createViewHolder(position, inflater);
+			holder = createItemHolder(position, inflater);
 			convertView = holder.getRootView();
 			if (convertView != null) {
 				// The tag is the only link from a recycled view back to its holder, so without it
@@ -87,27 +110,25 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
 				convertView.setTag(holder);
 			}
 		} else {
-			holder = (ItemView<T>) convertView.getTag();
+			holder = (ItemHolder<T>) convertView.getTag();
 		}
 
 		if (convertView != null) {
-			holder.bind(getItem(position), position);
+			holder.setData((T) getItem(position), position);
 		}
 		
         return convertView;
 	}
 
 
-	protected ItemView<T> createViewHolder(int position, LayoutInflater inflater2) {
-		return null;
-	}
+	protected abstract ItemHolder<T> createItemHolder(int position, LayoutInflater inflater2);
 	
 	/**
 	 * 设置列表项
 	 * @param items
 	 */
-	public void setItems(List<T> items) {
-		this.items = items;
+	public void setData(List<T> items) {
+		this.dataList = items;
 		notifyDataSetChanged();
 	}
 	

@@ -1,7 +1,7 @@
 /*
  * Abstract RecyclerView adapter over a list of FT items. onCreateViewHolder routes through
  * createHolder, which builds the loading-more row for the reserved type Integer.MAX_VALUE, asks
- * the subclass's createItemHolder for every other type, and then attaches the shared click
+ * the subclass's onCreateHolder for every other type, and then attaches the shared click
  * listener. Subclasses supply the view types and the binding.
  */
 package com.quavatro.ingkee.base.ui.recycleview.adapter;
@@ -32,6 +32,7 @@ public abstract class BaseRecyclerAdapter<FT> extends RecyclerView.Adapter {
     }
 
     protected LayoutInflater inflater;
+    protected LayoutInflater layoutInflater;
     //item 数据集
     protected List<FT> items = new ArrayList<>();
 
@@ -40,7 +41,7 @@ public abstract class BaseRecyclerAdapter<FT> extends RecyclerView.Adapter {
     private OnListSizeChangedListener listSizeListener;
 
     public BaseRecyclerAdapter(Context context) {
-        inflater = LayoutInflater.from(context);
+        inflater = layoutInflater = LayoutInflater.from(context);
     }
 
     /**
@@ -74,13 +75,21 @@ public abstract class BaseRecyclerAdapter<FT> extends RecyclerView.Adapter {
         return this.items;
     }
 
+    public void setData(List<FT> items) {
+        setItems(items);
+    }
+
+    public List<FT> getData() {
+        return getItems();
+    }
+
     /**
      * 创建item布局view
      *
      * @param type item布局type
      * @return
      */
-    public abstract BaseRecycleViewHolder createItemHolder(ViewGroup vg, int type);
+    public abstract BaseRecycleViewHolder onCreateHolder(ViewGroup vg, int type);
 
     /**
      * 创建item布局holder
@@ -100,7 +109,7 @@ public abstract class BaseRecyclerAdapter<FT> extends RecyclerView.Adapter {
             View view = inflater.inflate(R.layout.common_loading_more, vg, false);
             holder = new LoadingMoreHolderRecycle(view);
         } else {
-            holder = createItemHolder(vg, type);
+            holder = onCreateHolder(vg, type);
         }
 
         // 为ViewHolder设置监听器

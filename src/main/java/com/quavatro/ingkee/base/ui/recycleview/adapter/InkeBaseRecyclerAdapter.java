@@ -18,7 +18,7 @@ public class InkeBaseRecyclerAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public BaseRecycleViewHolder createItemHolder(ViewGroup vg, int type) {
+    public BaseRecycleViewHolder onCreateHolder(ViewGroup vg, int type) {
         return null;
     }
 
@@ -55,7 +55,7 @@ public class InkeBaseRecyclerAdapter extends BaseRecyclerAdapter {
             return viewType;
         ListItemModel item = data.get(position);
         if (item != null) {
-            viewType = item.getType();
+            viewType = item.getViewType();
         }
         return viewType;
     }

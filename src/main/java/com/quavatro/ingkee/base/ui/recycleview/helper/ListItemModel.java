@@ -8,11 +8,19 @@ public class ListItemModel {
     private int type = 0;
     private Object data;
 
-    public int getType() {
+    public int getViewType() {
+        return type;
+    }
+
+    public int getItemType() {
         return type;
     }
 
     public Object getData() {
+        return data;
+    }
+
+    public Object getPayload() {
         return data;
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.quavatro.ingkee.base.ui.gesture.GestureTouchListener;
-import com.quavatro.ingkee.base.ui.util.DensityUtils;
+import com.quavatro.ingkee.base.ui.display.DensityUtils;
 
 /**
  * Touch监听事件处理
@@ -85,8 +85,8 @@ public class HeartFreePraiseController extends RelativeLayout {
 						if (doubleClickListener != null){
 							doubleClickListener.onDoublePraise(0,0);
 							showPraiseAt(0, 0);
+							canPraise = false;
 						}
-						canPraise = false;
 					}
 				} else if (action == 0){
 					//单击事件交给外部的点击监听处理

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.quavatro.ingkee.base.ui.R;
-import com.quavatro.ingkee.base.ui.util.DensityUtils;
+import com.quavatro.ingkee.base.ui.display.DensityUtils;
 
 public class HeartFreePraiseView extends RelativeLayout {
 

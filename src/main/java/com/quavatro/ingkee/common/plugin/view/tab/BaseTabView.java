@@ -84,6 +84,22 @@ public class BaseTabView extends FrameLayout {
     }
 
     /**
+     * Builds the page content; called once, by the first onShow.
+     */
+    public void onCreateContent() {
+    }
+
+    public void onShow() {
+        if (!initialized) {
+            onCreateContent();
+            markInitialized();
+        }
+    }
+
+    public void scrollToTopAndRefresh() {
+    }
+
+    /**
      * Inflates the layout straight into this view, which is its root. The inflater is kept in a
      * field for subclasses to use.
      */

@@ -14,7 +14,7 @@ import com.syvirio.yuemao.R;
 import com.syvirio.yuemao.business.main.entity.UserDetailModel;
 import com.syvirio.yuemao.business.user.account.util.UserDisplayUtil;
 import com.syvirio.yuemao.common.util.AppUtil;
-import com.syvirio.yuemao.common.util.DensityUtil;
+import com.quavatro.ingkee.base.ui.display.DensityUtils;
 import com.syvirio.yuemao.mechanism.router.Router;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavatro.ingkee.base.ui.recycleview.adapter.BaseRecyclerAdapter;
@@ -148,7 +148,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
             if (itemView == null) {
                 return;
             }
-            int width = (DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), 21.0F)) / 2;
+            int width = (DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 21.0F)) / 2;
 
             rootLayout = findView(R.id.lay_root);
             ViewGroup.LayoutParams lp = rootLayout.getLayoutParams();
@@ -184,7 +184,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
             this.userModel = itemData;
 
             // 加载头像
-            BannerLoader.displayImage(userModel.profile.portrait, portrait, 0, 170, 170);
+            BannerLoader.loadBannerPicDp(userModel.profile.portrait, portrait, 0, 170, 170);
 
             nickView.setText(userModel.profile.nick);
 
@@ -206,7 +206,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
             int hightlightLen = String.valueOf(price).length();
             SpannableStringBuilder tipSpannable = new SpannableStringBuilder(displayPrice);
             tipSpannable.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.inke_color_100)), 0, hightlightLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            tipSpannable.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(getContext(), 15.0F)), 0, hightlightLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tipSpannable.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 15.0F)), 0, hightlightLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             lowerPriceView.setText(tipSpannable);
 
             if (userModel.services.size() == 1) {

@@ -8,4 +8,5 @@ public interface PagedView extends ContextProvider {
     void showContent();
     void showEmpty();
     void showError();
+    void stopRefreshing();
 }

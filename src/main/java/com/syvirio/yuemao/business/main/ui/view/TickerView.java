@@ -90,11 +90,11 @@ public class TickerView extends CustomBaseViewLinear implements AdapterView.OnIt
 	}
 
 	public void registerEventBus() {
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	public void unregisterEventBus() {
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		this.releaseGallery();
 	}
 
@@ -131,7 +131,7 @@ public class TickerView extends CustomBaseViewLinear implements AdapterView.OnIt
 	}
 
 	public void getBanner() {
-		this.presenter.requestBanner(this.category);
+		this.presenter.loadBanner(this.category);
 	}
 
 

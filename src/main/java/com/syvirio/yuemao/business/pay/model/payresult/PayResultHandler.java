@@ -34,7 +34,7 @@ public class PayResultHandler extends Handler {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 支付成功
                         ToastUtil.show(ResourceUtils.getString(R.string.payment_success));
-                        EventBus.getDefault().d(new PaymentSuccessEvent());
+                        EventBus.getDefault().post(new PaymentSuccessEvent());
                         //提交服务器支付成功
                         PaymentCtrl.reportAlipayStatus(payResult.getResult())
                                 .subscribe(new DefaultSubscriber("PayResultHandler handleMessage()"));

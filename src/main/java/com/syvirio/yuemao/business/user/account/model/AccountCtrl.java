@@ -10,9 +10,11 @@ import com.syvirio.yuemao.common.location.GeoLocation;
 import com.syvirio.yuemao.mechanism.http.build.InKeJsonDefaultURLBuilder;
 import com.syvirio.yuemao.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.ingkee.common.plugin.model.BaseModel;
-import com.quavatro.ingkee.network.http.b_2;
-import com.quavatro.ingkee.network.http.g;
+import com.quavatro.ingkee.network.http.HttpCallback;
+import com.quavatro.ingkee.network.http.HttpExecutor;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
+import com.quavatro.ingkee.network.request.ApiRequest;
 
 import rx.Observable;
 
@@ -20,38 +22,38 @@ import rx.Observable;
  * 个人中心接口容器
  */
 public class AccountCtrl {
-    @com.quavatro.ingkee.network.a.a.b(b = "SHAN_USER_PHONE_BIND_STATUS", e = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_USER_PHONE_BIND_STATUS", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class CheckBindPhoneParam extends ParamEntity {
     }
 
     /**
      * 第三方用户是否 绑定手机
      */
-    public static Observable<com.quavatro.ingkee.network.http.b.c<CheckBindPhoneResultModel>> checkBindPhone(g<com.quavatro.ingkee.network.http.b.c<CheckBindPhoneResultModel>> callback) {
+    public static Observable<HttpResponse<CheckBindPhoneResultModel>> checkBindPhone(HttpCallback<HttpResponse<CheckBindPhoneResultModel>> callback) {
 
         CheckBindPhoneParam params = new CheckBindPhoneParam();
 
-        com.quavatro.ingkee.network.http.b.c<CheckBindPhoneResultModel> httpResponse = new com.quavatro.ingkee.network.http.b.c<>(CheckBindPhoneResultModel.class);
-        return b_2.a(InKeApplication.getInstance().getApplicationContext())
-                .a(params, httpResponse, callback, (byte) 0);
+        HttpResponse<CheckBindPhoneResultModel> httpResponse = new HttpResponse<>(CheckBindPhoneResultModel.class);
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .get(params, httpResponse, callback, (byte) 0);
     }
 
 
-    @com.quavatro.ingkee.network.a.a.b(b = "SHAN_USER_LOGOUT", e = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_USER_LOGOUT", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class UserLogoutParam extends ParamEntity {
     }
 
     /**
      * 注销
      */
-    public static Observable<com.quavatro.ingkee.network.http.b.c<BaseModel>> logout(g<com.quavatro.ingkee.network.http.b.c<BaseModel>> callback) {
+    public static Observable<HttpResponse<BaseModel>> logout(HttpCallback<HttpResponse<BaseModel>> callback) {
         UserLogoutParam params = new UserLogoutParam();
-        com.quavatro.ingkee.network.http.b.c<BaseModel> httpResponse = new com.quavatro.ingkee.network.http.b.c<>(BaseModel.class);
-        return b_2.a(InKeApplication.getInstance().getApplicationContext())
-                .b(params, httpResponse, callback, (byte) 0);
+        HttpResponse<BaseModel> httpResponse = new HttpResponse<>(BaseModel.class);
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .post(params, httpResponse, callback, (byte) 0);
     }
 
-    @com.quavatro.ingkee.network.a.a.b(b = "SHAN_USER_SHIELD", e = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_USER_SHIELD", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class UserShieldParam extends ParamEntity {
         public int to_uid;
     }
@@ -59,16 +61,16 @@ public class AccountCtrl {
     /**
      * 用户屏蔽
      */
-    public static Observable<com.quavatro.ingkee.network.http.b.c<BaseModel>> shieldUser(int uid, g<com.quavatro.ingkee.network.http.b.c<BaseModel>> callback) {
+    public static Observable<HttpResponse<BaseModel>> shieldUser(int uid, HttpCallback<HttpResponse<BaseModel>> callback) {
         UserShieldParam params = new UserShieldParam();
         params.to_uid = uid;
-        com.quavatro.ingkee.network.http.b.c<BaseModel> httpResponse = new com.quavatro.ingkee.network.http.b.c<>(BaseModel.class);
-        return b_2.a(InKeApplication.getInstance().getApplicationContext())
-                .b(params, httpResponse, callback, (byte) 0);
+        HttpResponse<BaseModel> httpResponse = new HttpResponse<>(BaseModel.class);
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .post(params, httpResponse, callback, (byte) 0);
     }
 
 
-    @com.quavatro.ingkee.network.a.a.b(b = "SHAN_USER_CANCEL_SHIELD", e = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_USER_CANCEL_SHIELD", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class CancelUserShieldParam extends ParamEntity {
         public int to_uid;
     }
@@ -76,15 +78,15 @@ public class AccountCtrl {
     /**
      * 用户取消屏蔽
      */
-    public static Observable<com.quavatro.ingkee.network.http.b.c<BaseModel>> cancelShieldUser(int uid, g<com.quavatro.ingkee.network.http.b.c<BaseModel>> callback) {
+    public static Observable<HttpResponse<BaseModel>> cancelShieldUser(int uid, HttpCallback<HttpResponse<BaseModel>> callback) {
         CancelUserShieldParam params = new CancelUserShieldParam();
         params.to_uid = uid;
-        com.quavatro.ingkee.network.http.b.c<BaseModel> httpResponse = new com.quavatro.ingkee.network.http.b.c<>(BaseModel.class);
-        return b_2.a(InKeApplication.getInstance().getApplicationContext())
-                .b(params, httpResponse, callback, (byte) 0);
+        HttpResponse<BaseModel> httpResponse = new HttpResponse<>(BaseModel.class);
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .post(params, httpResponse, callback, (byte) 0);
     }
 
-    @com.quavatro.ingkee.network.a.a.b(b = "SHAN_USER_GET_SHIELD", e = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_USER_GET_SHIELD", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class GetUserShieldParam extends ParamEntity {
         public int to_uid;
     }
@@ -92,15 +94,15 @@ public class AccountCtrl {
     /**
      * 获取用户屏蔽状态
      */
-    public static Observable<com.quavatro.ingkee.network.http.b.c<GetUserShieldResultModel>> getUserShieldStatus(int uid, g<com.quavatro.ingkee.network.http.b.c<GetUserShieldResultModel>> httpCallback) {
+    public static Observable<HttpResponse<GetUserShieldResultModel>> getUserShield(int uid, HttpCallback<HttpResponse<GetUserShieldResultModel>> httpCallback) {
         GetUserShieldParam params = new GetUserShieldParam();
         params.to_uid = uid;
-        com.quavatro.ingkee.network.http.b.c<GetUserShieldResultModel> httpResponse = new com.quavatro.ingkee.network.http.b.c<>(GetUserShieldResultModel.class);
-        return b_2.a(InKeApplication.getInstance().getApplicationContext())
-                .a(params, httpResponse, httpCallback, (byte) 0);
+        HttpResponse<GetUserShieldResultModel> httpResponse = new HttpResponse<>(GetUserShieldResultModel.class);
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .get(params, httpResponse, httpCallback, (byte) 0);
     }
 
-    @com.quavatro.ingkee.network.a.a.b(b = "SHAN_USER_PROFILE_UPDATE", e = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_USER_PROFILE_UPDATE", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class UpdateUserInfoParam extends ParamEntity {
         public String nick;
         public String portrait;
@@ -111,11 +113,11 @@ public class AccountCtrl {
         public String description;
     }
 
-    public static Observable<com.quavatro.ingkee.network.http.b.c<UpdateResultModel>> updateUserInfo(String nick, String portrait,
+    public static Observable<HttpResponse<UpdateResultModel>> updateUserInfo(String nick, String portrait,
                                                                              String birthday, String voiceUrl,
                                                                              int voiceTime, String picUrls,
                                                                              String description,
-                                                                             g<com.quavatro.ingkee.network.http.b.c<UpdateResultModel>> callback) {
+                                                                             HttpCallback<HttpResponse<UpdateResultModel>> callback) {
         UpdateUserInfoParam params = new UpdateUserInfoParam();
         params.nick = nick;
         params.portrait = portrait;
@@ -125,13 +127,13 @@ public class AccountCtrl {
         params.photo_list = picUrls;
         params.description = description;
 
-        com.quavatro.ingkee.network.http.b.c<UpdateResultModel> httpResponse = new com.quavatro.ingkee.network.http.b.c<>(UpdateResultModel.class);
+        HttpResponse<UpdateResultModel> httpResponse = new HttpResponse<>(UpdateResultModel.class);
 
-        return b_2.a(InKeApplication.getInstance().getApplicationContext())
-                .b(params, httpResponse, callback, (byte) 0);
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .post(params, httpResponse, callback, (byte) 0);
     }
 
-    @com.quavatro.ingkee.network.a.a.b(b = "SHAN_USER_PROFILE_UPDATE", e = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_USER_PROFILE_UPDATE", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class LoggedUpdateUserInfoParam extends ParamEntity {
         public String nick;
         public Integer gender;
@@ -144,47 +146,47 @@ public class AccountCtrl {
      * 参数类型nick/gender/portrait/birthday   其中gender 为Integer 类型
      * SHAN_USER_PROFILE_UPDATE
      */
-    public static Observable<com.quavatro.ingkee.network.http.b.c<UpdateResultModel>> updateLoggedUserInfo(String nick, Integer gender, String portrait, String birthday, g<com.quavatro.ingkee.network.http.b.c<UpdateResultModel>> callback) {
+    public static Observable<HttpResponse<UpdateResultModel>> updateLoggedUserInfo(String nick, Integer gender, String portrait, String birthday, HttpCallback<HttpResponse<UpdateResultModel>> callback) {
         LoggedUpdateUserInfoParam params = new LoggedUpdateUserInfoParam();
         params.nick = nick;
         params.gender = gender;
         params.portrait = portrait;
         params.birthday = birthday;
-        com.quavatro.ingkee.network.http.b.c<UpdateResultModel> httpResponse = new com.quavatro.ingkee.network.http.b.c<>(UpdateResultModel.class);
-        return b_2.a(InKeApplication.getInstance().getApplicationContext())
-                .b(params, httpResponse, callback, (byte) 0);
+        HttpResponse<UpdateResultModel> httpResponse = new HttpResponse<>(UpdateResultModel.class);
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .post(params, httpResponse, callback, (byte) 0);
     }
 
 
-    @com.quavatro.ingkee.network.a.a.b(b = "SHAN_HOME_MY_INFO", e = InkeDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_HOME_MY_INFO", requestClass = InkeDefaultURLBuilder.class)
     private static class MineInfoReqParam extends ParamEntity {
     }
 
     /**
      * 获取我的信息
      */
-    public static Observable<com.quavatro.ingkee.network.http.b.c<MineResultModel>> getMineInfo(g<com.quavatro.ingkee.network.http.b.c<MineResultModel>> callback) {
+    public static Observable<HttpResponse<MineResultModel>> getMineInfo(HttpCallback<HttpResponse<MineResultModel>> callback) {
         MineInfoReqParam params = new MineInfoReqParam();
-        com.quavatro.ingkee.network.http.b.c<MineResultModel> httpResponse = new com.quavatro.ingkee.network.http.b.c<>(MineResultModel.class);
-        return b_2.a(InKeApplication.getInstance().getApplicationContext())
-                .a(params, httpResponse, callback, (byte) 0);
+        HttpResponse<MineResultModel> httpResponse = new HttpResponse<>(MineResultModel.class);
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .get(params, httpResponse, callback, (byte) 0);
     }
 
 
-    @com.quavatro.ingkee.network.a.a.b(b = "SHAN_HOME_USER_INFO", e = InkeDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_HOME_USER_INFO", requestClass = InkeDefaultURLBuilder.class)
     private static class UserHomeReqParam extends ParamEntity {
         public int id;
         public String longitude;
         public String latitude;
     }
 
-    public static Observable<com.quavatro.ingkee.network.http.b.c<UserHomeResultModel>> getUserHome(int id, g<com.quavatro.ingkee.network.http.b.c<UserHomeResultModel>> callback) {
+    public static Observable<HttpResponse<UserHomeResultModel>> getUserHomeInfo(int id, HttpCallback<HttpResponse<UserHomeResultModel>> callback) {
         UserHomeReqParam params = new UserHomeReqParam();
         params.id = id;
         params.longitude = GeoLocation.getLastLocation().longitude;
         params.latitude = GeoLocation.getLastLocation().latitude;
-        com.quavatro.ingkee.network.http.b.c<UserHomeResultModel> httpResponse = new com.quavatro.ingkee.network.http.b.c<>(UserHomeResultModel.class);
-        return b_2.a(InKeApplication.getInstance().getApplicationContext())
-                .a(params, httpResponse, callback, (byte) 0);
+        HttpResponse<UserHomeResultModel> httpResponse = new HttpResponse<>(UserHomeResultModel.class);
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .get(params, httpResponse, callback, (byte) 0);
     }
 }

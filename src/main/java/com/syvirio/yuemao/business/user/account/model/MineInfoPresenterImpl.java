@@ -3,7 +3,8 @@ package com.syvirio.yuemao.business.user.account.model;
 import com.syvirio.yuemao.business.user.account.entity.MineResultModel;
 import com.syvirio.yuemao.business.user.account.presenter.AccountPresenter;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.g;
+import com.quavatro.ingkee.network.http.HttpCallback;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -32,21 +33,21 @@ public class MineInfoPresenterImpl implements MineInfoPresenter {
         }
     }
 
-    private g<com.quavatro.ingkee.network.http.b.c<MineResultModel>> mineInfoCallback = new g<com.quavatro.ingkee.network.http.b.c<MineResultModel>>() {
+    private HttpCallback<HttpResponse<MineResultModel>> mineInfoCallback = new HttpCallback<HttpResponse<MineResultModel>>() {
         @Override
-        public void a(com.quavatro.ingkee.network.http.b.c<MineResultModel> result) {
+        public void onSuccess(HttpResponse<MineResultModel> result) {
             if (view == null || view.getView() == null || result == null) {
                 return;
             }
-            view.getView().onMineInfoLoaded(true, result.a());
+            view.getView().onMineResult(true, result.getData());
         }
 
         @Override
-        public void a(int errCode, String errMsg) {
+        public void onFail(int errCode, String errMsg) {
             if (view == null || view.getView() == null) {
                 return;
             }
-            view.getView().onMineInfoLoaded(false, null);
+            view.getView().onMineResult(false, null);
         }
     };
 }

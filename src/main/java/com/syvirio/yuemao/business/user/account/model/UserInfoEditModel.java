@@ -2,11 +2,12 @@ package com.syvirio.yuemao.business.user.account.model;
 
 import com.syvirio.yuemao.business.user.account.entity.MineResultModel;
 import com.syvirio.yuemao.business.user.account.entity.UpdateResultModel;
-import com.quavatro.ingkee.network.http.g;
+import com.quavatro.ingkee.network.http.HttpCallback;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 
 public interface UserInfoEditModel {
 
-    void getMineInfo2(g<com.quavatro.ingkee.network.http.b.c<MineResultModel>> callback);
+    void getMineInfo2(HttpCallback<HttpResponse<MineResultModel>> callback);
 
     void updateUserInfo2(String nick,
                        String portrait,
@@ -15,5 +16,5 @@ public interface UserInfoEditModel {
                        int voiceTime,
                        String photoList,
                        String description,
-                       g<com.quavatro.ingkee.network.http.b.c<UpdateResultModel>> callback);
+                       HttpCallback<HttpResponse<UpdateResultModel>> callback);
 }

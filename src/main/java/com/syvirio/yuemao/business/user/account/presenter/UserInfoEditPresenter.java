@@ -20,9 +20,9 @@ import com.quavatro.ingkee.base.utils.collection.CollectionUtils;
 import com.quavatro.ingkee.base.utils.digest.DigestUtil;
 import com.quavatro.ingkee.base.utils.text.StringUtil;
 import com.quavatro.ingkee.common.plugin.model.UserModel;
-import com.quavatro.ingkee.common.serviceinfo.manager.ServiceInfoManager;
+import com.quavatro.ingkee.common.serviceinfo.cache.ServiceInfoManager;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.ErrorReturnFunc;
+import com.quavatro.ingkee.network.http.ErrorMapper;
 import com.quavatro.ingkee.network.http.HttpCallback;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.response.UploadResponse;
@@ -146,7 +146,7 @@ public class UserInfoEditPresenter {
             }
 
             if (stringHttpResponse != null) {
-                ToastUtil.show(stringHttpResponse.getMessage());
+                ToastUtil.show(stringHttpResponse.getErrorMsg());
             }
             if (stringHttpResponse != null && stringHttpResponse.getData() != null && getEditView() != null) {
                 getEditView().release();
@@ -509,9 +509,9 @@ public class UserInfoEditPresenter {
                     }
 
                 }
-            }).onErrorReturn(new ErrorReturnFunc() {
+            }).onErrorReturn(new ErrorMapper() {
                @Override
-               public Object handleError(Throwable e) {
+               public Object mapError(Throwable e) {
                   return recover(e);
                }
 
@@ -585,9 +585,9 @@ public class UserInfoEditPresenter {
 
                             subscription.unsubscribe();
                         }
-                    }).onErrorReturn(new ErrorReturnFunc() {
+                    }).onErrorReturn(new ErrorMapper() {
                        @Override
-                       public Object handleError(Throwable e) {
+                       public Object mapError(Throwable e) {
                           return recover(e);
                        }
 
@@ -682,7 +682,7 @@ public class UserInfoEditPresenter {
     }
 
     private void uploadVoice2() {
-        if (!this.user.voice_url.startsWith("http") && !this.user.voice_url.startsWith("https")) {
+        if (!StringUtil.isEmpty(this.user.voice_url) && !this.user.voice_url.startsWith("http") && !this.user.voice_url.startsWith("https")) {
             ArrayList<UploadItem> uploadItems = new ArrayList<UploadItem>();
             uploadItems.add(new UploadItem(this.user.voice_url));
             UploadManager.getInstance().uploadVoices(uploadItems, new UploadListener() {
@@ -715,9 +715,9 @@ public class UserInfoEditPresenter {
                     }
 
                 }
-            }).onErrorReturn(new ErrorReturnFunc() {
+            }).onErrorReturn(new ErrorMapper() {
                 @Override
-                public Object handleError(Throwable t) {
+                public Object mapError(Throwable t) {
                     return recover(t);
                 }
 

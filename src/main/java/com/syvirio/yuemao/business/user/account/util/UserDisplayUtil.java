@@ -42,7 +42,7 @@ public class UserDisplayUtil {
      */
     public static String buildStatusText(Context context, String city, int on_line, String last_ative) {
         //1.1 城市
-        String city_status = com.quavatro.ingkee.base.utils.h.a.a(city) ? "" : city + "，";
+        String city_status = com.quavatro.ingkee.base.utils.text.StringUtil.isEmpty(city) ? "" : city + "，";
         //1.2 在线状态
         String last_ative_str = on_line == 1 ? context.getResources().getString(R.string.user_active_online) : formatLastActive(context, last_ative);
         //1.3 状态信息
@@ -58,7 +58,7 @@ public class UserDisplayUtil {
      */
     public static String formatLastActive(Context context, String last_active_str) {
         String active_str = "";
-        if (context == null || com.quavatro.ingkee.base.utils.h.a.a(last_active_str)) {
+        if (context == null || com.quavatro.ingkee.base.utils.text.StringUtil.isEmpty(last_active_str)) {
             return active_str;
         }
 

@@ -51,14 +51,14 @@ public class UserHomePresenter {
 
     public void shieldUser(int uid) {
         if (getView() != null) {
-            getView().showLoading();
+            getView().onResume();
         }
         this.model.shieldUser2(uid, shieldCallback);
     }
 
     public void cancelShieldUser(int uid) {
         if (getView() != null) {
-            getView().showLoading();
+            getView().onResume();
         }
         this.model.cancelShieldUser2(uid, unshieldCallback);
     }
@@ -78,14 +78,14 @@ public class UserHomePresenter {
         @Override
         public void onSuccess(HttpResponse<UserHomeResultModel> response) {
             if (getView() != null && response != null) {
-                getView().onUserHomeResult(true, response.getData());
+                getView().onUserHomeLoaded(true, response.getData());
             }
         }
 
         @Override
         public void onFail(int errCode, String errMsg) {
             if (getView() != null) {
-                getView().onUserHomeResult(false, (UserHomeResultModel) null);
+                getView().onUserHomeLoaded(false, (UserHomeResultModel) null);
             }
         }
     };
@@ -96,7 +96,7 @@ public class UserHomePresenter {
         public void onSuccess(HttpResponse<SkillOrderModel> response) {
             //create order success
             if (getView() != null && response != null) {
-                getView().onCreateOrderResult(true, response.getData());
+                getView().onOrderPlaced(true, response.getData());
             }
         }
 
@@ -104,7 +104,7 @@ public class UserHomePresenter {
         public void onFail(int errCode, String errMsg) {
             if (!AppUtil.handleError(getContext2(), errCode, errMsg)) {
                 if (getView() != null) {
-                    getView().onCreateOrderResult(false, (SkillOrderModel) null);
+                    getView().onOrderPlaced(false, (SkillOrderModel) null);
                 }
             }
         }
@@ -115,8 +115,8 @@ public class UserHomePresenter {
         @Override
         public void onSuccess(HttpResponse<BaseModel> response) {
             if (getView() != null) {
-                getView().hideLoading();
-                getView().onShieldUserResult(true);
+                getView().hideLoading2();
+                getView().onShieldSuccess(true);
             }
             ToastUtil.show("拉黑用户成功");
         }
@@ -124,7 +124,7 @@ public class UserHomePresenter {
         @Override
         public void onFail(int errCode, String errMsg) {
             if (getView() != null) {
-                getView().hideLoading();
+                getView().hideLoading2();
             }
             ToastUtil.show(errMsg);
         }
@@ -135,8 +135,8 @@ public class UserHomePresenter {
         @Override
         public void onSuccess(HttpResponse<BaseModel> response) {
             if (getView() != null) {
-                getView().hideLoading();
-                getView().onCancelShieldResult(true);
+                getView().hideLoading2();
+                getView().onUnshieldSuccess(true);
             }
             ToastUtil.show("取消拉黑用户成功");
         }
@@ -144,7 +144,7 @@ public class UserHomePresenter {
         @Override
         public void onFail(int errCode, String errMsg) {
             if (getView() != null) {
-                getView().hideLoading();
+                getView().hideLoading2();
             }
             ToastUtil.show(errMsg);
         }
@@ -155,7 +155,7 @@ public class UserHomePresenter {
         @Override
         public void onSuccess(HttpResponse<GetUserShieldResultModel> response) {
             if (getView() != null && response != null) {
-                getView().onUserShieldResult(response.getData());
+                getView().setShieldModel(response.getData());
             }
         }
 

@@ -10,12 +10,12 @@ import com.syvirio.yuemao.mechanism.http.build.InkeDefaultURLBuilder;
 import com.syvirio.yuemao.mechanism.user.UserManager;
 import com.quavatro.ingkee.base.utils.text.StringUtil;
 import com.quavatro.ingkee.common.plugin.model.BaseModel;
-import com.quavatro.ingkee.common.serviceinfo.manager.ServiceInfoManager;
-import com.quavatro.ingkee.network.builder.annotation.HttpRequest;
+import com.quavatro.ingkee.common.serviceinfo.cache.ServiceInfoManager;
 import com.quavatro.ingkee.network.http.HttpCallback;
-import com.quavatro.ingkee.network.http.HttpWorker;
+import com.quavatro.ingkee.network.http.HttpExecutor;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
+import com.quavatro.ingkee.network.request.ApiRequest;
 
 import java.util.ArrayList;
 
@@ -62,16 +62,16 @@ public class SkillCtrl {
     /**
      * 是否找过美人
      */
-    public static Observable<HttpResponse<ChatSkillOrderResultModel>> getChatSkillOrderTip(int toUid, HttpCallback<HttpResponse<ChatSkillOrderResultModel>> callback) {
+    public static Observable<HttpResponse<ChatSkillOrderResultModel>> getChatSkillOrder(int toUid, HttpCallback<HttpResponse<ChatSkillOrderResultModel>> callback) {
         ChatSkillOrderTipParam param = new ChatSkillOrderTipParam();
         param.to_uid = toUid;
         Observable<HttpResponse<ChatSkillOrderResultModel>> observable =
-                HttpWorker.getInstance(InKeApplication.getInstance().getApplicationContext())
+                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
                         .get(param, new HttpResponse(ChatSkillOrderResultModel.class), callback, (byte) 0);
         return observable;
     }
 
-    @HttpRequest(urlKey = "SHAN_ORDER_IM_ORDER", builder = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_ORDER_IM_ORDER", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class ChatSkillOrderTipParam extends ParamEntity {
         int to_uid; // 卖家的uid
     }
@@ -93,13 +93,13 @@ public class SkillCtrl {
         param.price = price;
         param.num = num;
         Observable<HttpResponse<SkillOrderModel>> observable =
-                HttpWorker.getInstance(InKeApplication.getInstance().getApplicationContext())
+                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
                         .post(param, new HttpResponse<SkillOrderModel>(SkillOrderModel.class), callback, (byte) 0);
         return observable;
     }
 
 
-    @HttpRequest(urlKey = "SHAN_ORDER_CREATE", builder = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_ORDER_CREATE", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class ReqCreateOrderParam extends ParamEntity {
         int uid;
         int to_uid;// 立即下单 与 预约下单的校验
@@ -122,12 +122,12 @@ public class SkillCtrl {
         param.order_id = orderId;
         param.status = status;
         Observable<HttpResponse<BaseModel>> observable =
-                HttpWorker.getInstance(InKeApplication.getInstance().getApplicationContext())
+                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
                         .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
         return observable;
     }
 
-    @HttpRequest(urlKey = "SHAN_ORDER_CONSUMER_STATUS", builder = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_ORDER_CONSUMER_STATUS", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class ReqConsumerModifyOrderStatusParam extends ParamEntity {
         int uid;
         int to_uid;
@@ -153,12 +153,12 @@ public class SkillCtrl {
         param.order_id = orderId;
         param.status = status;
         Observable<HttpResponse<BaseModel>> observable =
-                HttpWorker.getInstance(InKeApplication.getInstance().getApplicationContext())
+                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
                         .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
         return observable;
     }
 
-    @HttpRequest(urlKey = "SHAN_ORDER_INKA_STATUS", builder = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_ORDER_INKA_STATUS", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class ReqInKaModifyOrderStatusParam extends ParamEntity {
         int uid;
         int from_uid;
@@ -172,12 +172,12 @@ public class SkillCtrl {
     public static Observable<HttpResponse<SkillSettingResultModel>> getSkillSettingInfo(HttpCallback<HttpResponse<SkillSettingResultModel>> callback) {
         ReqSkillSettingInfoParam param = new ReqSkillSettingInfoParam();
         Observable<HttpResponse<SkillSettingResultModel>> observable =
-                HttpWorker.getInstance(InKeApplication.getInstance().getApplicationContext())
+                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
                         .get(param, new HttpResponse(SkillSettingResultModel.class), callback, (byte) 0);
         return observable;
     }
 
-    @HttpRequest(urlKey = "SHAN_SKILL_CONFIG_INFO", builder = InkeDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_SKILL_CONFIG_INFO", requestClass = InkeDefaultURLBuilder.class)
     private static class ReqSkillSettingInfoParam extends ParamEntity {
     }
 
@@ -193,12 +193,12 @@ public class SkillCtrl {
         param.start = start;
         param.count = count;
         Observable<HttpResponse<SkillOrderListResultModel>> observable =
-                HttpWorker.getInstance(InKeApplication.getInstance().getApplicationContext())
+                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
                         .get(param, new HttpResponse(SkillOrderListResultModel.class), callback, (byte) 0);
         return observable;
     }
 
-    @HttpRequest(urlKey = "SHAN_ORDER_LIST", builder = InkeDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_ORDER_LIST", requestClass = InkeDefaultURLBuilder.class)
     private static class ReqSkillOrderListParam extends ParamEntity {
         int user_type; // 1 = 卖家，2=买家
         int list_type;// [1,2,3,4,5,6] [未确认，准备好了或进行中，已完成，已拒绝或已取消，申请取消或拒绝取消，申请超时取消]
@@ -224,12 +224,12 @@ public class SkillCtrl {
         param.price_unit = priceUnit;
         param.tag_list = tagList;
         Observable<HttpResponse<BaseModel>> observable =
-                HttpWorker.getInstance(InKeApplication.getInstance().getApplicationContext())
+                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
                         .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
         return observable;
     }
 
-    @HttpRequest(urlKey = "SHAN_SKILL_SERVICE_CREATE", builder = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_SKILL_SERVICE_CREATE", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class ReqCreateSkillServiceParam extends ParamEntity {
         int skill_id; //技能ID
         int price; // 服务单价
@@ -253,12 +253,12 @@ public class SkillCtrl {
         param.price_unit = priceUnit;
         param.tag_list = tagList;
         Observable<HttpResponse<BaseModel>> observable =
-                HttpWorker.getInstance(InKeApplication.getInstance().getApplicationContext())
+                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
                         .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
         return observable;
     }
 
-    @HttpRequest(urlKey = "SHAN_SKILL_SERVICE_UPDATE", builder = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_SKILL_SERVICE_UPDATE", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class ReqUpdateSkillServcieParam extends ParamEntity {
         int service_id; //服务ID
         int price; // 服务单价
@@ -277,12 +277,12 @@ public class SkillCtrl {
         param.is_voice_notify = isVoiceNotify;
 
         Observable<HttpResponse<BaseModel>> observable =
-                HttpWorker.getInstance(InKeApplication.getInstance().getApplicationContext())
+                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
                         .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
         return observable;
     }
 
-    @HttpRequest(urlKey = "SHAN_SKILL_SERVICE_CONFIG_UPDATE", builder = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_SKILL_SERVICE_CONFIG_UPDATE", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class ReqUpdateVoiceNotiyParam extends ParamEntity {
         // 是否开通语音通知：1=开启，2=关闭(不传该参数值，默认值为：2)
         int is_voice_notify;
@@ -296,12 +296,12 @@ public class SkillCtrl {
         param.service_time_from = serviceTimeFrom;
         param.service_time_to = serviceTimeTo;
         Observable<HttpResponse<BaseModel>> observable =
-                HttpWorker.getInstance(InKeApplication.getInstance().getApplicationContext())
+                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
                         .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
         return observable;
     }
 
-    @HttpRequest(urlKey = "SHAN_SKILL_SERVICE_CONFIG_UPDATE", builder = InKeJsonDefaultURLBuilder.class)
+    @ApiRequest.CacheConfig(prefix = "SHAN_SKILL_SERVICE_CONFIG_UPDATE", requestClass = InKeJsonDefaultURLBuilder.class)
     private static class ReqUpdateServiceTimeParam extends ParamEntity {
         String service_time_from; //开始时间，如09:00
         String service_time_to; //截止时间，如22:00

@@ -73,7 +73,7 @@ public class SkillOrderPresenter {
                             view.onLoadMore();
                         }
 
-                        if (caller == null || !caller.isSuccess || caller.getData() == null) {
+                        if (caller == null || !caller.success || caller.getData() == null) {
                             if (view != null) {
                                 view.showContent();
                             }
@@ -99,7 +99,7 @@ public class SkillOrderPresenter {
 
                     @Override
                     public void onFail(int err, String msg) {
-                        if (AppUtil.handleCommonError(getContext(), err, msg)) {
+                        if (AppUtil.handleError(getContext(), err, msg)) {
                             return;
                         }
 
@@ -131,7 +131,7 @@ public class SkillOrderPresenter {
                      */
                     @Override
                     public void onSuccess(HttpResponse<SkillOrderListResultModel> caller) {
-                        if (caller == null || !caller.isSuccess || caller.getData() == null) {
+                        if (caller == null || !caller.success || caller.getData() == null) {
                             if (view != null) {
                                 view.setRefreshing(false);
                             }
@@ -201,7 +201,7 @@ public class SkillOrderPresenter {
                 view.onLoadMore();
             }
 
-            if (AppUtil.handleCommonError(getContext(), err, msg)) {
+            if (AppUtil.handleError(getContext(), err, msg)) {
                 return;
             }
 

@@ -1,9 +1,9 @@
 package com.syvirio.yuemao.business.user.skill.presenter;
 
-import com.syvirio.yuemao.business.main.ui.contract.DataView;
 import com.syvirio.yuemao.business.user.skill.entity.SkillSettingResultModel;
 import com.syvirio.yuemao.business.user.skill.model.SkillSettingApi;
 import com.syvirio.yuemao.business.user.skill.model.SkillSettingApiImpl;
+import com.syvirio.yuemao.business.user.skill.ui.view.SkillSettingView;
 import com.quavatro.ingkee.base.ui.toast.ToastUtil;
 import com.quavatro.ingkee.base.utils.collection.CollectionUtils;
 import com.quavatro.ingkee.common.plugin.model.BaseModel;
@@ -16,9 +16,9 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 public class SkillSettingPresenter {
 
     private SkillSettingApi model;// 接口封装
-    private DataView view;// 页面ui回调
+    private SkillSettingView view;// 页面ui回调
 
-    public SkillSettingPresenter(DataView view){
+    public SkillSettingPresenter(SkillSettingView view){
         this.model = new SkillSettingApiImpl();
         this.view = view;
     }
@@ -41,7 +41,7 @@ public class SkillSettingPresenter {
                 view.hideLoading();
             }
 
-            if(caller == null || !caller.isSuccess || caller.getData() == null){
+            if(caller == null || !caller.success || caller.getData() == null){
                 if(view != null){
                     view.showLoadFailed();
                 }

@@ -41,7 +41,7 @@ public class UserInfoEditActivity extends OnePageSwipebackActivity implements In
     }
 
     @Override
-    protected void initPage() {
+    protected void initView() {
         Bundle extras = this.getIntent().getExtras();
         BaseViewParam param = new BaseViewParam();
         if (extras != null) {
@@ -50,7 +50,7 @@ public class UserInfoEditActivity extends OnePageSwipebackActivity implements In
 
         UserInfoEditPresenter.getInstance().setActivity(this);
 
-        setPageView(UserInfoEditView.class, param);
+        showPage(UserInfoEditView.class, param);
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -91,8 +91,8 @@ public class UserInfoEditActivity extends OnePageSwipebackActivity implements In
             return;
         }
 
-        // 上传头像
-        UserInfoEditPresenter.getInstance().uploadPortrait(event.fileLocalPath);
+        // 设置头像, 保存时上传
+        UserInfoEditPresenter.getInstance().setPortrait(event.fileLocalPath);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.quavatro.ingkee.base.utils.text.StringUtil;
 import com.quavatro.ingkee.common.image.BannerLoader;
 import com.quavatro.ingkee.common.connection.Network;
 import com.quavatro.ingkee.common.plugin.model.UserModel;
-import com.quavatro.ingkee.common.serviceinfo.manager.ServiceInfoManager;
+import com.quavatro.ingkee.common.serviceinfo.cache.ServiceInfoManager;
 
 /**
  * 帐号信息界面
@@ -156,7 +156,7 @@ public class MineView extends IngKeeBaseView implements View.OnClickListener, Mi
      */
     private void initKaJoinEntry() {
         kaJoinLayout = this.findViewById(R.id.lay_ka_join);
-        String kaURL = ServiceInfoManager.getInstance().getValue("SHAN_SKILL_KA_ENTER_URL");
+        String kaURL = ServiceInfoManager.getInstance().getUrl("SHAN_SKILL_KA_ENTER_URL");
         if (StringUtil.isEmpty(kaURL)) {
             kaJoinLayout.setVisibility(GONE);
         } else {
@@ -170,8 +170,8 @@ public class MineView extends IngKeeBaseView implements View.OnClickListener, Mi
      */
     private void initGroup2() {
         group2Layout = this.findViewById(R.id.lay_group2);
-        String level = ServiceInfoManager.getInstance().getValue("SHAN_USER_MY_LEVEL_URL");
-        String invite = ServiceInfoManager.getInstance().getValue("SHAN_INVITE_FRIEND_URL");
+        String level = ServiceInfoManager.getInstance().getUrl("SHAN_USER_MY_LEVEL_URL");
+        String invite = ServiceInfoManager.getInstance().getUrl("SHAN_INVITE_FRIEND_URL");
         if (StringUtil.isEmpty(level) && StringUtil.isEmpty(invite)) {
             group2Layout.setVisibility(GONE);
         } else {
@@ -200,8 +200,8 @@ public class MineView extends IngKeeBaseView implements View.OnClickListener, Mi
      */
     private void initGroup3() {
         group3Layout = this.findViewById(R.id.lay_group3);
-        String nameAuth = ServiceInfoManager.getInstance().getValue("SHAN_USER_NAME_AUTH_URL");
-        String jobAuth = ServiceInfoManager.getInstance().getValue("SHAN_USER_JOB_AUTH_URL");
+        String nameAuth = ServiceInfoManager.getInstance().getUrl("SHAN_USER_NAME_AUTH_URL");
+        String jobAuth = ServiceInfoManager.getInstance().getUrl("SHAN_USER_JOB_AUTH_URL");
         if (StringUtil.isEmpty(nameAuth) && StringUtil.isEmpty(jobAuth)) {
             group3Layout.setVisibility(GONE);
         } else {
@@ -227,7 +227,7 @@ public class MineView extends IngKeeBaseView implements View.OnClickListener, Mi
 
     private void initHelpEntry() {
         helpLayout = this.findViewById(R.id.lay_help);
-        String helpURL = ServiceInfoManager.getInstance().getValue("SHAN_SET_HELP_URL");
+        String helpURL = ServiceInfoManager.getInstance().getUrl("SHAN_SET_HELP_URL");
         if (StringUtil.isEmpty(helpURL)) {
             helpLayout.setVisibility(GONE);
         } else {
@@ -252,8 +252,8 @@ public class MineView extends IngKeeBaseView implements View.OnClickListener, Mi
         } else {
             kaLayout.setVisibility(VISIBLE);
 
-            moneyView.setText(ResourceUtils.getString(R.string.mine_money_format, AppUtil.formatMoney(model.balance)));
-            totalIncomeView.setText(AppUtil.formatMoney(model.total_money));
+            moneyView.setText(ResourceUtils.getString(R.string.mine_money_format, AppUtil.formatPrice(model.balance)));
+            totalIncomeView.setText(AppUtil.formatPrice(model.total_money));
             totalOrderView.setText(model.total_orders + "");
         }
     }
@@ -327,7 +327,7 @@ public class MineView extends IngKeeBaseView implements View.OnClickListener, Mi
                 Router.openInviteFriends(getContext());
                 break;
             case R.id.lay_name_auth:
-                AuthNameModel.fromSource(InKeApplication.getInstance().getApplicationContext(), "mine");
+                AuthNameModel.openNameAuth(InKeApplication.getInstance().getApplicationContext(), "mine");
                 break;
             case R.id.lay_verified_name:
                 Router.openVerifiedName(getContext());

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syvirio.yuemao.common.util.DensityUtil;
+import com.quavatro.ingkee.base.ui.display.DensityUtils;
 import com.syvirio.yuemao.common.widget.base.IngKeeBaseFragment;
 import com.quavatro.ingkee.common.event.FragmentResumeEvent;
 
@@ -18,7 +18,7 @@ public class MyFragment extends IngKeeBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mineView = new MineView(getActivity());
-        mineView.setPadding(0, 0, 0, DensityUtil.dp2px(getContext(), 47.0f));
+        mineView.setPadding(0, 0, 0, DensityUtils.dp2px(getContext(), 47.0f));
         mineView.onStart();
         mineView.markRefreshed();
         return mineView;

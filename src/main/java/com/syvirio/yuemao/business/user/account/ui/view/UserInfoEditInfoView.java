@@ -61,7 +61,7 @@ public class UserInfoEditInfoView extends CustomBaseViewLinear implements View.O
         descriptionUnfilledView = (TextView) this.findViewById(R.id.txt_description_unfilled);
         descriptionUnfilledView.setOnClickListener(this);
 
-        UserInfoEditPresenter.getInstance().setView(this);
+        UserInfoEditPresenter.getInstance().setProfileView(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.syvirio.yuemao.R;
-import com.syvirio.yuemao.business.user.account.manager.UserInfoEditManager;
+import com.syvirio.yuemao.business.user.account.presenter.UserInfoEditPresenter;
 import com.syvirio.yuemao.business.user.account.ui.contract.UserInfoPhotoView;
 import com.syvirio.yuemao.business.user.account.ui.adapter.UserInfoEditPhotoAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -84,7 +84,7 @@ public class UserInfoEditPortraitView extends CustomBaseViewLinear implements Vi
             }
         });
         photoAdapter = new UserInfoEditPhotoAdapter(getContext());
-        UserInfoEditManager.getInstance().setPhotosView(this);
+        UserInfoEditPresenter.getInstance().setPhotosView(this);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class UserInfoEditPortraitView extends CustomBaseViewLinear implements Vi
         int id = v.getId();
         switch (id) {
             case R.id.user_portrait:
-                UserInfoEditManager.getInstance().pickPortrait();
+                UserInfoEditPresenter.getInstance().pickPortrait();
                 break;
 
             default:

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.syvirio.yuemao.R;
-import com.syvirio.yuemao.business.user.account.manager.UserInfoEditManager;
+import com.syvirio.yuemao.business.user.account.presenter.UserInfoEditPresenter;
 import com.syvirio.yuemao.business.user.account.ui.contract.PhotoBinder;
 import com.syvirio.yuemao.business.user.account.ui.activity.UserInfoEditActivity;
 import com.syvirio.yuemao.business.user.home.model.MediaPlayerProvider;
@@ -28,7 +28,7 @@ import com.quavatro.ingkee.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.text.StringUtil;
 import com.quavatro.ingkee.base.utils.permission.InkePermission;
-import com.quavatro.ingkee.common.serviceinfo.storage.ServiceInfoPreferences;
+import com.quavatro.ingkee.common.serviceinfo.cache.PreferenceHelper;
 
 import java.io.File;
 
@@ -156,7 +156,7 @@ public class UserInfoEditRecordView extends CustomBaseViewLinear implements View
                 return true;
             }
         });
-        UserInfoEditManager.getInstance().setActivity(this);
+        UserInfoEditPresenter.getInstance().setVoiceView(this);
     }
 
 
@@ -184,7 +184,7 @@ public class UserInfoEditRecordView extends CustomBaseViewLinear implements View
             case R.id.lay_record:
                 if (!StringUtil.isEmpty(recordPath)) {
                     if (touchToHear.isPlaying()) {
-                        touchToHear.stopPlay();
+                        touchToHear.stopPlayback();
                     } else {
                         if (recordPath.startsWith("http") || recordPath.startsWith("https")) {
                             if (RecordDownloadManager.getInstance().isDownloaded(recordPath)) {
@@ -203,9 +203,9 @@ public class UserInfoEditRecordView extends CustomBaseViewLinear implements View
             case R.id.img_record_del:
                 //如果已点击播放，则停止播放
                 if (touchToHear.isPlaying()) {
-                    touchToHear.stopPlay();
+                    touchToHear.stopPlayback();
                 } else {
-                    UserInfoEditManager.getInstance().setVoice("", 0);
+                    UserInfoEditPresenter.getInstance().setVoice("", 0);
                 }
 
                 break;
@@ -247,7 +247,7 @@ public class UserInfoEditRecordView extends CustomBaseViewLinear implements View
 
     private void playRecordFile(String recordPath) {
         touchToHear.setRecordInfo(recordPath);
-        touchToHear.startPlay();
+        touchToHear.togglePlay();
     }
 
     private void startRecording(MotionEvent event) {
@@ -258,8 +258,8 @@ public class UserInfoEditRecordView extends CustomBaseViewLinear implements View
                 if (mAllPermission != null && mAllPermission.length > 0 && getContext() instanceof UserInfoEditActivity) {
                     InkePermission.requestPermissions(getContext(), ResourceUtils.getString(R.string.apply_for_permission), 100, mAllPermission);
                     //首次
-                    ServiceInfoPreferences.getInstance().putBoolean("record_audio", false);
-                    ServiceInfoPreferences.getInstance().commit();
+                    PreferenceHelper.getInstance().putBoolean("record_audio", false);
+                    PreferenceHelper.getInstance().commit();
                     return;
                 }
             }
@@ -295,14 +295,14 @@ public class UserInfoEditRecordView extends CustomBaseViewLinear implements View
 
     private boolean requestRecordPermission() {
         boolean r = false;
-        if (ServiceInfoPreferences.getInstance().getBoolean("record_audio", true)) {
+        if (PreferenceHelper.getInstance().getBoolean("record_audio", true)) {
             r = true;
 
             recorder = new AudioRecorder();
             recorder.requestPermission();
 
-            ServiceInfoPreferences.getInstance().putBoolean("record_audio", false);
-            ServiceInfoPreferences.getInstance().commit();
+            PreferenceHelper.getInstance().putBoolean("record_audio", false);
+            PreferenceHelper.getInstance().commit();
 
         }
         return r;
@@ -347,7 +347,7 @@ public class UserInfoEditRecordView extends CustomBaseViewLinear implements View
                 ToastUtil.show(getContext().getString(R.string.userinfo_edit_record_short));
             } else {
                 int len = Math.round(recorder.getDuration() / 1000f);
-                UserInfoEditManager.getInstance().setVoice(recorder.getFilePath(), len);
+                UserInfoEditPresenter.getInstance().setVoice(recorder.getFilePath(), len);
                 bindPhoto(recorder.getFilePath(), len);
             }
         } else if (recorder != null) {

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.syvirio.yuemao.R;
-import com.syvirio.yuemao.business.user.account.manager.UserInfoEditManager;
+import com.syvirio.yuemao.business.user.account.presenter.UserInfoEditPresenter;
 import com.syvirio.yuemao.business.user.account.ui.contract.PageLifecycle;
 import com.syvirio.yuemao.common.widget.base.IngKeeBaseActivity;
 import com.syvirio.yuemao.common.widget.base.IngKeeBaseView;
@@ -68,7 +68,7 @@ public class UserInfoEditView extends IngKeeBaseView implements View.OnClickList
         saveButton.setText(ResourceUtils.getString(R.string.global_save));
         saveButton.setOnClickListener(this);
 
-        UserInfoEditManager.getInstance().setEditView(this);
+        UserInfoEditPresenter.getInstance().setEditView(this);
 
         portraitView = (UserInfoEditPortraitView) findViewById(R.id.edit_portrait);
         recordView = (UserInfoEditRecordView) findViewById(R.id.edit_record);
@@ -78,7 +78,7 @@ public class UserInfoEditView extends IngKeeBaseView implements View.OnClickList
     @Override
     public void markRefreshed() {
         super.markRefreshed();
-        UserInfoEditManager.getInstance().loadProfile();
+        UserInfoEditPresenter.getInstance().loadProfile();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class UserInfoEditView extends IngKeeBaseView implements View.OnClickList
 
     @Override
     public void onStop() {
-
+        onPause();
     }
 
 
@@ -126,7 +126,7 @@ public class UserInfoEditView extends IngKeeBaseView implements View.OnClickList
             case R.id.rbtn:
                 saveButton.setEnabled(false);
                 loadData();
-                UserInfoEditManager.getInstance().save();
+                UserInfoEditPresenter.getInstance().save();
                 break;
             default:
                 break;

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.syvirio.yuemao.common.util.AppUtil;
 import com.syvirio.yuemao.common.util.FileUtil;
-import com.quavatro.ingkee.base.utils.hash.HashUtil;
+import com.quavatro.ingkee.base.utils.digest.DigestUtil;
 import com.quavatro.ingkee.base.utils.text.StringUtil;
 import com.quavatro.ingkee.network.download.DownloadInfo;
 import com.quavatro.ingkee.network.download.DownloadListener;
-import com.quavatro.ingkee.network.download.Downloader;
+import com.quavatro.ingkee.network.download.DownloadWorker;
 import com.quavatro.ingkee.network.download.param.ReqDonwloadParam;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.storage.AppDirs;
@@ -49,7 +49,7 @@ public class RecordDownloadManager {
         ReqDonwloadParam param = new ReqDonwloadParam(model.full_link);
         param.fileName = this.getFileName(model.full_link);
         param.folder = this.getFolder();
-        Downloader.download(new DownloadTask(model, listener), param)
+        DownloadWorker.download(new DownloadTask(model, listener), param)
                 .subscribe(new DefaultSubscriber("RecordDownloadManager downloadRecordFile()"));
     }
 
@@ -73,7 +73,7 @@ public class RecordDownloadManager {
      * @return <p>文件名</p>
      */
     private String getFileName(String full_link) {
-        return HashUtil.hash(full_link) + ".voc";
+        return DigestUtil.hash(full_link) + ".voc";
     }
 
     /**
@@ -117,8 +117,8 @@ public class RecordDownloadManager {
         }
 
         @Override
-        public void onAdd(String path) {
-            super.onAdd(path);
+        public void onTaskAdded(String path) {
+            super.onTaskAdded(path);
             // 记录下载标识，有回调时同时记录该任务
             if (!TextUtils.isEmpty(path)) {
                 downloadedPaths.add(path);
@@ -134,7 +134,7 @@ public class RecordDownloadManager {
         }
 
         @Override
-        public void onFinish(DownloadInfo task) {
+        public void onComplete(DownloadInfo task) {
             if (this.model != null) {
                 AppUtil.writeToFile(getFolder() + getFinishFlagName(this.model.full_link), RecordDownloadManager.this.getFilePath(this.model.full_link));
                 // 文件下载成功

@@ -23,7 +23,7 @@ import com.syvirio.yuemao.business.user.home.model.record.RecordFileDownloadMode
 import com.syvirio.yuemao.business.user.home.ui.view.TouchToHearView;
 import com.syvirio.yuemao.business.user.home.ui.view.UserHomePhotoView;
 import com.syvirio.yuemao.common.util.AppUtil;
-import com.syvirio.yuemao.common.util.DensityUtil;
+import com.quavatro.ingkee.base.ui.display.DensityUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavatro.ingkee.base.ui.recycleview.GlowRecyclerView;
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager;
@@ -33,7 +33,7 @@ import com.quavatro.ingkee.base.ui.toast.ToastUtil;
 import com.quavatro.ingkee.base.utils.collection.CollectionUtils;
 import com.quavatro.ingkee.base.utils.text.StringUtil;
 import com.quavatro.ingkee.common.image.BannerLoader;
-import com.quavatro.ingkee.common.serviceinfo.manager.ServiceInfoManager;
+import com.quavatro.ingkee.common.serviceinfo.cache.ServiceInfoManager;
 
 import java.io.File;
 import java.util.Arrays;
@@ -105,7 +105,7 @@ public class UserHomeAdapter extends InkeBaseRecyclerAdapter {
                 int prefixLen = prefixText.length();
                 SpannableStringBuilder builder = new SpannableStringBuilder(priceTxt);
                 builder.setSpan(new ForegroundColorSpan(priceColor), 0, prefixLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                int textSize = DensityUtil.toPx(getContext(), 17.0F);
+                int textSize = DensityUtils.sp2px(getContext(), 17.0F);
                 builder.setSpan(new AbsoluteSizeSpan(textSize), 0, prefixLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 amountView.setText(builder);
 
@@ -180,7 +180,7 @@ public class UserHomeAdapter extends InkeBaseRecyclerAdapter {
             }
 
             userHome = item;
-            List photos = Arrays.asList(userHome.profile.photo_list);
+            List photos = userHome.profile.photo_list == null ? null : Arrays.asList(userHome.profile.photo_list);
             photoView.setPhotos(photos);
             nickView.setText(userHome.profile.nick);
             UserDisplayUtil.bindGenderBadge(getContext(), genderView, userHome.profile.gender, userHome.profile.age);
@@ -200,7 +200,7 @@ public class UserHomeAdapter extends InkeBaseRecyclerAdapter {
 
         private void bindVoice() {
             int SHOW_DURATION = 60;
-            if (!StringUtil.isEmpty(userHome.profile.voice_url)) {
+            if (!StringUtil.isEmpty(userHome.profile.voice_url) && !userHome.profile.voice_url.startsWith("http")) {
                 userHome.profile.voice_url = ServiceInfoManager.getInstance().getUrl("SHAN_SERVICE_VOICE_DOWNLOAD") + userHome.profile.voice_url;
             }
             voiceUrl = userHome.profile.voice_url;

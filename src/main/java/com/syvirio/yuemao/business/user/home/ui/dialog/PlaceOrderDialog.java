@@ -158,10 +158,10 @@ public class PlaceOrderDialog extends CommonDialog implements View.OnClickListen
     }
 
     private void setupNumOptions() {
-        ArrayList<String> numList = SkillCtrl.getOrderNumList();
-        selectedNum = Integer.parseInt(numList.get(selectedSkillIndex));
+        ArrayList<String> numList = SkillCtrl.getOrderNumberList();
+        selectedNum = Integer.parseInt(numList.get(0));
         numAdapter.setData(numList);
-        numAdapter.setSelectedPosition(selectedSkillIndex);
+        numAdapter.setSelectedPosition(0);
         numAdapter.setSelectItemListener(new CommonSelectAdapter.SelectItemListener() {
             @Override
             public void onItemSelected(Object selectedObject, int position) {

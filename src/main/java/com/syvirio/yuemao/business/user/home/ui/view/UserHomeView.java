@@ -91,8 +91,8 @@ public class UserHomeView extends IngKeeBaseView
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onStart() {
+        super.onStart();
         this.user = (UserModel) this.getViewParam().extras.getSerializable("userinfo");
         if (user != null) {
             homePresenter = new UserHomePresenter(this);
@@ -138,18 +138,18 @@ public class UserHomeView extends IngKeeBaseView
         bottomTab.setVisibility(GONE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
         layoutParams.bottomMargin = 0;
-        bottomTab.setLayoutParams(layoutParams);
+        recyclerView.setLayoutParams(layoutParams);
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onLoadData() {
+        super.onLoadData();
         loadData();
     }
 
     @Override
-    public void onViewResume() {
-        super.onViewResume();
+    public void onResume2() {
+        super.onResume2();
         if (firstResume) loadData();
         else firstResume = true;
     }
@@ -320,12 +320,12 @@ public class UserHomeView extends IngKeeBaseView
     @Override
     public void onResume() {
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
-            loadingDialog.showDialog();
+            loadingDialog.dismissIfAlive();
+            loadingDialog.showIfAlive();
         }
         else {
             loadingDialog = new InkeLoadingDialog(this.getContext());
-            loadingDialog.showDialog();
+            loadingDialog.showIfAlive();
         }
     }
 
@@ -333,7 +333,7 @@ public class UserHomeView extends IngKeeBaseView
     @Override
     public void hideLoading2() {
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismissIfAlive();
             loadingDialog = null;
         }
     }

@@ -17,7 +17,7 @@ public class UserSettingActivity extends OnePageSwipebackActivity {
     }
 
     @Override
-    protected void initContentView() {
-        showPageView(UserSettingView.class, null);
+    protected void initView() {
+        showPage(UserSettingView.class, null);
     }
 }

@@ -122,6 +122,7 @@ public class UserSettingView extends IngKeeBaseView implements View.OnClickListe
                 break;
             }
             case R.id.lay_logout: {
+                com.syvirio.yuemao.business.message.model.IMManager.getInstance().logout2();
                 UserManager.ins().logout();
                 presenter.logout3();
 

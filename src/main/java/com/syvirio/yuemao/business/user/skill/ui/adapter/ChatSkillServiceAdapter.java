@@ -55,7 +55,7 @@ public class ChatSkillServiceAdapter extends CommonSelectAdapter<SkillServiceMod
         @Override
         public void onClick(View v) {
             if (selectItemListener != null) {
-                selectItemListener.onSelectItem(model, getAdapterPosition());
+                selectItemListener.onItemSelected(model, getAdapterPosition());
             }
         }
     }

@@ -97,7 +97,7 @@ public class SkillOrderListAdapter extends InkeBaseRecyclerAdapter {
 
                     skillNameView.setText(ResourceUtils.getString(R.string.skill_order_list_skill_name, this.order.skill_name, this.order.num));
 
-                    String amountValue = AppUtil.formatAmount(this.order.amount);
+                    String amountValue = AppUtil.formatPrice(this.order.amount);
                     String amountText = ResourceUtils.getString(R.string.skill_order_list_amount, amountValue);
                     SpannableStringBuilder amountBuilder = new SpannableStringBuilder(amountText);
                     int amountLength = amountValue.length();

@@ -68,7 +68,7 @@ public class SkillServiceAdapter extends CommonSelectAdapter<SkillServiceModel> 
         @Override
         public void onClick(View v) {
             if (selectItemListener != null && selectedPosition != getAdapterPosition()) {
-                selectItemListener.onSelectItem(model, getAdapterPosition());
+                selectItemListener.onItemSelected(model, getAdapterPosition());
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.syvirio.yuemao.R;
 import com.syvirio.yuemao.business.user.home.entity.SkillServiceModel;
 import com.syvirio.yuemao.business.user.home.ui.adapter.CommonSelectAdapter;
-import com.syvirio.yuemao.common.util.DensityUtil;
+import com.quavatro.ingkee.base.ui.display.DensityUtils;
 import com.quavatro.ingkee.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
@@ -77,7 +77,7 @@ public class SkillServicePriceAdapter extends CommonSelectAdapter<SkillServiceMo
                 String priceValueText = ResourceUtils.getString(R.string.skill_order_list_amount, itemModel.price);
                 int priceValueLength = String.valueOf(itemModel.price).length();
                 SpannableStringBuilder priceValueBuilder = new SpannableStringBuilder(priceValueText);
-                priceValueBuilder.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(getContext(), 16)), 0, priceValueLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                priceValueBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 16)), 0, priceValueLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 priceView.setText(priceValueBuilder);
             }
         }
@@ -85,7 +85,7 @@ public class SkillServicePriceAdapter extends CommonSelectAdapter<SkillServiceMo
         @Override
         public void onClick(View v) {
             if (selectItemListener != null && priceConfig != null && priceConfig.is_default != 1 && priceConfig.status == 1) {
-                selectItemListener.onSelectItem(priceConfig, getAdapterPosition());
+                selectItemListener.onItemSelected(priceConfig, getAdapterPosition());
             }
         }
     }

@@ -79,7 +79,7 @@ public class SkillServiceTagAdapter extends CommonSelectAdapter<TagModel> {
         @Override
         public void onClick(View v) {
             if (selectItemListener != null && tag != null) {
-                selectItemListener.onSelectItem(tag, getAdapterPosition());
+                selectItemListener.onItemSelected(tag, getAdapterPosition());
             }
         }
     }

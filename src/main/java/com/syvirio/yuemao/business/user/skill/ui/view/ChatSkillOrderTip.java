@@ -203,7 +203,7 @@ public class ChatSkillOrderTip extends CustomBaseViewRelative implements View.On
             serviceAdapter.notifyDataSetChanged();
 
             commitButton.setText(ResourceUtils.getString(R.string.chat_skill_order_tip_placeorder));
-            commitButton.setOnClickListener(this);
+            enableCommitButton();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class ChatSkillOrderTip extends CustomBaseViewRelative implements View.On
 
 
     private void showCompleteOrderDialog(){
-        DialogHelper.showAlertDialog(getContext(), "", ResourceUtils.getString(R.string.skill_order_list_complete_order_tip)
+        DialogHelper.showColoredAlertDialog(getContext(), "", ResourceUtils.getString(R.string.skill_order_list_complete_order_tip)
                 ,ResourceUtils.getString(R.string.global_cancel),ResourceUtils.getString(R.string.global_commit)
                 ,-1, ResourceUtils.getResources().getColor(R.color.inke_color_1), new InkeAlertDialog.ButtonListener() {
             @Override
@@ -276,11 +276,11 @@ public class ChatSkillOrderTip extends CustomBaseViewRelative implements View.On
     }
     //完成订单
     public void completeOrder(){
-        skillRepository.requestCompleteOrder(resultModel.order_info.to_uid, resultModel.order_info.order_id, 4,operateCallback);
+        skillRepository.consumerModifyOrderStatus2(resultModel.order_info.to_uid, resultModel.order_info.order_id, 4,operateCallback);
     }
     //确认订单
     public void confirmOrder(){
-        skillRepository.requestConfirmOrder(resultModel.order_info.to_uid,resultModel.order_info.order_id,3,operateCallback);
+        skillRepository.inKaModifyOrderStatus2(resultModel.order_info.to_uid,resultModel.order_info.order_id,3,operateCallback);
     }
 
 
@@ -322,7 +322,7 @@ public class ChatSkillOrderTip extends CustomBaseViewRelative implements View.On
 
         @Override
         public void onFail(int code, String msg) {
-            if(AppUtil.handleHttpError(getContext(),code,msg)==false){
+            if(AppUtil.handleError(getContext(),code,msg)==false){
                 ToastUtil.show(msg);
             }
         }
@@ -369,7 +369,7 @@ public class ChatSkillOrderTip extends CustomBaseViewRelative implements View.On
         @Override
         public void onFail(int code, String msg) {
 
-            AppUtil.handleHttpError(getContext(),code,msg);
+            AppUtil.handleError(getContext(),code,msg);
 
         }
     };

@@ -24,7 +24,7 @@ import com.syvirio.yuemao.common.widget.base.IngKeeBaseView;
 import com.syvirio.yuemao.common.widget.base.RetryCallback;
 import com.syvirio.yuemao.mechanism.LoadingView;
 import com.syvirio.yuemao.mechanism.router.Router;
-import com.quavatro.ingkee.base.ui.util.DensityUtils;
+import com.quavatro.ingkee.base.ui.display.DensityUtils;
 import com.quavatro.ingkee.base.ui.recycleview.helper.ListItemModel;
 import com.quavatro.ingkee.base.ui.recycleview.other.LoadMoreHelper;
 import com.quavatro.ingkee.base.ui.refresh.InkePullToRefresh;
@@ -63,8 +63,8 @@ public class SkillOrderListView extends IngKeeBaseView implements View.OnClickLi
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onStart() {
+        super.onStart();
         setContentView(R.layout.skill_order_list);
         this.userType = getViewParam().extras.getInt("user_type", 0);
 
@@ -78,7 +78,7 @@ public class SkillOrderListView extends IngKeeBaseView implements View.OnClickLi
             moreButton.setVisibility(View.VISIBLE);
             moreButton.setOnClickListener(this);
         }
-        placeholderController = createLoadingView((ViewGroup) findViewById(R.id.container));
+        placeholderController = createPageContainer((ViewGroup) findViewById(R.id.container));
         //初始化视图控件
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -107,8 +107,9 @@ public class SkillOrderListView extends IngKeeBaseView implements View.OnClickLi
                     if (lastVisible >= itemCount - 2) {
                         loadingMore = true;
                         loadingItemIndex = itemCount;
-                        showLoadingItem();
+                        // The next page starts after the orders shown, before the loading row is added.
                         loadMore(0, lastVisible);
+                        showLoadingItem();
                     }
                 }
             }
@@ -212,7 +213,7 @@ public class SkillOrderListView extends IngKeeBaseView implements View.OnClickLi
     @Override
     public void showContent() {
         String strMessage = this.userType == 1 ? ResourceUtils.getString(R.string.receive_order_list_nocontent_tip) : ResourceUtils.getString(R.string.sender_order_list_nocontent_tip);
-        placeholderController.showEmpty(strMessage);
+        placeholderController.showEmptyWithMessage(strMessage);
     }
 
     @Override
@@ -223,12 +224,12 @@ public class SkillOrderListView extends IngKeeBaseView implements View.OnClickLi
     @Override
     public void onLoadMore() {
         refreshView.finishRefresh();
-        placeholderController.hide();
+        placeholderController.hideLoading();
     }
 
     @Override
     public void hideLoading() {
-        placeholderController.hide();
+        placeholderController.hideLoading();
     }
 
     @Override

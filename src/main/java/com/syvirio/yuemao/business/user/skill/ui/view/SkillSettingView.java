@@ -2,8 +2,8 @@
  * Shows and edits a user's skill-service settings: a horizontal list of skills, a service time
  * range and a voice-notification toggle. onStart inflates the layout, creates the presenter and
  * wires the views. onResume hides the content and asks the presenter to load. The presenter
- * answers through the DataView methods, and setData shows the content only when both the config
- * and the skill list are present. Taps open a time picker or a per-skill dialog whose results go
+ * answers through showLoading, hideLoading, showLoadFailed, setData and onSkillSaved, and setData
+ * shows the content only when both the config and the skill list are present. Taps open a time picker or a per-skill dialog whose results go
  * back to the presenter as update, add or modify calls, while the toggle becomes deleteSkill calls
  * with 1 or 0.
  */
@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.syvirio.yuemao.R;
-import com.syvirio.yuemao.business.main.ui.contract.DataView;
 import com.syvirio.yuemao.business.user.home.entity.SkillServiceModel;
 import com.syvirio.yuemao.business.user.home.entity.TagModel;
 import com.syvirio.yuemao.business.user.home.ui.adapter.CommonSelectAdapter;
@@ -32,7 +31,7 @@ import com.syvirio.yuemao.business.user.skill.entity.SkillSettingResultModel;
 import com.syvirio.yuemao.business.user.skill.ui.adapter.SkillServiceAdapter;
 import com.syvirio.yuemao.business.user.skill.ui.dialog.SkillServiceSettingDialog;
 import com.syvirio.yuemao.business.user.skill.ui.dialog.SkillServiceTimePickerDialog;
-import com.syvirio.yuemao.common.util.DensityUtil;
+import com.quavatro.ingkee.base.ui.display.DensityUtils;
 import com.syvirio.yuemao.common.widget.base.IngKeeBaseActivity;
 import com.syvirio.yuemao.common.widget.base.IngKeeBaseView;
 import com.syvirio.yuemao.common.widget.dialog.DialogHelper;
@@ -43,7 +42,7 @@ import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager;
 import com.quavatro.ingkee.base.utils.collection.CollectionUtils;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
-public class SkillSettingView extends IngKeeBaseView implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, DataView {
+public class SkillSettingView extends IngKeeBaseView implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 
     //标题栏
@@ -99,7 +98,7 @@ public class SkillSettingView extends IngKeeBaseView implements View.OnClickList
 
     private void initViews() {
         // createPageContainer wraps the container view and returns the LoadingView used by
-        // showEmpty, showLoading and hideLoading.
+        // showLoadFailed, showLoading and hideLoading.
         stateLayout = createPageContainer((ViewGroup) findViewById(R.id.container));
 
         contentContainer = findViewById(R.id.content_container);
@@ -129,7 +128,7 @@ public class SkillSettingView extends IngKeeBaseView implements View.OnClickList
         // Every item gets this offset on both its left and right, so two neighbours sit twice the
         // offset apart (25dp + 25dp = 50dp), and the first and last items keep one offset to the
         // list edges.
-        final int offset = DensityUtil.dpToPx(getContext(),25);
+        final int offset = DensityUtils.dp2px(getContext(),25);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration(){
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -172,7 +171,6 @@ public class SkillSettingView extends IngKeeBaseView implements View.OnClickList
         presenter.loadSkillSetting();
     }
 
-    @Override
     public void setData(Object data) {
 
         // Anything other than a SkillSettingResultModel is ignored and leaves the screen
@@ -212,20 +210,22 @@ public class SkillSettingView extends IngKeeBaseView implements View.OnClickList
 
 
     //region loading state
-    @Override
-    public void showEmpty() {
+    public void showLoadFailed() {
         stateLayout.showContentOrEmpty(ResourceUtils.getString(R.string.skill_setting_nocontent_tip,new Object[0]));
     }
 
-    @Override
     public void showLoading() {
         stateLayout.showLoading();
 
     }
 
-    @Override
     public void hideLoading() {
         stateLayout.hideLoading();
+    }
+
+    /** A skill's service was created or changed: its status is loaded again. */
+    public void onSkillSaved() {
+        onResume();
     }
 
     //endregion
@@ -259,7 +259,7 @@ public class SkillSettingView extends IngKeeBaseView implements View.OnClickList
         }
         timePickerDialog.setFromTime(settingResult.user_service_config.service_time_from);
         timePickerDialog.setToTime(settingResult.user_service_config.service_time_to);
-        timePickerDialog.setListener(new SkillServiceTimePickerDialog.TimeRangeListener() {
+        timePickerDialog.setListener(new SkillServiceTimePickerDialog.OnTimeSelectedListener() {
             @Override
             public void onTimeSelected(String start_time, String to_time) {
 

@@ -1,0 +1,4 @@
+package com.quavatro.ingkee.base.utils.concurrent.timer;
+
+public class Timer extends java.util.Timer {
+}

@@ -1,0 +1,4 @@
+package com.quavatro.ingkee.common.event;
+
+public class FragmentResumeEvent {
+}

@@ -1,0 +1,48 @@
+package com.syvirio.yuemao.backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.quavatro.ingkee.base.utils.ResourceUtils;
+import com.quavatro.ingkee.common.serviceinfo.model.ServiceInfoModel;
+import com.syvirio.yuemao.mechanism.serviceinfo.ServiceInfoManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import rx.observers.TestSubscriber;
+
+/**
+ * Starts the backend stand-in and points the app's service info at it the way the app does at
+ * start (bootstrap entry, then refresh); await runs the main looper until a condition holds.
+ */
+public final class BackendTestSupport {
+
+    public static BackendServer start() throws Exception {
+        BackendServer server = BackendServer.start();
+        ResourceUtils.setContext(RuntimeEnvironment.getApplication());
+        ServiceInfoManager.getInstance().initServiceInfo();
+        refresh();
+        return server;
+    }
+
+    public static TestSubscriber<ServiceInfoModel> refresh() throws Exception {
+        final TestSubscriber<ServiceInfoModel> subscriber = new TestSubscriber<>();
+        ServiceInfoManager.getInstance().getServiceInfo(false).subscribe(subscriber);
+        await(() -> !subscriber.getOnCompletedEvents().isEmpty() || !subscriber.getOnErrorEvents().isEmpty());
+        return subscriber;
+    }
+
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+}

@@ -1,0 +1,182 @@
+/*
+ * Stand-in for the app's backend server, which can't be had: a small HTTP server on the loopback
+ * address at a free port, started in-process by the tests and by the start. It keeps what it is
+ * sent and answers from that. Endpoints, one handler per path (later ones are added with handle):
+ * - /api/service/service_info: the app's own service-info table (learned at the first request
+ *   from the bundled copy the app stored under ServiceInfo.HOST_CACHE_KEY before asking, then
+ *   kept) with every URL pointed at this server; a request carrying the current md5 gets no
+ *   server list, as nothing changed;
+ * - /upload/<kind>: keeps the posted file and answers its path, which the app prefixes with the
+ *   image or voice base URL;
+ * - /: serves the kept files, honouring a "Range: bytes=N-" request.
+ * Starting it sets the system property that the app reads its bootstrap service-info URL from.
+ */
+package com.syvirio.yuemao.backend;
+
+import com.quavatro.ingkee.base.utils.config.ConfigStore;
+import com.quavatro.ingkee.base.utils.digest.DigestUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.syvirio.yuemao.mechanism.serviceinfo.constant.ServiceUrls;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.Charset;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class BackendServer {
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
+    private static BackendServer instance;
+
+    private final HttpServer server;
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final AtomicInteger fileCount = new AtomicInteger();
+    private JSONObject table;
+    private String tableMd5;
+
+    public static synchronized BackendServer start() throws IOException {
+        if (instance == null) {
+            instance = new BackendServer();
+        }
+        return instance;
+    }
+
+    private BackendServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        handle("/api/service/service_info", new Endpoint() {
+            @Override
+            public void handle(HttpExchange exchange) throws Exception {
+                serviceInfo(exchange);
+            }
+        });
+        handle("/upload/", new Endpoint() {
+            @Override
+            public void handle(HttpExchange exchange) throws Exception {
+                upload(exchange);
+            }
+        });
+        handle("/", new Endpoint() {
+            @Override
+            public void handle(HttpExchange exchange) throws Exception {
+                download(exchange);
+            }
+        });
+        server.start();
+        System.setProperty(ServiceUrls.SERVICE_INFO_URL_PROPERTY, url("/api/service/service_info"));
+    }
+
+    public String url(String path) {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + path;
+    }
+
+    /**
+     * Serves the path and every path below it that no longer registered path covers; an
+     * endpoint's exception is answered with status 500.
+     */
+    public void handle(String path, final Endpoint endpoint) {
+        server.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    endpoint.handle(exchange);
+                } catch (Exception e) {
+                    reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(UTF_8));
+                }
+            }
+        });
+    }
+
+    public interface Endpoint {
+        void handle(HttpExchange exchange) throws Exception;
+    }
+
+    /**
+     * Keeps the bytes as a file of the given kind and returns the path it is served under.
+     */
+    public String store(String kind, byte[] data) {
+        String path = "files/" + kind + "/" + fileCount.incrementAndGet();
+        files.put(path, data);
+        return path;
+    }
+
+    private synchronized void serviceInfo(HttpExchange exchange) throws Exception {
+        if (table == null) {
+            table = new JSONObject(ConfigStore.create("ServiceInfo.HOST_CACHE_KEY", "").get());
+            JSONArray servers = table.getJSONArray("server");
+            for (int i = 0; i < servers.length(); i++) {
+                JSONObject server = servers.getJSONObject(i);
+                String url = server.optString("url");
+                if (!url.isEmpty()) {
+                    URI uri = URI.create(url);
+                    server.put("url", url(uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery())));
+                }
+            }
+            tableMd5 = DigestUtil.hash(servers.toString() + table.optJSONArray("config") + table.optJSONArray("switch"));
+        }
+        JSONObject answer = new JSONObject().put("dm_error", 0).put("error_msg", "").put("md5", tableMd5)
+                .put("config", table.optJSONArray("config")).put("switch", table.optJSONArray("switch"));
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query == null || !Arrays.asList(query.split("&")).contains("md5=" + tableMd5)) {
+            answer.put("server", table.getJSONArray("server"));
+        }
+        replyJson(exchange, answer);
+    }
+
+    private void upload(HttpExchange exchange) throws Exception {
+        String kind = exchange.getRequestURI().getPath().substring("/upload/".length());
+        String path = store(kind, readBody(exchange));
+        replyJson(exchange, new JSONObject().put("dm_error", 0).put("error_msg", "").put("url", path));
+    }
+
+    private void download(HttpExchange exchange) throws IOException {
+        byte[] data = files.get(exchange.getRequestURI().getPath().substring(1));
+        if (data == null) {
+            reply(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            int from = Integer.parseInt(range.substring("bytes=".length(), range.length() - 1));
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+            reply(exchange, 206, "application/octet-stream", Arrays.copyOfRange(data, from, data.length));
+        } else {
+            reply(exchange, 200, "application/octet-stream", data);
+        }
+    }
+
+    public static byte[] readBody(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    public static void replyJson(HttpExchange exchange, JSONObject json) throws IOException {
+        reply(exchange, 200, "application/json; charset=utf-8", json.toString().getBytes(UTF_8));
+    }
+
+    public static void reply(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+}
