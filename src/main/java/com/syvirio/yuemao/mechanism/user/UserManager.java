@@ -12,6 +12,8 @@ import com.quavatro.ingkee.entity.account.LoginResultModel;
 
 public class UserManager {
     private static final String LOGIN_RESULT_KEY = "login_result";
+    /** read by LoginExpiryCheckerImpl: when the session ends, in ms */
+    private static final String LOGIN_EXPIRE_TIME_KEY = "login_expire_time";
     private static UserManager instance;
     private LoginResultModel loginResult;
 
@@ -28,6 +30,13 @@ public class UserManager {
 
     public synchronized void login(LoginResultModel result) {
         loginResult = result;
+        long expireTime = -1;
+        try {
+            // the server gives the session's end in seconds
+            expireTime = Long.parseLong(result.expire_time) * 1000;
+        } catch (NumberFormatException e) {
+        }
+        PreferenceHelper.getInstance().putLong(LOGIN_EXPIRE_TIME_KEY, expireTime);
         save();
     }
 

@@ -1,0 +1,26 @@
+package com.syvirio.yuemao.host;
+
+import com.facebook.soloader.SoLoader;
+import com.syvirio.yuemao.backend.BackendServer;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.io.IOException;
+
+/**
+ * The Android host's part that Robolectric lacks, done before it creates the application: a device
+ * gives every app a native-library folder, which Fresco's SoLoader reads at start-up; Robolectric
+ * gives none, so SoLoader is put in its own test mode instead. The app's backend (its stand-in)
+ * is up before the app starts, as a server is.
+ */
+public class HostSetup implements TestEnvironmentLifecyclePlugin {
+    @Override
+    public void onSetupApplicationState() {
+        SoLoader.setInTestMode();
+        try {
+            BackendServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
