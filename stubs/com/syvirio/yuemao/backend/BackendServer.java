@@ -8,7 +8,9 @@
  *   server list, as nothing changed;
  * - /upload/<kind>: keeps the posted file and answers its path, which the app prefixes with the
  *   image or voice base URL;
- * - /: serves the kept files, honouring a "Range: bytes=N-" request.
+ * - /: serves the kept files, honouring a "Range: bytes=N-" request;
+ * - the users' and home endpoints (one class per path; UserStore holds the users), whose data a
+ *   server already holds (other users, banners) comes from home.json, with placeholder images.
  * Starting it sets the system property that the app reads its bootstrap service-info URL from.
  */
 package com.syvirio.yuemao.backend;
@@ -21,8 +23,12 @@ import com.sun.net.httpserver.HttpServer;
 import com.syvirio.yuemao.mechanism.serviceinfo.constant.ServiceUrls;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,12 +36,15 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 public class BackendServer {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -46,15 +55,24 @@ public class BackendServer {
     private final AtomicInteger fileCount = new AtomicInteger();
     private JSONObject table;
     private String tableMd5;
+    private final UserStore users;
 
     public static synchronized BackendServer start() throws IOException {
         if (instance == null) {
-            instance = new BackendServer();
+            try {
+                instance = new BackendServer();
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
         }
         return instance;
     }
 
-    private BackendServer() throws IOException {
+    public UserStore users() {
+        return users;
+    }
+
+    private BackendServer() throws IOException, JSONException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         handle("/api/service/service_info", new Endpoint() {
@@ -75,6 +93,15 @@ public class BackendServer {
                 download(exchange);
             }
         });
+        JSONObject home = new JSONObject(new String(readAll(BackendServer.class.getResourceAsStream("home.json")), UTF_8));
+        users = new UserStore(this, home.getJSONArray("users"));
+        handle("/api/user/phone_code", new PhoneCodeEndpoint(users));
+        handle("/api/user/phone_login", new PhoneLoginEndpoint(users));
+        handle("/api/user/user_profile_update", new ProfileUpdateEndpoint(users));
+        handle("/api/home/my/info", new MyInfoEndpoint(users));
+        handle("/api/home/index/list", new HomeListEndpoint(users));
+        handle("/api/service/banner/list", new BannerEndpoint(this, home.getJSONArray("banners")));
+        handle("/imageproxy2/dimgm/scaleImage", new ImageScaleEndpoint(this));
         server.start();
         System.setProperty(ServiceUrls.SERVICE_INFO_URL_PROPERTY, url("/api/service/service_info"));
     }
@@ -111,6 +138,25 @@ public class BackendServer {
         String path = "files/" + kind + "/" + fileCount.incrementAndGet();
         files.put(path, data);
         return path;
+    }
+
+    public byte[] file(String path) {
+        return files.get(path);
+    }
+
+    /** Keeps a solid image of the colour ("#RRGGBB") and returns the path it is served under. */
+    public String storePlaceholder(String color, int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.decode(color));
+        graphics.fillRect(0, 0, width, height);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return store("image", out.toByteArray());
     }
 
     private synchronized void serviceInfo(HttpExchange exchange) throws Exception {
@@ -158,8 +204,28 @@ public class BackendServer {
         }
     }
 
+    /** The request's parameters: those of its query string and the fields of a JSON body. */
+    public static JSONObject request(HttpExchange exchange) throws IOException, JSONException {
+        String body = new String(readBody(exchange), UTF_8).trim();
+        JSONObject request = body.startsWith("{") ? new JSONObject(body) : new JSONObject();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            request.put(URLDecoder.decode(keyValue[0], "UTF-8"), keyValue.length > 1 ? URLDecoder.decode(keyValue[1], "UTF-8") : "");
+        }
+        return request;
+    }
+
+    /** A reply with the server's error convention, to which the payload fields are added. */
+    public static JSONObject answer(int error, String message) throws JSONException {
+        return new JSONObject().put("dm_error", error).put("error_msg", message);
+    }
+
     public static byte[] readBody(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
+        return readAll(exchange.getRequestBody());
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) != -1; ) {

@@ -37,6 +37,8 @@ public class FrescoConfig {
                 .setMainDiskCacheConfig(buildMainDiskCacheConfig())
                 .setSmallImageDiskCacheConfig(buildSmallDiskCacheConfig())
                 .setMemoryTrimmableRegistry(memoryTrimRegistry)
+                // Java memory and transcoder: the build carries no native parts of Fresco
+                .experiment().setNativeCodeDisabled(true)
                 .build();
         Fresco.initialize(context, config);
     }

@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import com.syvirio.yuemao.common.widget.wheel.adapters.BaseWheelTextAdapter;
 
@@ -111,6 +112,10 @@ public class WheelView extends View {
             View row = adapter.getItemView(currentItem + slot - half, rowViews[slot], null);
             if (row == null) {
                 continue;
+            }
+            if (row.getLayoutParams() == null) {
+                // a row is drawn without a parent; a text change in a drawn row reads its params
+                row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
             }
             rowViews[slot] = row;
             row.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(rowHeight, MeasureSpec.EXACTLY));
