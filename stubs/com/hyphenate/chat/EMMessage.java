@@ -6,7 +6,6 @@
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
-import com.hyphenate.exceptions.HyphenateException;
 
 import java.io.File;
 import java.util.HashMap;
@@ -131,15 +130,7 @@ public class EMMessage {
         }
     }
 
-    public boolean isUnread() {
-        return unread;
-    }
-
     public void setAttribute(String key, int value) {
-        ext.put(key, value);
-    }
-
-    public void setAttribute(String key, boolean value) {
         ext.put(key, value);
     }
 
@@ -147,38 +138,13 @@ public class EMMessage {
         ext.put(key, value);
     }
 
-    public String getStringAttribute(String key) throws HyphenateException {
-        return attribute(key, String.class);
-    }
-
     public String getStringAttribute(String key, String defaultValue) {
         Object value = ext.get(key);
         return value instanceof String ? (String) value : defaultValue;
     }
 
-    public int getIntAttribute(String key) throws HyphenateException {
-        return attribute(key, Integer.class);
-    }
-
     public int getIntAttribute(String key, int defaultValue) {
         Object value = ext.get(key);
         return value instanceof Integer ? (Integer) value : defaultValue;
-    }
-
-    public boolean getBooleanAttribute(String key) throws HyphenateException {
-        return attribute(key, Boolean.class);
-    }
-
-    public boolean getBooleanAttribute(String key, boolean defaultValue) {
-        Object value = ext.get(key);
-        return value instanceof Boolean ? (Boolean) value : defaultValue;
-    }
-
-    private <T> T attribute(String key, Class<T> type) throws HyphenateException {
-        Object value = ext.get(key);
-        if (!type.isInstance(value)) {
-            throw new HyphenateException("no " + type.getSimpleName() + " attribute " + key);
-        }
-        return type.cast(value);
     }
 }

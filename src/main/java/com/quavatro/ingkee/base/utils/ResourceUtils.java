@@ -15,8 +15,6 @@ public final class ResourceUtils {
 
     private static Context context;
 
-    private static Application application;
-
     private ResourceUtils() {
     }
 
@@ -25,7 +23,7 @@ public final class ResourceUtils {
     }
 
     public static void setApplication(Application application) {
-        ResourceUtils.application = application;
+        context = application;
     }
 
     public static Context getContext() {
@@ -33,7 +31,7 @@ public final class ResourceUtils {
     }
 
     public static Context getAppContext() {
-        return application != null ? application : context;
+        return context;
     }
 
     public static Resources getResources() {

@@ -13,12 +13,7 @@ import in.srain.cube.views.ptr.PtrHandler;
  */
 public abstract class RefreshHandler implements PtrHandler {
 
-    protected Context context;
-    protected InkePullToRefresh pullToRefresh;
-
     public RefreshHandler(Context context, InkePullToRefresh pullToRefresh) {
-        this.context = context;
-        this.pullToRefresh = pullToRefresh;
     }
 
     @Override

@@ -18,16 +18,14 @@ public class PhotoPicker {
 
     public static class PhotoPickerBuilder {
         private int photoCount = 9;
-        /** The system picker lays out its own grid, so this is not passed on. */
-        private int gridColumnCount = 3;
 
         public PhotoPickerBuilder setPhotoCount(int photoCount) {
             this.photoCount = photoCount;
             return this;
         }
 
+        /** The system picker lays out its own grid, so the column count is not kept. */
         public PhotoPickerBuilder setGridColumnCount(int gridColumnCount) {
-            this.gridColumnCount = gridColumnCount;
             return this;
         }
 

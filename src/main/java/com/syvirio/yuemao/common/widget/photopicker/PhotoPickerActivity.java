@@ -42,8 +42,11 @@ public class PhotoPickerActivity extends Activity {
         if (resultCode == RESULT_OK && data != null) {
             int maxCount = getIntent().getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 1);
             for (Uri uri : pickedUris(data)) {
+                if (paths.size() == maxCount) {
+                    break;
+                }
                 String path = copyToImageDir(uri);
-                if (path != null && paths.size() < maxCount) {
+                if (path != null) {
                     paths.add(path);
                 }
             }

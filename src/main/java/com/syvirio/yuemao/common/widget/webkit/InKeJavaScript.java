@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import com.syvirio.yuemao.common.widget.webkit.action.NativeInfoParser;
 import com.syvirio.yuemao.common.widget.webkit.action.base.NativeInfoResult;
-import com.syvirio.yuemao.common.widget.webkit.entity.WebFinishEvent;
 import com.syvirio.yuemao.common.widget.webkit.entity.WxAuthUrlEvent;
 import com.syvirio.yuemao.mechanism.event.WebShareEvent;
 import com.syvirio.yuemao.mechanism.thirdpart.share.ShareEntity;
@@ -69,7 +68,9 @@ public class InKeJavaScript {
 
     @JavascriptInterface
     public void finish() {
-        EventBus.getDefault().post(new WebFinishEvent());
+        if (contextRef != null && contextRef.get() != null && contextRef.get() instanceof Activity) {
+            ((Activity) contextRef.get()).finish();
+        }
     }
 
     /**

@@ -33,7 +33,6 @@ public class CropUriDataDialog extends Dialog implements View.OnClickListener {
 
     private static final int OUTPUT_SIZE = 640;
 
-    private int requestCode;
     private Uri imageUri;
     private Bitmap bitmap;
 
@@ -41,9 +40,8 @@ public class CropUriDataDialog extends Dialog implements View.OnClickListener {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
-    /** The caller's code for this crop; the event carries only the path. */
+    /** The caller's code for this crop; the event carries only the path, so it is not kept. */
     public void setRequestCode(int requestCode) {
-        this.requestCode = requestCode;
     }
 
     public void setImageUri(Uri imageUri) {

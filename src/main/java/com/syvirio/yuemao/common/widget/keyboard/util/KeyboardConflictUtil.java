@@ -4,11 +4,11 @@
  */
 package com.syvirio.yuemao.common.widget.keyboard.util;
 
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+
+import com.syvirio.yuemao.common.util.AppUtil;
 
 public class KeyboardConflictUtil {
 
@@ -17,11 +17,11 @@ public class KeyboardConflictUtil {
     }
 
     /**
-     * @param keyboardButton a view that brings the keyboard back; may be null
+     * @param keyboardButton a view that brings the keyboard back; unused, the caller has none
      * @param trigger        the view that toggles the panel
      * @param focus          the input field the keyboard writes into
      */
-    public static void bind(final View panel, View keyboardButton, final View trigger, final View focus,
+    public static void bind(final View panel, View keyboardButton, final View trigger, final EditText focus,
                             final ConflictListener listener) {
         trigger.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -31,24 +31,14 @@ public class KeyboardConflictUtil {
                     hideKeyboard(focus);
                     panel.setVisibility(View.VISIBLE);
                 } else {
-                    showKeyboard(panel, focus);
+                    panel.setVisibility(View.GONE);
+                    AppUtil.showSoftInput(focus.getContext(), focus);
                 }
                 if (listener != null) {
                     listener.onStateChanged(switchToPanel, v.getId());
                 }
             }
         });
-        if (keyboardButton != null) {
-            keyboardButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    showKeyboard(panel, focus);
-                    if (listener != null) {
-                        listener.onStateChanged(false, v.getId());
-                    }
-                }
-            });
-        }
         focus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -70,17 +60,7 @@ public class KeyboardConflictUtil {
         hideKeyboard(focus);
     }
 
-    private static void showKeyboard(View panel, View focus) {
-        panel.setVisibility(View.GONE);
-        focus.requestFocus();
-        inputMethodManager(focus).showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
-    }
-
     private static void hideKeyboard(View focus) {
-        inputMethodManager(focus).hideSoftInputFromWindow(focus.getWindowToken(), 0);
-    }
-
-    private static InputMethodManager inputMethodManager(View view) {
-        return (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        AppUtil.hideSoftInput(focus.getContext(), focus.getWindowToken());
     }
 }
