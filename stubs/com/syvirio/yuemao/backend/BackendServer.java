@@ -9,8 +9,9 @@
  * - /upload/<kind>: keeps the posted file and answers its path, which the app prefixes with the
  *   image or voice base URL;
  * - /: serves the kept files, honouring a "Range: bytes=N-" request;
- * - the users' and home endpoints (one class per path; UserStore holds the users), whose data a
- *   server already holds (other users, banners) comes from home.json, with placeholder images.
+ * - the users' and home endpoints (one class per path; UserStore holds the users, their blocks,
+ *   heartbeats, push ids, locations and message records), whose data a server already holds
+ *   (other users, banners) comes from home.json, with placeholder images.
  * Starting it sets the system property that the app reads its bootstrap service-info URL from.
  */
 package com.syvirio.yuemao.backend;
@@ -102,6 +103,15 @@ public class BackendServer {
         handle("/api/home/index/list", new HomeListEndpoint(users));
         handle("/api/service/banner/list", new BannerEndpoint(this, home.getJSONArray("banners")));
         handle("/imageproxy2/dimgm/scaleImage", new ImageScaleEndpoint(this));
+        handle("/api/home/user/info", new UserHomeEndpoint(users));
+        handle("/api/user/user_shield", new UserShieldEndpoint(users));
+        handle("/api/user/cancel_user_shield", new CancelShieldEndpoint(users));
+        handle("/api/user/get_user_shield", new GetShieldEndpoint(users));
+        handle("/api/user/logout", new LogoutEndpoint(users));
+        handle("/api/user/bind_phone/is_bind", new PhoneBindStatusEndpoint(users));
+        handle("/api/service/upload_heartbeat", new HeartbeatEndpoint(users));
+        handle("/api/service/upload_user_location", new UserLocationEndpoint(users));
+        handle("/api/user/chat/chat_msg_send", new ChatMessageEndpoint(users));
         server.start();
         System.setProperty(ServiceUrls.SERVICE_INFO_URL_PROPERTY, url("/api/service/service_info"));
     }
@@ -204,10 +214,14 @@ public class BackendServer {
         }
     }
 
-    /** The request's parameters: those of its query string and the fields of a JSON body. */
+    /**
+     * The request's parameters: those of its query string and the fields of a JSON body; a JSON
+     * array body is the parameter "body".
+     */
     public static JSONObject request(HttpExchange exchange) throws IOException, JSONException {
         String body = new String(readBody(exchange), UTF_8).trim();
-        JSONObject request = body.startsWith("{") ? new JSONObject(body) : new JSONObject();
+        JSONObject request = body.startsWith("{") ? new JSONObject(body)
+                : new JSONObject().put("body", body.startsWith("[") ? new JSONArray(body) : null);
         String query = exchange.getRequestURI().getRawQuery();
         for (String pair : query == null ? new String[0] : query.split("&")) {
             String[] keyValue = pair.split("=", 2);

@@ -1,6 +1,7 @@
 /*
  * Backend stand-in endpoint /api/service/banner/list: the banners of the requested tab, from
- * home.json, each with a placeholder image stored at start.
+ * home.json, each with a placeholder image stored at start and a link to a page of the service
+ * table (a path below this server, where the table's pages point).
  */
 package com.syvirio.yuemao.backend;
 
@@ -17,6 +18,7 @@ public class BannerEndpoint implements BackendServer.Endpoint {
         for (int i = 0; i < banners.length(); i++) {
             JSONObject banner = banners.getJSONObject(i);
             banner.put("image", server.storePlaceholder((String) banner.remove("color"), 320, 120));
+            banner.put("link", server.url(banner.getString("link")));
         }
         this.banners = banners;
     }

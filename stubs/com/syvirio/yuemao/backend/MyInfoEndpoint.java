@@ -4,25 +4,17 @@
  */
 package com.syvirio.yuemao.backend;
 
-import com.sun.net.httpserver.HttpExchange;
-
 import org.json.JSONObject;
 
-public class MyInfoEndpoint implements BackendServer.Endpoint {
-    private final UserStore users;
+public class MyInfoEndpoint extends SessionEndpoint {
 
     MyInfoEndpoint(UserStore users) {
-        this.users = users;
+        super(users);
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws Exception {
-        int uid = users.sessionUser(BackendServer.request(exchange));
-        if (uid == 0) {
-            BackendServer.replyJson(exchange, BackendServer.answer(604, "session expired"));
-            return;
-        }
-        BackendServer.replyJson(exchange, BackendServer.answer(0, "").put("profile", users.profile(uid))
-                .put("user_account", new JSONObject().put("uid", uid)));
+    JSONObject answer(int uid, JSONObject request) throws Exception {
+        return BackendServer.answer(0, "").put("profile", users.profile(uid))
+                .put("user_account", new JSONObject().put("uid", uid));
     }
 }

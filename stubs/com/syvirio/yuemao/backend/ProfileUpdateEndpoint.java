@@ -4,25 +4,16 @@
  */
 package com.syvirio.yuemao.backend;
 
-import com.sun.net.httpserver.HttpExchange;
-
 import org.json.JSONObject;
 
-public class ProfileUpdateEndpoint implements BackendServer.Endpoint {
-    private final UserStore users;
+public class ProfileUpdateEndpoint extends SessionEndpoint {
 
     ProfileUpdateEndpoint(UserStore users) {
-        this.users = users;
+        super(users);
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws Exception {
-        JSONObject request = BackendServer.request(exchange);
-        int uid = users.sessionUser(request);
-        if (uid == 0) {
-            BackendServer.replyJson(exchange, BackendServer.answer(604, "session expired"));
-            return;
-        }
-        BackendServer.replyJson(exchange, BackendServer.answer(0, "").put("profile", users.updateProfile(uid, request)));
+    JSONObject answer(int uid, JSONObject request) throws Exception {
+        return BackendServer.answer(0, "").put("profile", users.updateProfile(uid, request));
     }
 }

@@ -1,9 +1,11 @@
 /*
  * Part of the backend stand-in: the users it holds, their sessions and the login codes it sent.
- * The users a server already has (profiles, the services they offer, a placeholder portrait each)
- * come from home.json at start; a phone login with the code sent to that phone signs its user in,
- * creating the user at the first login; profile updates change what it holds. A session lasts
- * 30 days.
+ * The users a server already has (profiles, the services they offer, their order-taking settings,
+ * a placeholder portrait each) come from home.json at start; a phone login with the code sent to
+ * that phone signs its user in, creating the user at the first login; profile updates change what
+ * it holds. A session lasts 30 days, or until logout. It also keeps who blocked whom, each user's
+ * last heartbeat, push ids and location, and the text messages users sent. Portrait and photos
+ * are kept and answered as full URLs, the voice intro as a path below the voice download URL.
  */
 package com.syvirio.yuemao.backend;
 
@@ -16,10 +18,12 @@ import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public class UserStore {
@@ -29,16 +33,21 @@ public class UserStore {
     private final Map<Integer, JSONObject> users = new LinkedHashMap<>();
     private final Map<String, Integer> phoneUsers = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Map<Integer, Set<Integer>> shields = new HashMap<>();
+    private final List<JSONObject> messages = new ArrayList<>();
+    private final String fileUrl;
     private final Random random = new Random();
     private int lastUid = 10000;
     private int lastServiceId = 0;
 
     UserStore(BackendServer server, JSONArray known) throws JSONException {
+        fileUrl = server.url("/");
         for (int i = 0; i < known.length(); i++) {
             JSONObject user = known.getJSONObject(i);
-            JSONObject profile = new JSONObject().put("portrait", server.storePlaceholder(user.getString("color"), 64, 64));
+            JSONObject profile = new JSONObject().put("portrait", fileUrl + server.storePlaceholder(user.getString("color"), 64, 64));
             int uid = add(profile);
             updateProfile(uid, user.getJSONObject("profile"));
+            users.get(uid).put("service_config", user.getJSONObject("service_config"));
             JSONArray services = user.getJSONArray("services");
             for (int j = 0; j < services.length(); j++) {
                 services.getJSONObject(j).put("uid", uid).put("service_id", ++lastServiceId);
@@ -78,7 +87,7 @@ public class UserStore {
             uid = add(new JSONObject());
             phoneUsers.put(phone, uid);
         }
-        JSONObject user = users.get(uid);
+        JSONObject user = users.get(uid).put("phone", phone);
         user.put("sid", UUID.randomUUID().toString()).put("expire_time", System.currentTimeMillis() / 1000 + SESSION_SECONDS);
         JSONObject profile = user.getJSONObject("profile");
         return BackendServer.answer(0, "").put("uid", uid).put("sid", user.get("sid")).put("ea_pass", user.get("ea_pass"))
@@ -94,6 +103,11 @@ public class UserStore {
         return live ? request.optInt("uid") : 0;
     }
 
+    /** Ends the user's session. */
+    public synchronized void logout(int uid) {
+        users.get(uid).remove("sid");
+    }
+
     /** Sets the profile fields that the request carries; answers the whole profile. */
     public synchronized JSONObject updateProfile(int uid, JSONObject request) throws JSONException {
         JSONObject profile = users.get(uid).getJSONObject("profile");
@@ -102,9 +116,20 @@ public class UserStore {
                 profile.put(field, request.get(field));
             }
         }
+        if (profile.optString("portrait").startsWith("files/")) {
+            profile.put("portrait", fileUrl + profile.getString("portrait"));
+        }
+        if (profile.optString("voice_url").startsWith(fileUrl)) {
+            profile.put("voice_url", profile.getString("voice_url").substring(fileUrl.length()));
+        }
         if (request.has("photo_list")) {
-            String photos = request.getString("photo_list");
-            profile.put("photo_list", photos.isEmpty() ? new JSONArray() : new JSONArray(photos.split(",")));
+            JSONArray photos = new JSONArray();
+            for (String photo : request.getString("photo_list").split(",")) {
+                if (!photo.isEmpty()) {
+                    photos.put(photo.startsWith("files/") ? fileUrl + photo : photo);
+                }
+            }
+            profile.put("photo_list", photos);
         }
         if (profile.optString("birthday").length() > 0) {
             LocalDate birthday = LocalDate.parse(profile.getString("birthday"), DateTimeFormatter.ofPattern("y-M-d"));
@@ -115,6 +140,82 @@ public class UserStore {
 
     public synchronized JSONObject profile(int uid) throws JSONException {
         return copy(users.get(uid).getJSONObject("profile"));
+    }
+
+    public synchronized boolean exists(int uid) {
+        return users.containsKey(uid);
+    }
+
+    /** The phone the user signed in with, or null. */
+    public synchronized String phone(int uid) {
+        return users.get(uid).optString("phone", null);
+    }
+
+    /** The user blocks, or with blocked false unblocks, the other user. */
+    public synchronized void shield(int uid, int toUid, boolean blocked) {
+        if (!shields.containsKey(uid)) {
+            shields.put(uid, new HashSet<Integer>());
+        }
+        if (blocked) {
+            shields.get(uid).add(toUid);
+        } else {
+            shields.get(uid).remove(toUid);
+        }
+    }
+
+    /** Whether the user blocked the other user. */
+    public synchronized boolean shielded(int uid, int toUid) {
+        return shields.containsKey(uid) && shields.get(uid).contains(toUid);
+    }
+
+    /** Keeps the time of the user's heartbeat, and the push ids it carries (push_type and cid). */
+    public synchronized void heartbeat(int uid, JSONArray pushIds) throws JSONException {
+        JSONObject user = users.get(uid).put("active_time", String.valueOf(System.currentTimeMillis() / 1000));
+        JSONObject kept = user.has("push_ids") ? user.getJSONObject("push_ids") : new JSONObject();
+        for (int i = 0; pushIds != null && i < pushIds.length(); i++) {
+            kept.put(String.valueOf(pushIds.getJSONObject(i).getInt("push_type")), pushIds.getJSONObject(i).getString("cid"));
+        }
+        user.put("push_ids", kept);
+    }
+
+    /** The user's kept push ids by push type. */
+    public synchronized JSONObject pushIds(int uid) throws JSONException {
+        return copy(users.get(uid).optJSONObject("push_ids") == null ? new JSONObject() : users.get(uid).getJSONObject("push_ids"));
+    }
+
+    /** Keeps the user's last location: city, longitude and latitude. */
+    public synchronized void locate(int uid, String city, String longitude, String latitude) throws JSONException {
+        users.get(uid).put("location", new JSONObject().put("city", city).put("longitude", longitude).put("latitude", latitude));
+    }
+
+    /** Keeps a message record that the user sent to the other user. */
+    public synchronized void recordMessage(int uid, int toUid, int type, String text) throws JSONException {
+        messages.add(new JSONObject().put("uid", uid).put("to_uid", toUid).put("msg_type", type).put("msg_text", text)
+                .put("time", System.currentTimeMillis() / 1000));
+    }
+
+    public synchronized List<JSONObject> messages() throws JSONException {
+        List<JSONObject> copies = new ArrayList<>();
+        for (JSONObject message : messages) {
+            copies.add(copy(message));
+        }
+        return copies;
+    }
+
+    /**
+     * The user's home page: profile, the services offered, the order-taking settings and a
+     * location line (the kept city and last heartbeat time), where any is known; as the reply.
+     */
+    public synchronized JSONObject home(int uid) throws JSONException {
+        JSONObject user = users.get(uid);
+        JSONObject home = BackendServer.answer(0, "").put("profile", copy(user.getJSONObject("profile")))
+                .put("services", new JSONArray(user.getJSONArray("services").toString()))
+                .put("service_config", user.has("service_config") ? copy(user.getJSONObject("service_config")) : null);
+        if (user.has("location") || user.has("active_time")) {
+            String city = user.has("location") ? user.getJSONObject("location").optString("city") : "";
+            home.put("location", new JSONObject().put("distance", city).put("active_time", user.optString("active_time")));
+        }
+        return home;
     }
 
     /** Every user who offers a service, with the services and the lowest price, as they joined. */

@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.quavatro.ingkee.base.utils.ResourceUtils;
+import com.quavatro.ingkee.base.utils.json.JsonUtils;
+import com.quavatro.ingkee.common.plugin.model.UserModel;
 import com.quavatro.ingkee.common.serviceinfo.model.ServiceInfoModel;
+import com.quavatro.ingkee.entity.account.LoginResultModel;
 import com.syvirio.yuemao.mechanism.serviceinfo.ServiceInfoManager;
+import com.syvirio.yuemao.mechanism.user.UserManager;
+
+import org.json.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +39,20 @@ public final class BackendTestSupport {
         ServiceInfoManager.getInstance().getServiceInfo(false).subscribe(subscriber);
         await(() -> !subscriber.getOnCompletedEvents().isEmpty() || !subscriber.getOnErrorEvents().isEmpty());
         return subscriber;
+    }
+
+    /**
+     * A user of the backend (made at the phone's first login, with the nick), logged in on the app
+     * as its phone login leaves it: the code sent to the phone, then the login reply.
+     */
+    public static UserModel phoneLogin(String phone, String nick) throws Exception {
+        refresh();
+        UserStore users = BackendServer.start().users();
+        users.sendCode(phone);
+        LoginResultModel result = JsonUtils.fromJson(users.login(phone, users.codeSentTo(phone)).toString(), LoginResultModel.class);
+        result.profile = JsonUtils.fromJson(users.updateProfile(result.uid, new JSONObject().put("nick", nick)).toString(), UserModel.class);
+        UserManager.ins().login(result);
+        return result.profile;
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {

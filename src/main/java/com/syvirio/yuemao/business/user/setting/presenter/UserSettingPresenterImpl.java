@@ -46,12 +46,12 @@ public class UserSettingPresenterImpl implements UserSettingPresenter{
         AccountCtrl.logout(new HttpCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> caller) {
-
+                view.onLogout();
             }
 
             @Override
             public void onFail(int err, String msg) {
-
+                view.onLogout();
             }
         }).subscribe(new DefaultSubscriber("UserSettingViewModelImpl logout()"));
     }

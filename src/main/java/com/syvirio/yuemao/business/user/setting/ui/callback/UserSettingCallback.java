@@ -6,4 +6,6 @@ public interface UserSettingCallback {
 
     void showBindPhone(CheckBindPhoneResultModel resultModel);
 
+    void onLogout();
+
 }

@@ -122,15 +122,22 @@ public class UserSettingView extends IngKeeBaseView implements View.OnClickListe
                 break;
             }
             case R.id.lay_logout: {
-                com.syvirio.yuemao.business.message.model.IMManager.getInstance().logout2();
-                UserManager.ins().logout();
                 presenter.logout3();
-
-                ((Activity) getContext()).finish();
-                Router.openLogin(getContext());
                 break;
             }
         }
+    }
+
+    /**
+     * 服务器注销之后退出本地登录
+     */
+    @Override
+    public void onLogout() {
+        com.syvirio.yuemao.business.message.model.IMManager.getInstance().logout2();
+        UserManager.ins().logout();
+
+        ((Activity) getContext()).finish();
+        Router.openLogin(getContext());
     }
 
     /**

@@ -1,0 +1,210 @@
+package com.syvirio.yuemao.business.user;
+
+import static com.syvirio.yuemao.ScreenTestSupport.launch;
+import static com.syvirio.yuemao.ScreenTestSupport.openFromMyTab;
+import static com.syvirio.yuemao.ScreenTestSupport.opened;
+import static com.syvirio.yuemao.ScreenTestSupport.tap;
+import static com.syvirio.yuemao.backend.BackendTestSupport.await;
+import static com.syvirio.yuemao.backend.BackendTestSupport.phoneLogin;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.quavatro.ingkee.common.plugin.model.UserModel;
+import com.syvirio.yuemao.R;
+import com.syvirio.yuemao.backend.BackendServer;
+import com.syvirio.yuemao.backend.UserStore;
+import com.syvirio.yuemao.business.login.ui.LoginActivity;
+import com.syvirio.yuemao.business.main.ui.MainActivity;
+import com.syvirio.yuemao.business.message.ui.ChatActivity;
+import com.syvirio.yuemao.business.push.PushMessageHelper;
+import com.syvirio.yuemao.business.user.account.presenter.UserInfoEditPresenter;
+import com.syvirio.yuemao.business.user.account.ui.activity.UserInfoEditActivity;
+import com.syvirio.yuemao.business.user.home.ui.activity.UserHomeActivity;
+import com.syvirio.yuemao.business.user.setting.ui.activity.UserSettingActivity;
+import com.syvirio.yuemao.common.location.GeoLocation;
+import com.syvirio.yuemao.common.widget.webkit.InKeWebActivity;
+import com.syvirio.yuemao.mechanism.router.Router;
+import com.syvirio.yuemao.mechanism.schedule.ScheduleManager;
+import com.syvirio.yuemao.mechanism.user.UserManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The user jobs that go through the backend: home pages, blocking, settings, heartbeat, location, chat records. */
+@RunWith(RobolectricTestRunner.class)
+public class UserBackendJobsTest {
+    private final UserStore users = BackendServer.start().users();
+
+    public UserBackendJobsTest() throws Exception {
+    }
+
+    @Test
+    public void homeListOpensAUsersHomePage() throws Exception {
+        phoneLogin("13900000001", "甲");
+        RecyclerView list = (RecyclerView) launch().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() > 1 && list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity home = opened(UserHomeActivity.class);
+        RecyclerView page = (RecyclerView) home.findViewById(R.id.home_page_recyclerview);
+        await(() -> page.getAdapter() != null && page.getAdapter().getItemCount() > 1);
+        // the head, the service time line and one row per service of the first user of home.json
+        assertEquals(4, page.getAdapter().getItemCount());
+        assertEquals("小雨", text(home, R.id.txt_nick));
+        page.scrollToPosition(1);
+        await(() -> "服务时间：10:00 - 23:00".equals(text(home, R.id.txt_service_time)));
+    }
+
+    @Test
+    public void ownHomePageShowsOwnProfile() throws Exception {
+        phoneLogin("13900000002", "乙");
+        Activity home = openFromMyTab(R.id.lay_userinfo, UserHomeActivity.class);
+        await(() -> home.findViewById(R.id.txt_nick) != null);
+        assertEquals("乙", text(home, R.id.txt_nick));
+    }
+
+    @Test
+    public void blockAndUnblockFromTheMoreMenu() throws Exception {
+        UserModel me = phoneLogin("13900000003", "丙");
+        Activity home = openHome(launch(), 10002);
+        tap(home, R.id.more);
+        tapInDialog(R.id.txt_pullblack);
+        tapInDialog(R.id.btn_dialog_left);
+        await(() -> users.shielded(me.uid, 10002));
+        tap(home, R.id.more);
+        tapInDialog(R.id.txt_pullblack);
+        await(() -> !users.shielded(me.uid, 10002));
+    }
+
+    @Test
+    public void chatKeepsTheTextRecordAndABlockedUserCannotSend() throws Exception {
+        UserModel me = phoneLogin("13900000004", "丁");
+        Activity chat = openChat(10003);
+        send(chat, "你好");
+        await(() -> users.messages().toString().contains("\"msg_text\":\"你好\""));
+        assertTrue(users.messages().toString().contains("\"uid\":" + me.uid + ",\"to_uid\":10003"));
+
+        users.shield(10003, me.uid, true);
+        chat = openChat(10003);
+        send(chat, "在吗");
+        assertEquals(chat.getString(R.string.chat_fragment_by_shield), ShadowToast.getTextOfLatestToast());
+        assertFalse(users.messages().toString().contains("在吗"));
+    }
+
+    @Test
+    public void settingsShowTheBoundPhoneAndVersionAndLogoutEndsTheSession() throws Exception {
+        phoneLogin("13900000005", "戊");
+        JSONObject session = new JSONObject().put("uid", UserManager.ins().getUid()).put("sid", UserManager.ins().getSid());
+        Activity settings = openFromMyTab(R.id.lay_setting, UserSettingActivity.class);
+        await(() -> "13900000005".equals(text(settings, R.id.txt_bind_phone)));
+        assertEquals("当前版本：1.0.0", text(settings, R.id.txt_version));
+
+        tap(settings, R.id.lay_logout);
+        await(() -> users.sessionUser(session) == 0);
+        await(() -> !UserManager.ins().isLogin());
+        opened(LoginActivity.class);
+    }
+
+    @Test
+    public void heartbeatPushIdsAndLocationShowOnTheHomePage() throws Exception {
+        UserModel me = phoneLogin("13900000006", "己");
+        // the start-up chores of an app that opens logged in: heartbeat and push registration
+        ScheduleManager.getInstance().start();
+        PushMessageHelper.initPushSdks(RuntimeEnvironment.getApplication());
+        AMapLocation location = new AMapLocation("gps");
+        location.setCity("杭州市");
+        location.setLongitude(120.15);
+        location.setLatitude(30.28);
+        GeoLocation.getLastLocation().updateLocation(location);
+        await(() -> users.pushIds(me.uid).has("5"));
+
+        phoneLogin("13900000007", "庚");
+        Activity home = openHome(launch(), me.uid);
+        await(() -> "杭州市，在线".equals(text(home, R.id.txt_distance)));
+    }
+
+    @Test
+    public void profileEditSavedTwiceKeepsPortraitPhotosAndVoice() throws Exception {
+        BackendServer server = BackendServer.start();
+        UserModel me = phoneLogin("13900000008", "辛");
+        String photo = server.storePlaceholder("#888888", 8, 8);
+        String voice = server.store("voice", new byte[16]);
+        users.updateProfile(me.uid, new JSONObject().put("portrait", server.storePlaceholder("#444444", 8, 8))
+                .put("photo_list", photo).put("voice_url", voice).put("voice_time", 5).put("birthday", "1990-01-01"));
+        String before = users.profile(me.uid).toString();
+        MainActivity main = launch();
+        for (int i = 0; i < 2; i++) {
+            Router.openUserHome(main, me);
+            tap(opened(UserHomeActivity.class), R.id.rbtn);
+            UserInfoEditActivity edit = opened(UserInfoEditActivity.class);
+            await(() -> UserInfoEditPresenter.getInstance().getNick().equals("辛"));
+            tap(edit, R.id.rbtn);
+            await(edit::isFinishing);
+        }
+        JSONObject after = users.profile(me.uid);
+        assertEquals(before, after.toString());
+        assertEquals(server.url("/" + photo), after.getJSONArray("photo_list").getString(0));
+        assertEquals(voice, after.getString("voice_url"));
+    }
+
+    @Test
+    public void bannerOpensItsPage() throws Exception {
+        phoneLogin("13900000009", "壬");
+        AdapterView<?> gallery = (AdapterView<?>) launch().findViewById(R.id.gallery);
+        await(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() > 0);
+        gallery.performItemClick(null, 0, 0);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals(InKeWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(String.valueOf(page.getExtras()).contains(BackendServer.start().url("/shanshan/about-we.html")));
+    }
+
+    private static Activity openHome(MainActivity main, int uid) {
+        Router.openUserHome(main, new UserModel(uid, "", ""));
+        return opened(UserHomeActivity.class);
+    }
+
+    private static Activity openChat(int uid) throws Exception {
+        Router.openChatFromUser(launch(), new UserModel(uid, "", ""));
+        Activity chat = opened(ChatActivity.class);
+        // the chat screen asks for the block state as it opens
+        long shown = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - shown > 1000);
+        return chat;
+    }
+
+    private static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        tap(chat, R.id.btn_send);
+    }
+
+    private static void tapInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog.findViewById(id);
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+}
