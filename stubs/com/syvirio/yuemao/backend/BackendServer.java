@@ -11,7 +11,9 @@
  * - /: serves the kept files, honouring a "Range: bytes=N-" request;
  * - the users' and home endpoints (one class per path; UserStore holds the users, their blocks,
  *   heartbeats, push ids, locations and message records), whose data a server already holds
- *   (other users, banners) comes from home.json, with placeholder images.
+ *   (other users, banners) comes from home.json, with placeholder images;
+ * - the skill, order and payment endpoints (one class per path; SkillStore holds the skill
+ *   catalogue of home.json, the users' services and order-taking settings, orders and payments).
  * Starting it sets the system property that the app reads its bootstrap service-info URL from.
  */
 package com.syvirio.yuemao.backend;
@@ -57,6 +59,7 @@ public class BackendServer {
     private JSONObject table;
     private String tableMd5;
     private final UserStore users;
+    private final SkillStore skills;
 
     public static synchronized BackendServer start() throws IOException {
         if (instance == null) {
@@ -71,6 +74,10 @@ public class BackendServer {
 
     public UserStore users() {
         return users;
+    }
+
+    public SkillStore skills() {
+        return skills;
     }
 
     private BackendServer() throws IOException, JSONException {
@@ -96,14 +103,15 @@ public class BackendServer {
         });
         JSONObject home = new JSONObject(new String(readAll(BackendServer.class.getResourceAsStream("home.json")), UTF_8));
         users = new UserStore(this, home.getJSONArray("users"));
+        skills = new SkillStore(this, home, users);
         handle("/api/user/phone_code", new PhoneCodeEndpoint(users));
         handle("/api/user/phone_login", new PhoneLoginEndpoint(users));
         handle("/api/user/user_profile_update", new ProfileUpdateEndpoint(users));
         handle("/api/home/my/info", new MyInfoEndpoint(users));
-        handle("/api/home/index/list", new HomeListEndpoint(users));
+        handle("/api/home/index/list", new HomeListEndpoint(skills));
         handle("/api/service/banner/list", new BannerEndpoint(this, home.getJSONArray("banners")));
         handle("/imageproxy2/dimgm/scaleImage", new ImageScaleEndpoint(this));
-        handle("/api/home/user/info", new UserHomeEndpoint(users));
+        handle("/api/home/user/info", new UserHomeEndpoint(users, skills));
         handle("/api/user/user_shield", new UserShieldEndpoint(users));
         handle("/api/user/cancel_user_shield", new CancelShieldEndpoint(users));
         handle("/api/user/get_user_shield", new GetShieldEndpoint(users));
@@ -112,6 +120,18 @@ public class BackendServer {
         handle("/api/service/upload_heartbeat", new HeartbeatEndpoint(users));
         handle("/api/service/upload_user_location", new UserLocationEndpoint(users));
         handle("/api/user/chat/chat_msg_send", new ChatMessageEndpoint(users));
+        handle("/api/home/skill_config/info", new SkillConfigEndpoint(users, skills));
+        handle("/api/skill/user/service_create", new SkillServiceCreateEndpoint(users, skills));
+        handle("/api/skill/user/service_update", new SkillServiceUpdateEndpoint(users, skills));
+        handle("/api/skill/service_config/save", new ServiceConfigSaveEndpoint(users, skills));
+        handle("/api/order/create", new OrderCreateEndpoint(users, skills));
+        handle("/api/order/list", new OrderListEndpoint(users, skills));
+        handle("/api/order/consumer_status", new OrderConsumerStatusEndpoint(users, skills));
+        handle("/api/order/inka_status", new OrderInkaStatusEndpoint(users, skills));
+        handle("/api/order/im_order", new ChatOrderEndpoint(users, skills));
+        handle("/api/pay/create", new PayCreateEndpoint(users, skills));
+        handle("/api/pay/alipay/report", new AlipayReportEndpoint(users, skills));
+        handle("/api/pay/weixin/report", new WeixinReportEndpoint(users, skills));
         server.start();
         System.setProperty(ServiceUrls.SERVICE_INFO_URL_PROPERTY, url("/api/service/service_info"));
     }

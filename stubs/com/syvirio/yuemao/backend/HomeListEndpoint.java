@@ -1,6 +1,7 @@
 /*
- * Backend stand-in endpoint /api/home/index/list: the home list, every user who offers a service
- * (profile, services, lowest price); the stand-in keeps no cities, so city_id filters nothing.
+ * Backend stand-in endpoint /api/home/index/list: the home list, every user who offers an open
+ * service (profile, open services, lowest price); the stand-in keeps no cities, so city_id filters
+ * nothing.
  */
 package com.syvirio.yuemao.backend;
 
@@ -9,15 +10,15 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 
 public class HomeListEndpoint implements BackendServer.Endpoint {
-    private final UserStore users;
+    private final SkillStore skills;
 
-    HomeListEndpoint(UserStore users) {
-        this.users = users;
+    HomeListEndpoint(SkillStore skills) {
+        this.skills = skills;
     }
 
     @Override
     public void handle(HttpExchange exchange) throws Exception {
         BackendServer.request(exchange);
-        BackendServer.replyJson(exchange, BackendServer.answer(0, "").put("users", new JSONArray(users.providers())));
+        BackendServer.replyJson(exchange, BackendServer.answer(0, "").put("users", new JSONArray(skills.providers())));
     }
 }

@@ -1,15 +1,17 @@
 /*
- * Backend stand-in endpoint /api/home/user/info: a user's home page (id): profile, the services
- * offered, the order-taking settings and a location line; 604 without a live session.
+ * Backend stand-in endpoint /api/home/user/info: a user's home page (id): profile, the open
+ * services, the order-taking settings and a location line; 604 without a live session.
  */
 package com.syvirio.yuemao.backend;
 
 import org.json.JSONObject;
 
 public class UserHomeEndpoint extends SessionEndpoint {
+    private final SkillStore skills;
 
-    UserHomeEndpoint(UserStore users) {
+    UserHomeEndpoint(UserStore users, SkillStore skills) {
         super(users);
+        this.skills = skills;
     }
 
     @Override
@@ -18,6 +20,6 @@ public class UserHomeEndpoint extends SessionEndpoint {
         if (!users.exists(id)) {
             return BackendServer.answer(1003, "no such user");
         }
-        return users.home(id);
+        return users.home(id).put("services", skills.openServices(id)).put("service_config", skills.config(id));
     }
 }

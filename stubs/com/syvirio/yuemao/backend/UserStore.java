@@ -1,11 +1,12 @@
 /*
  * Part of the backend stand-in: the users it holds, their sessions and the login codes it sent.
- * The users a server already has (profiles, the services they offer, their order-taking settings,
- * a placeholder portrait each) come from home.json at start; a phone login with the code sent to
- * that phone signs its user in, creating the user at the first login; profile updates change what
- * it holds. A session lasts 30 days, or until logout. It also keeps who blocked whom, each user's
- * last heartbeat, push ids and location, and the text messages users sent. Portrait and photos
- * are kept and answered as full URLs, the voice intro as a path below the voice download URL.
+ * The users a server already has (profiles, a placeholder portrait each) come from home.json at
+ * start, as they are listed there (knownUids); a phone login with the code sent to that phone
+ * signs its user in, creating the user at the first login; profile updates change what it holds.
+ * A session lasts 30 days, or until logout. It also keeps who blocked whom, each user's last
+ * heartbeat, push ids and location, and the text messages users sent. Portrait and photos are
+ * kept and answered as full URLs, the voice intro as a path below the voice download URL. What
+ * users offer and order is kept beside it, in SkillStore.
  */
 package com.syvirio.yuemao.backend;
 
@@ -37,8 +38,8 @@ public class UserStore {
     private final List<JSONObject> messages = new ArrayList<>();
     private final String fileUrl;
     private final Random random = new Random();
+    private final List<Integer> knownUids = new ArrayList<>();
     private int lastUid = 10000;
-    private int lastServiceId = 0;
 
     UserStore(BackendServer server, JSONArray known) throws JSONException {
         fileUrl = server.url("/");
@@ -47,19 +48,23 @@ public class UserStore {
             JSONObject profile = new JSONObject().put("portrait", fileUrl + server.storePlaceholder(user.getString("color"), 64, 64));
             int uid = add(profile);
             updateProfile(uid, user.getJSONObject("profile"));
-            users.get(uid).put("service_config", user.getJSONObject("service_config"));
-            JSONArray services = user.getJSONArray("services");
-            for (int j = 0; j < services.length(); j++) {
-                services.getJSONObject(j).put("uid", uid).put("service_id", ++lastServiceId);
-            }
-            users.get(uid).put("services", services);
+            knownUids.add(uid);
         }
+    }
+
+    /** The uids of the users of home.json, in its order. */
+    public synchronized List<Integer> knownUids() {
+        return new ArrayList<>(knownUids);
+    }
+
+    /** Every user's uid, as they joined. */
+    public synchronized List<Integer> uids() {
+        return new ArrayList<>(users.keySet());
     }
 
     private int add(JSONObject profile) throws JSONException {
         int uid = ++lastUid;
-        users.put(uid, new JSONObject().put("profile", profile.put("uid", uid)).put("services", new JSONArray())
-                .put("ea_pass", UUID.randomUUID().toString()));
+        users.put(uid, new JSONObject().put("profile", profile.put("uid", uid)).put("ea_pass", UUID.randomUUID().toString()));
         return uid;
     }
 
@@ -203,37 +208,17 @@ public class UserStore {
     }
 
     /**
-     * The user's home page: profile, the services offered, the order-taking settings and a
-     * location line (the kept city and last heartbeat time), where any is known; as the reply.
+     * The user's home page without what the user offers (SkillStore adds that): the profile and a
+     * location line (the kept city and last heartbeat time), where known; as the reply.
      */
     public synchronized JSONObject home(int uid) throws JSONException {
         JSONObject user = users.get(uid);
-        JSONObject home = BackendServer.answer(0, "").put("profile", copy(user.getJSONObject("profile")))
-                .put("services", new JSONArray(user.getJSONArray("services").toString()))
-                .put("service_config", user.has("service_config") ? copy(user.getJSONObject("service_config")) : null);
+        JSONObject home = BackendServer.answer(0, "").put("profile", copy(user.getJSONObject("profile")));
         if (user.has("location") || user.has("active_time")) {
             String city = user.has("location") ? user.getJSONObject("location").optString("city") : "";
             home.put("location", new JSONObject().put("distance", city).put("active_time", user.optString("active_time")));
         }
         return home;
-    }
-
-    /** Every user who offers a service, with the services and the lowest price, as they joined. */
-    public synchronized List<JSONObject> providers() throws JSONException {
-        List<JSONObject> providers = new ArrayList<>();
-        for (JSONObject user : users.values()) {
-            JSONArray services = user.getJSONArray("services");
-            if (services.length() > 0) {
-                int lowerPrice = Integer.MAX_VALUE;
-                for (int i = 0; i < services.length(); i++) {
-                    lowerPrice = Math.min(lowerPrice, services.getJSONObject(i).getInt("price"));
-                }
-                JSONObject profile = user.getJSONObject("profile");
-                providers.add(copy(new JSONObject().put("uid", profile.get("uid")).put("profile", profile)
-                        .put("services", services).put("lower_price", lowerPrice)));
-            }
-        }
-        return providers;
     }
 
     private static JSONObject copy(JSONObject json) throws JSONException {

@@ -103,6 +103,7 @@ public class UserHomePresenter {
         @Override
         public void onFail(int errCode, String errMsg) {
             if (!AppUtil.handleError(getContext2(), errCode, errMsg)) {
+                ToastUtil.show(errMsg);
                 if (getView() != null) {
                     getView().onOrderPlaced(false, (SkillOrderModel) null);
                 }

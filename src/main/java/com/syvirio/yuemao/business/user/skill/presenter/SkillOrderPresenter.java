@@ -59,7 +59,7 @@ public class SkillOrderPresenter {
         }
 
         orderModel.getSkillOrderList2(
-                userType,
+                requestUserType(),
                 0,
                 0,
                 10, new HttpCallback<HttpResponse<SkillOrderListResultModel>>() {
@@ -120,7 +120,7 @@ public class SkillOrderPresenter {
     public synchronized void loadMoreOrders() {
 
         orderModel.getSkillOrderList2(
-                userType,
+                requestUserType(),
                 0,
                 orderItems.size(),
                 10, new HttpCallback<HttpResponse<SkillOrderListResultModel>>() {
@@ -170,20 +170,33 @@ public class SkillOrderPresenter {
 
     }
 
-    public void loadOrders(int status, int begin_time, int end_time) {
-        if (view != null) {
-            view.showLoadingView();
-        }
-
-        orderModel.consumerModifyOrderStatus2(status, begin_time, end_time, orderListener);
+    /**
+     * 订单列表页的身份: 0 = 我下的订单(买家), 1 = 我接的订单(卖家); 接口的 user_type 为 1 = 卖家, 2 = 买家
+     */
+    private int requestUserType() {
+        return userType == 1 ? 1 : 2;
     }
 
-    public void reloadOrders(int status, int begin_time, int end_time) {
+    /**
+     * 买家修改订单状态, 如完成订单
+     */
+    public void loadOrders(int toUid, int orderId, int status) {
         if (view != null) {
             view.showLoadingView();
         }
 
-        orderModel.inKaModifyOrderStatus2(status, begin_time, end_time, orderListener);
+        orderModel.consumerModifyOrderStatus2(toUid, orderId, status, orderListener);
+    }
+
+    /**
+     * 卖家修改订单状态, 如确认订单
+     */
+    public void reloadOrders(int fromUid, int orderId, int status) {
+        if (view != null) {
+            view.showLoadingView();
+        }
+
+        orderModel.inKaModifyOrderStatus2(fromUid, orderId, status, orderListener);
     }
 
     HttpCallback<HttpResponse<BaseModel>> orderListener = new HttpCallback<HttpResponse<BaseModel>>() {

@@ -164,7 +164,7 @@ public class SkillOrderListAdapter extends InkeBaseRecyclerAdapter {
                             }
                         } else if ("3".equals(type)) {
                             // 确认订单
-                            presenter.reloadOrders(order.to_uid, order.order_id, Integer.parseInt(type));
+                            presenter.reloadOrders(order.uid, order.order_id, Integer.parseInt(type));
                         } else if ("4".equals(type)) {
                             // 完成订单
                             showCompleteDialog();

@@ -126,19 +126,19 @@ public class ChatSkillOrderTip extends CustomBaseViewRelative implements View.On
         commitButton.setVisibility(View.GONE);
 
         //用户的付款
-         if(orderModel.self_type==0&&orderModel.order_status==2000){
+         if(orderModel.self_type==2&&orderModel.order_status==2000){
              commitButton.setText(ResourceUtils.getString(R.string.skill_order_status_btn_pay));
              commitButton.setTag("pay");
              enableCommitButton();
              setPrice(orderModel.amount);
         }
          //用户已经付款
-        else if(orderModel.self_type==0&&orderModel.order_status==2001){
+        else if(orderModel.self_type==2&&orderModel.order_status==2001){
              commitButton.setText(orderModel.order_status_desc);
              disableCommitButton();
              setPrice(orderModel.amount);
         }//等待用户完成订单
-         else if(orderModel.self_type==0&&orderModel.order_status==2021){
+         else if(orderModel.self_type==2&&orderModel.order_status==2021){
              commitButton.setText(ResourceUtils.getString(R.string.skill_order_status_btn_complete_order));
              commitButton.setTag("4");
              enableCommitButton();
@@ -280,7 +280,7 @@ public class ChatSkillOrderTip extends CustomBaseViewRelative implements View.On
     }
     //确认订单
     public void confirmOrder(){
-        skillRepository.inKaModifyOrderStatus2(resultModel.order_info.to_uid,resultModel.order_info.order_id,3,operateCallback);
+        skillRepository.inKaModifyOrderStatus2(resultModel.order_info.uid,resultModel.order_info.order_id,3,operateCallback);
     }
 
 
@@ -360,6 +360,10 @@ public class ChatSkillOrderTip extends CustomBaseViewRelative implements View.On
                     if (resultOrder != null && resultOrder.order_id > 0&&resultOrder.amount>0) {
                         orderModel=resultOrder;
                         showPaymentDialog();
+                        //刷新订单提示
+                        if(loadingCallback!=null){
+                            loadingCallback.onRefresh();
+                        }
                     }
                 }
             }
@@ -369,7 +373,9 @@ public class ChatSkillOrderTip extends CustomBaseViewRelative implements View.On
         @Override
         public void onFail(int code, String msg) {
 
-            AppUtil.handleError(getContext(),code,msg);
+            if(AppUtil.handleError(getContext(),code,msg)==false){
+                ToastUtil.show(msg);
+            }
 
         }
     };
