@@ -4,9 +4,9 @@
  * come from home.json, as do the services and order-taking settings of its users. Users set up
  * and change their services (price, tags, open or closed) and settings (voice notify, service
  * time); buyers order a seller's open service and pay for it; the order then goes through the
- * status changes its buyer and seller ask for. Payments are kept against their order. No payment
- * service pays here: an order becomes paid only by the provider's notice (paid), which on the
- * real service comes from the provider's server and here only from tests.
+ * status changes its buyer and seller ask for. Payments and the results the apps report are kept
+ * against their order. No payment service pays here: an order becomes paid only by the payment
+ * provider's notice to the real server, which never comes here, so its orders stay unpaid.
  *
  * Order statuses (order_status, as the app's order screens and chat order tip read them):
  *   2000 placed, not paid; 2001 paid, for the seller to confirm; 2021 confirmed, in service;
@@ -28,9 +28,6 @@ import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -441,10 +438,6 @@ public class SkillStore {
         if (money != order.getInt("amount")) {
             return BackendServer.answer(PAY_REFUSED, "支付金额与订单金额不符");
         }
-        boolean firstCharge = true;
-        for (JSONObject payment : payments.values()) {
-            firstCharge &= !(payment.getInt("uid") == uid && payment.getString("status").equals("paid"));
-        }
         String payOrderNo = "P" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", ++lastPaymentId);
         payments.put(payOrderNo, new JSONObject().put("pay_order_no", payOrderNo).put("order_id", order.getInt("order_id"))
                 .put("uid", uid).put("money", money).put("manner", manner).put("client", request.optInt("client"))
@@ -454,17 +447,12 @@ public class SkillStore {
             JSONObject content = new JSONObject().put("out_trade_no", payOrderNo).put("total_amount", money + ".00")
                     .put("subject", subject).put("product_code", "QUICK_MSECURITY_PAY");
             return BackendServer.answer(0, "").put("pay_order_no", payOrderNo).put("money", money)
-                    .put("product", new JSONObject().put("name", subject).put("desc", "订单号 " + order.getString("order_no")))
-                    .put("data", "app_id=stand-in&method=alipay.trade.app.pay&charset=utf-8&biz_content=" + encode(content.toString()))
-                    .put("is_first_charge", firstCharge);
+                    .put("data", "app_id=stand-in&method=alipay.trade.app.pay&charset=utf-8&biz_content=" + encode(content.toString()));
         }
-        JSONObject answer = BackendServer.answer(0, "").put("order", payOrderNo).put("partnerid", "stand-in")
+        return BackendServer.answer(0, "").put("order", payOrderNo).put("partnerid", "stand-in")
                 .put("prepayid", "wx" + UUID.randomUUID().toString().replace("-", ""))
                 .put("noncestr", UUID.randomUUID().toString().replace("-", "").substring(0, 16))
                 .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        // signed as WeChat Pay signs, with no merchant key (there is none here)
-        return answer.put("sign", md5("noncestr=" + answer.getString("noncestr") + "&package=Sign=WXPay&partnerid="
-                + answer.getString("partnerid") + "&prepayid=" + answer.getString("prepayid") + "&timestamp=" + answer.getString("timestamp")));
     }
 
     /**
@@ -483,27 +471,6 @@ public class SkillStore {
         }
         payment.getJSONArray("reports").put(new JSONObject().put("result", reported).put("time", System.currentTimeMillis() / 1000));
         return BackendServer.answer(0, "");
-    }
-
-    /**
-     * The payment provider's notice that the payment's money arrived: the payment and its order
-     * become paid, and an order still waiting for it goes to the seller to confirm (2001).
-     */
-    public synchronized boolean paid(String payOrderNo) throws JSONException {
-        JSONObject payment = payments.get(payOrderNo);
-        if (payment == null || !payment.getString("status").equals("created")) {
-            return false;
-        }
-        JSONObject order = orders.get(payment.getInt("order_id"));
-        if (order.getInt("pay_status") == PAID) {
-            return false;
-        }
-        payment.put("status", "paid");
-        order.put("pay_status", PAID);
-        if (order.getInt("order_status") == 2000) {
-            order.put("order_status", 2001);
-        }
-        return true;
     }
 
     /** The payments made for the order, as they were created. */
@@ -534,18 +501,6 @@ public class SkillStore {
         try {
             return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -48,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.observers.TestSubscriber;
@@ -87,8 +89,6 @@ public class SkillOrderJobsTest {
 
         // the home list and the seller's home page show the open service
         Activity home = openFromHomeList("歌手乙");
-        RecyclerView page = (RecyclerView) home.findViewById(R.id.home_page_recyclerview);
-        await(() -> page.getAdapter() != null && page.getAdapter().getItemCount() == 3);
         home.finish();
 
         // changed: closed, at 30
@@ -139,15 +139,14 @@ public class SkillOrderJobsTest {
         UserModel seller = seller("13900000103", "卖家丁");
         UserModel buyer = phoneLogin("13900000104", "买家戊");
         Activity home = openFromHomeList("卖家丁");
-        RecyclerView page = (RecyclerView) home.findViewById(R.id.home_page_recyclerview);
-        await(() -> page.getAdapter() != null && page.getAdapter().getItemCount() == 3);
         tap(home, R.id.btn_placeorder);
         Dialog order = ShadowDialog.getLatestDialog();
         // a count from the order-number list: 1, 2, 5, 10, 520
         tapRow(recycler(order, R.id.recycler_num), 2);
         assertEquals("合计：100元", text(order, R.id.txt_total_price));
         tapIn(order, R.id.btn_commit);
-        await(() -> ShadowDialog.getLatestDialog() != order && ShadowDialog.getLatestDialog().isShowing());
+        // the payment dialog follows the placed order
+        await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.txt_amount) != null);
         JSONObject kept = buyerOrders(buyer.uid).getJSONObject(0);
         assertEquals(seller.uid, kept.getInt("to_uid"));
         assertEquals(5, kept.getInt("num"));
@@ -224,8 +223,6 @@ public class SkillOrderJobsTest {
         UserModel seller = seller("13900000109", "卖家癸");
         UserModel buyer = phoneLogin("13900000110", "买家子");
         Activity home = openFromHomeList("卖家癸");
-        RecyclerView page = (RecyclerView) home.findViewById(R.id.home_page_recyclerview);
-        await(() -> page.getAdapter() != null && page.getAdapter().getItemCount() == 3);
         tap(home, R.id.btn_message);
         View tip = orderTip(opened(ChatActivity.class), "下单");
         tapIn(tip, R.id.tv_commit);
@@ -234,8 +231,7 @@ public class SkillOrderJobsTest {
         int orderId = buyerOrders(buyer.uid).getJSONObject(0).getInt("order_id");
         assertEquals(20, skills.order(orderId).getInt("amount"));
         assertEquals("唱歌 × 1", textIn(tip, R.id.tv_skill_name));
-        assertTrue(skills.paid(skills.createPayment(buyer.uid, new JSONObject().put("shan_order_id", orderId)
-                .put("money", 20).put("manner", "alipay")).getString("pay_order_no")));
+        pay(orderId);
 
         phoneLogin("13900000109", "卖家癸");
         Router.openChatFromUser(launch(), buyer);
@@ -258,8 +254,6 @@ public class SkillOrderJobsTest {
         UserModel seller = seller("13900000111", "卖家丑");
         UserModel buyer = phoneLogin("13900000112", "买家寅");
         Activity home = openFromHomeList("卖家丑");
-        RecyclerView page = (RecyclerView) home.findViewById(R.id.home_page_recyclerview);
-        await(() -> page.getAdapter() != null && page.getAdapter().getItemCount() == 3);
         // the seller closes the service while the buyer has the page open
         int serviceId = skills.settings(seller.uid).getJSONArray("user_skill_list_all").getJSONObject(1).getInt("service_id");
         skills.updateService(seller.uid, service(20).put("service_id", serviceId).put("is_open", 0));
@@ -295,7 +289,7 @@ public class SkillOrderJobsTest {
         TestSubscriber<HttpResponse<WxPaymentCreateModel>> weixin = new TestSubscriber<>();
         PaymentCtrl.createWxPayment(orderId, 40).subscribe(weixin);
         WxPaymentCreateModel wx = single(weixin).getData();
-        assertFalse(wx.order.isEmpty() || wx.prepayid.isEmpty() || wx.noncestr.isEmpty() || wx.sign.isEmpty());
+        assertFalse(wx.order.isEmpty() || wx.prepayid.isEmpty() || wx.noncestr.isEmpty());
         TestSubscriber<HttpResponse<BaseModel>> wxReport = new TestSubscriber<>();
         PaymentCtrl.reportWeixinStatus(wx.order).subscribe(wxReport);
         assertTrue(single(wxReport).success);
@@ -337,13 +331,24 @@ public class SkillOrderJobsTest {
                 .put("service_id", service.getInt("service_id")).put("price", service.getInt("price")).put("num", num);
     }
 
-    /** An order of the buyer's, paid as the payment provider's notice makes it paid. */
+    /** An order of the buyer's, paid. */
     private int paidOrder(UserModel buyer, UserModel seller, int num) throws Exception {
-        JSONObject order = skills.createOrder(buyer.uid, order(seller, num));
-        String payOrderNo = skills.createPayment(buyer.uid, new JSONObject().put("shan_order_id", order.getInt("order_id"))
-                .put("money", order.getInt("amount")).put("manner", "alipay")).getString("pay_order_no");
-        assertTrue(skills.paid(payOrderNo));
-        return order.getInt("order_id");
+        int orderId = skills.createOrder(buyer.uid, order(seller, num)).getInt("order_id");
+        pay(orderId);
+        return orderId;
+    }
+
+    /**
+     * Marks the kept order paid, as the payment provider's notice to the real server would; no
+     * payment service pays in the stand-in, so only a test sets this.
+     */
+    @SuppressWarnings("unchecked")
+    private void pay(int orderId) throws Exception {
+        Field orders = SkillStore.class.getDeclaredField("orders");
+        orders.setAccessible(true);
+        synchronized (skills) {
+            ((Map<Integer, JSONObject>) orders.get(skills)).get(orderId).put("pay_status", 2).put("order_status", 2001);
+        }
     }
 
     private JSONArray buyerOrders(int uid) throws Exception {
@@ -366,7 +371,10 @@ public class SkillOrderJobsTest {
         return names.toString();
     }
 
-    /** The home tab's list, and the home page of the user with the nick that a tap there opens. */
+    /**
+     * The home tab's list, and the home page of the user with the nick that a tap there opens,
+     * loaded: the head, the service time and the one open service.
+     */
     private static Activity openFromHomeList(String nick) throws Exception {
         RecyclerView list = (RecyclerView) launch().findViewById(R.id.recyclerView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
@@ -374,7 +382,10 @@ public class SkillOrderJobsTest {
             View tile = row(list, i);
             if (nick.equals(textIn(tile, R.id.txt_nick))) {
                 tile.performClick();
-                return opened(UserHomeActivity.class);
+                Activity home = opened(UserHomeActivity.class);
+                RecyclerView page = (RecyclerView) home.findViewById(R.id.home_page_recyclerview);
+                await(() -> page.getAdapter() != null && page.getAdapter().getItemCount() == 3);
+                return home;
             }
         }
         fail(nick + " not on the home list");

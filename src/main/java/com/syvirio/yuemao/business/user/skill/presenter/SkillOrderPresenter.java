@@ -177,26 +177,20 @@ public class SkillOrderPresenter {
         return userType == 1 ? 1 : 2;
     }
 
-    /**
-     * 买家修改订单状态, 如完成订单
-     */
-    public void loadOrders(int toUid, int orderId, int status) {
+    public void loadOrders(int status, int begin_time, int end_time) {
         if (view != null) {
             view.showLoadingView();
         }
 
-        orderModel.consumerModifyOrderStatus2(toUid, orderId, status, orderListener);
+        orderModel.consumerModifyOrderStatus2(status, begin_time, end_time, orderListener);
     }
 
-    /**
-     * 卖家修改订单状态, 如确认订单
-     */
-    public void reloadOrders(int fromUid, int orderId, int status) {
+    public void reloadOrders(int status, int begin_time, int end_time) {
         if (view != null) {
             view.showLoadingView();
         }
 
-        orderModel.inKaModifyOrderStatus2(fromUid, orderId, status, orderListener);
+        orderModel.inKaModifyOrderStatus2(status, begin_time, end_time, orderListener);
     }
 
     HttpCallback<HttpResponse<BaseModel>> orderListener = new HttpCallback<HttpResponse<BaseModel>>() {
