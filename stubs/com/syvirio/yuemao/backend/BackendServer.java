@@ -107,7 +107,7 @@ public class BackendServer {
         handle("/api/user/phone_code", new PhoneCodeEndpoint(users));
         handle("/api/user/phone_login", new PhoneLoginEndpoint(users));
         handle("/api/user/user_profile_update", new ProfileUpdateEndpoint(users));
-        handle("/api/home/my/info", new MyInfoEndpoint(users));
+        handle("/api/home/my/info", new MyInfoEndpoint(users, skills));
         handle("/api/home/index/list", new HomeListEndpoint(skills));
         handle("/api/service/banner/list", new BannerEndpoint(this, home.getJSONArray("banners")));
         handle("/imageproxy2/dimgm/scaleImage", new ImageScaleEndpoint(this));

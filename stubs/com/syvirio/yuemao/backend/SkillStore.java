@@ -300,6 +300,18 @@ public class SkillStore {
 
     // --- orders
 
+    /** The orders the user completed as seller (total_orders) and their amount (total_money). */
+    public synchronized JSONObject sellerTotals(int uid) throws JSONException {
+        int count = 0, money = 0;
+        for (JSONObject order : orders.values()) {
+            if (order.getInt("to_uid") == uid && order.getInt("order_status") == 2041) {
+                count++;
+                money += order.getInt("amount");
+            }
+        }
+        return new JSONObject().put("total_orders", count).put("total_money", money);
+    }
+
     /** A buyer's order for a seller's open service (to_uid, skill_id, service_id, price, num): unpaid, 2000. */
     public synchronized JSONObject createOrder(int uid, JSONObject request) throws JSONException {
         int toUid = request.optInt("to_uid");

@@ -200,6 +200,10 @@ public class SkillOrderJobsTest {
         phoneLogin("13900000105", "卖家己");
         View row = orderRow(openFromMyTab(R.id.lay_receive_order_list, SkillOrderListActivity.class));
         assertEquals("已完成", textIn(row, R.id.txt_order_status_desc));
+        // the seller's My tab counts the completed order
+        Activity main = launch();
+        tap(main, R.id.main_tab_my);
+        await(() -> "1".equals(text(main, R.id.txt_total_order)));
     }
 
     @Test
