@@ -3,7 +3,8 @@
  * IM server. It keeps every user's conversations for the life of the process. A sent message is
  * stored in the sender's conversation with the peer and a received copy in the peer's
  * conversation with the sender; the peer's message listeners get it when the peer is logged in
- * here (at the peer's login when it was sent before).
+ * here (at the peer's login when it was sent before). A server may send a message on a user's behalf
+ * (sendFromServer), as the IM server's REST API lets the app's backend do; only the peer keeps it.
  */
 package com.hyphenate.chat;
 
@@ -65,6 +66,18 @@ public class EMChatManager {
             conversationOf(message.getTo(), user).addMessage(message.receivedCopy());
         }
         message.sendEnded(0, null);
+    }
+
+    /**
+     * Relays a message that a server sends as the user from: the peer keeps it, and the peer's
+     * message listeners get it at once when the peer is logged in here, else at the peer's login.
+     */
+    public void sendFromServer(String from, EMMessage message) {
+        message.from = from;
+        conversationOf(message.getTo(), from).addMessage(message.receivedCopy());
+        if (message.getTo().equals(EMClient.getInstance().getCurrentUser())) {
+            deliverPending(message.getTo());
+        }
     }
 
     /** The current user's conversation with a peer; null when there is none and none is to be made. */

@@ -12,6 +12,8 @@
  * - the users' and home endpoints (one class per path; UserStore holds the users, their blocks,
  *   heartbeats, push ids, locations and message records), whose data a server already holds
  *   (other users, banners) comes from home.json, with placeholder images.
+ * - the call endpoints (one class per path; CallStore keeps the calls by channel and invites the
+ *   callee through the chat SDK stand-in's relay).
  * Starting it sets the system property that the app reads its bootstrap service-info URL from.
  */
 package com.syvirio.yuemao.backend;
@@ -57,6 +59,7 @@ public class BackendServer {
     private JSONObject table;
     private String tableMd5;
     private final UserStore users;
+    private final CallStore calls;
 
     public static synchronized BackendServer start() throws IOException {
         if (instance == null) {
@@ -71,6 +74,10 @@ public class BackendServer {
 
     public UserStore users() {
         return users;
+    }
+
+    public CallStore calls() {
+        return calls;
     }
 
     private BackendServer() throws IOException, JSONException {
@@ -112,6 +119,12 @@ public class BackendServer {
         handle("/api/service/upload_heartbeat", new HeartbeatEndpoint(users));
         handle("/api/service/upload_user_location", new UserLocationEndpoint(users));
         handle("/api/user/chat/chat_msg_send", new ChatMessageEndpoint(users));
+        calls = new CallStore(users);
+        handle("/api/skill/call/request", new CallRequestEndpoint(users, calls));
+        handle("/api/skill/call/cancel_request", new CallCancelEndpoint(users, calls));
+        handle("/api/skill/call/ack_request", new CallAckEndpoint(users, calls));
+        handle("/api/skill/call/finish_request", new CallFinishEndpoint(users, calls));
+        handle("/api/skill/call/get_status", new CallStatusEndpoint(users, calls));
         server.start();
         System.setProperty(ServiceUrls.SERVICE_INFO_URL_PROPERTY, url("/api/service/service_info"));
     }

@@ -1,0 +1,197 @@
+package com.syvirio.yuemao.business.voicevideochat;
+
+import static com.syvirio.yuemao.ScreenTestSupport.assertShown;
+import static com.syvirio.yuemao.ScreenTestSupport.grant;
+import static com.syvirio.yuemao.ScreenTestSupport.launch;
+import static com.syvirio.yuemao.ScreenTestSupport.opened;
+import static com.syvirio.yuemao.ScreenTestSupport.tap;
+import static com.syvirio.yuemao.backend.BackendTestSupport.await;
+import static com.syvirio.yuemao.backend.BackendTestSupport.phoneLogin;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.utils.EaseCommonUtils;
+import com.quavatro.ingkee.base.utils.android.ClickUtil;
+import com.quavatro.ingkee.common.plugin.model.UserModel;
+import com.syvirio.yuemao.InKeApplication;
+import com.syvirio.yuemao.R;
+import com.syvirio.yuemao.backend.BackendServer;
+import com.syvirio.yuemao.backend.CallStore;
+import com.syvirio.yuemao.business.message.model.IMManager;
+import com.syvirio.yuemao.business.message.ui.ChatActivity;
+import com.syvirio.yuemao.business.voicevideochat.ui.VideoCallActivity;
+import com.syvirio.yuemao.business.voicevideochat.ui.VoiceCallActivity;
+import com.syvirio.yuemao.common.util.PermissionUtils;
+import com.syvirio.yuemao.mechanism.router.Router;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Voice and video calls between two users of the backend. The chat stand-in delivers to whoever
+ * is logged in, so the caller's phone and the callee's phone take turns in this process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallBackendJobsTest {
+    private static final int VIDEO_CALL_ITEM = 2;
+    private static final int VOICE_CALL_ITEM = 3;
+    private final CallStore calls = BackendServer.start().calls();
+    private Activity main;
+
+    public CallBackendJobsTest() throws Exception {
+    }
+
+    @Test
+    public void voiceCallIsAnsweredThenHungUp() throws Exception {
+        UserModel callee = phoneLogin("13900001001", "北");
+        UserModel caller = signIn("13900001002", "南");
+        Activity call = call(openChat(callee), VOICE_CALL_ITEM, VoiceCallActivity.class, caller);
+        assertEquals("1 1 0", state(caller));
+
+        signIn("13900001001", "北");
+        Activity incoming = incoming(VoiceCallActivity.class);
+        assertEquals("南", text(incoming, R.id.txt_nick));
+        tap(incoming, R.id.img_answer);
+        await(() -> "2 1 1".equals(state(callee)));
+        // no remote party joins the media stand-in's channel, so the screen keeps its refuse button to hang up with
+        tap(incoming, R.id.img_refuse);
+        await(() -> call.getString(R.string.voice_call_refuse_receive).equals(lastMessageWith(caller)));
+        assertEquals("3 1 -1", state(callee));
+        assertTrue(incoming.isFinishing());
+
+        signIn("13900001002", "南");
+        assertEquals(call.getString(R.string.voice_call_refuse_sender), lastMessageWith(callee));
+    }
+
+    @Test
+    public void videoCallRefused() throws Exception {
+        UserModel callee = phoneLogin("13900001003", "东");
+        UserModel caller = signIn("13900001004", "西");
+        call(openChat(callee), VIDEO_CALL_ITEM, VideoCallActivity.class, caller);
+
+        signIn("13900001003", "东");
+        Activity incoming = incoming(VideoCallActivity.class);
+        tap(incoming, R.id.img_refuse);
+        await(() -> incoming.getString(R.string.voice_call_refuse_receive).equals(lastMessageWith(caller)));
+        assertEquals("3 1 -1", state(callee));
+        assertTrue(incoming.isFinishing());
+    }
+
+    @Test
+    public void callerCancelsBeforeAnAnswer() throws Exception {
+        UserModel callee = phoneLogin("13900001005", "春");
+        UserModel caller = signIn("13900001006", "秋");
+        Activity call = call(openChat(callee), VOICE_CALL_ITEM, VoiceCallActivity.class, caller);
+        tap(call, R.id.img_refuse);
+        await(() -> call.getString(R.string.voice_call_cancel_sender).equals(lastMessageWith(callee)));
+        assertEquals("3 -1 0", state(caller));
+        assertTrue(call.isFinishing());
+
+        // the callee's app gets the invitation, learns from the status that the call is over and opens no call screen
+        signIn("13900001005", "春");
+        pause();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(call.getString(R.string.voice_call_cancel_receive), lastMessageWith(caller));
+    }
+
+    @Test
+    public void callingAUserWhoBlockedYouEndsWithTheServersMessage() throws Exception {
+        UserModel callee = phoneLogin("13900001007", "夏");
+        UserModel caller = signIn("13900001008", "冬");
+        Activity chat = openChat(callee);
+        BackendServer.start().users().shield(callee.uid, caller.uid, true);
+        tapCallItem(chat, VOICE_CALL_ITEM);
+        // built without opened's check, as the server's answer may have closed it already
+        Activity call = Robolectric.buildActivity(VoiceCallActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        await(call::isFinishing);
+        assertEquals("blocked by this user", ShadowToast.getTextOfLatestToast());
+        assertNull(calls.lastCall(callee.uid));
+    }
+
+    /**
+     * The user's phone with the app in front: logged in, and the Message tab open, which logs the
+     * chat client in. The phones take turns in this process, so what the app keeps per phone (the
+     * call flag, the last click) starts here as on a phone that is not in a call.
+     */
+    private UserModel signIn(String phone, String nick) throws Exception {
+        IMManager.getInstance().logout2();
+        InKeApplication.getInstance().setInCall(false);
+        ClickUtil.isFastDoubleClick(new View(RuntimeEnvironment.getApplication()));
+        UserModel user = phoneLogin(phone, nick);
+        grant(PermissionUtils.callPermissions);
+        main = launch();
+        tap(main, R.id.main_tab_message);
+        return user;
+    }
+
+    private Activity openChat(UserModel peer) throws Exception {
+        Router.openChatFromUser(main, peer);
+        Activity chat = opened(ChatActivity.class);
+        // the chat screen asks for the block state as it opens
+        pause();
+        return chat;
+    }
+
+    /** Taps the chat's call item; the call screen waits for the answer of the call that the backend made. */
+    private <T extends Activity> T call(Activity chat, int item, Class<T> screen, UserModel caller) throws Exception {
+        tapCallItem(chat, item);
+        T call = opened(screen);
+        assertEquals(call.getString(R.string.videochat_send_wait), text(call, R.id.txt_msg));
+        assertShown(call, R.id.img_refuse);
+        await(() -> calls.lastCall(caller.uid) != null);
+        // and the app takes the channel from the answer
+        pause();
+        return call;
+    }
+
+    private static void tapCallItem(Activity chat, int item) {
+        tap(chat, R.id.btn_more);
+        ((ViewGroup) chat.findViewById(R.id.extend_menu)).getChildAt(item).performClick();
+    }
+
+    private static <T extends Activity> T incoming(Class<T> screen) throws Exception {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        T incoming = opened(screen);
+        assertShown(incoming, R.id.img_answer, R.id.img_refuse);
+        return incoming;
+    }
+
+    /** The status, request_status and ack_status of the user's last call. */
+    private String state(UserModel user) throws Exception {
+        JSONObject call = calls.lastCall(user.uid);
+        return call.getInt("status") + " " + call.getInt("request_status") + " " + call.getInt("ack_status");
+    }
+
+    /** The last message of the logged-in user's conversation with the peer, as the conversation list shows it. */
+    private static String lastMessageWith(UserModel peer) {
+        EMConversation conversation = EMClient.getInstance().chatManager()
+                .getConversation(String.valueOf(peer.uid), EMConversation.EMConversationType.Chat, true);
+        EMMessage last = conversation.getLastMessage();
+        return last == null ? null : EaseCommonUtils.getMessageDigest(last, RuntimeEnvironment.getApplication());
+    }
+
+    private static void pause() throws Exception {
+        long start = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - start > 1000);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

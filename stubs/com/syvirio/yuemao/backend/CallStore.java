@@ -1,0 +1,82 @@
+/*
+ * Part of the backend stand-in: the voice and video calls, each kept by its channel with its
+ * caller (uid), callee (dest_uid), type (1 voice, 2 video) and state: status (1 ringing, 2 talking,
+ * 3 over), request_status (1 requested, or the caller's cancel: -1 cancelled, -2 no answer or
+ * busy) and ack_status (0 no answer yet, or the callee's: 1 accepted, -1 refused, -3 timed out).
+ * As the real server does through the IM service, a request sends the callee the invitation: a
+ * command message from the caller in the chat SDK stand-in's relay, with the channel, the wait
+ * time, the call's message type (3 voice, 4 video) and both users.
+ */
+package com.syvirio.yuemao.backend;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class CallStore {
+    static final int RINGING = 1;
+    static final int TALKING = 2;
+    static final int OVER = 3;
+    private static final int WAIT_SECONDS = 30;
+    private static final String[] USER_FIELDS = {"uid", "nick", "portrait"};
+    private static final String[] STATE_FIELDS = {"status", "request_status", "ack_status"};
+
+    private final Map<String, JSONObject> calls = new LinkedHashMap<>();
+    private final UserStore users;
+    private int callCount;
+
+    CallStore(UserStore users) {
+        this.users = users;
+    }
+
+    /** Makes a ringing call from uid to destUid and invites the callee; answers channel and wait_time. */
+    public synchronized JSONObject request(int uid, int destUid, int type) throws JSONException {
+        String channel = "call_" + uid + "_" + destUid + "_" + (++callCount);
+        calls.put(channel, new JSONObject().put("channel", channel).put("uid", uid).put("dest_uid", destUid).put("type", type)
+                .put("status", RINGING).put("request_status", 1).put("ack_status", 0));
+        EMMessage invitation = EMMessage.createTxtSendMessage(type == 2 ? "video call" : "voice call", String.valueOf(destUid));
+        invitation.setAttribute("cmd", 1);
+        invitation.setAttribute("msg_type", type == 2 ? 4 : 3);
+        invitation.setAttribute("channel_name", channel);
+        invitation.setAttribute("wait_time", WAIT_SECONDS);
+        invitation.setAttribute("users", new JSONObject().put("sender", new JSONObject(users.profile(uid), USER_FIELDS))
+                .put("receive", new JSONObject(users.profile(destUid), USER_FIELDS)).toString());
+        EMClient.getInstance().chatManager().sendFromServer(String.valueOf(uid), invitation);
+        return BackendServer.answer(0, "").put("channel", channel).put("wait_time", WAIT_SECONDS);
+    }
+
+    /** The call on the channel when uid is its caller or callee; null otherwise. */
+    synchronized JSONObject call(String channel, int uid) {
+        JSONObject call = calls.get(channel);
+        return call != null && (call.optInt("uid") == uid || call.optInt("dest_uid") == uid) ? call : null;
+    }
+
+    /** Sets the call's status and, unless field is null, one of its other state fields. */
+    synchronized void change(JSONObject call, int status, String field, int value) throws JSONException {
+        call.put("status", status);
+        if (field != null) {
+            call.put(field, value);
+        }
+    }
+
+    /** The newest call that the user made or got (a copy, with its channel), or null. */
+    public synchronized JSONObject lastCall(int uid) throws JSONException {
+        JSONObject last = null;
+        for (JSONObject call : calls.values()) {
+            if (call.optInt("uid") == uid || call.optInt("dest_uid") == uid) {
+                last = call;
+            }
+        }
+        return last == null ? null : new JSONObject(last.toString());
+    }
+
+    /** The call's status, request_status and ack_status. */
+    synchronized JSONObject state(JSONObject call) throws JSONException {
+        return new JSONObject(call, STATE_FIELDS);
+    }
+}
