@@ -13,7 +13,9 @@
  *   heartbeats, push ids, locations and message records), whose data a server already holds
  *   (other users, banners) comes from home.json, with placeholder images;
  * - the skill, order and payment endpoints (one class per path; SkillStore holds the skill
- *   catalogue of home.json, the users' services and order-taking settings, orders and payments).
+ *   catalogue of home.json, the users' services and order-taking settings, orders and payments);
+ * - the call endpoints (one class per path; CallStore keeps the calls by channel and invites the
+ *   callee through the chat SDK stand-in's relay).
  * Starting it sets the system property that the app reads its bootstrap service-info URL from.
  */
 package com.syvirio.yuemao.backend;
@@ -60,6 +62,7 @@ public class BackendServer {
     private String tableMd5;
     private final UserStore users;
     private final SkillStore skills;
+    private final CallStore calls;
 
     public static synchronized BackendServer start() throws IOException {
         if (instance == null) {
@@ -78,6 +81,10 @@ public class BackendServer {
 
     public SkillStore skills() {
         return skills;
+    }
+
+    public CallStore calls() {
+        return calls;
     }
 
     private BackendServer() throws IOException, JSONException {
@@ -132,6 +139,12 @@ public class BackendServer {
         handle("/api/pay/create", new PayCreateEndpoint(users, skills));
         handle("/api/pay/alipay/report", new AlipayReportEndpoint(users, skills));
         handle("/api/pay/weixin/report", new WeixinReportEndpoint(users, skills));
+        calls = new CallStore(users);
+        handle("/api/skill/call/request", new CallRequestEndpoint(users, calls));
+        handle("/api/skill/call/cancel_request", new CallCancelEndpoint(users, calls));
+        handle("/api/skill/call/ack_request", new CallAckEndpoint(users, calls));
+        handle("/api/skill/call/finish_request", new CallFinishEndpoint(users, calls));
+        handle("/api/skill/call/get_status", new CallStatusEndpoint(users, calls));
         server.start();
         System.setProperty(ServiceUrls.SERVICE_INFO_URL_PROPERTY, url("/api/service/service_info"));
     }
