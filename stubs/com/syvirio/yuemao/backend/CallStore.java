@@ -72,7 +72,7 @@ public class CallStore {
                 last = call;
             }
         }
-        return last == null ? null : new JSONObject(last.toString());
+        return last == null ? null : UserStore.copy(last);
     }
 
     /** The call's status, request_status and ack_status. */

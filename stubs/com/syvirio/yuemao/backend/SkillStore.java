@@ -142,7 +142,7 @@ public class SkillStore {
 
     /** The user's order-taking settings: those of the catalogue until the user changes them. */
     public synchronized JSONObject config(int uid) throws JSONException {
-        return copy(configs.containsKey(uid) ? configs.get(uid) : defaultConfig);
+        return UserStore.copy(configs.containsKey(uid) ? configs.get(uid) : defaultConfig);
     }
 
     /** Every user who offers an open service, with the services and the lowest price, as they joined. */
@@ -286,7 +286,7 @@ public class SkillStore {
             JSONObject tag = skill.getJSONArray("tags").getJSONObject(i);
             boolean selected = contains(chosen, tag.getString("tag_key"));
             if (allTags || selected) {
-                tags.put(copy(tag).put("selected", selected ? 1 : 0));
+                tags.put(UserStore.copy(tag).put("selected", selected ? 1 : 0));
             }
         }
         int status = service != null ? service.getInt("status") : CLOSED;
@@ -412,14 +412,14 @@ public class SkillStore {
     }
 
     public synchronized JSONObject order(int orderId) throws JSONException {
-        return orders.containsKey(orderId) ? copy(orders.get(orderId)) : null;
+        return orders.containsKey(orderId) ? UserStore.copy(orders.get(orderId)) : null;
     }
 
     /** An order as one of its parties sees it: with the other party's profile and the status texts. */
     private JSONObject view(JSONObject order, int uid) throws JSONException {
         JSONObject skill = skills.get(order.getInt("skill_id"));
         int selfType = order.getInt("to_uid") == uid ? SELLER : BUYER;
-        return copy(order).put("user_info", users.profile(order.getInt(selfType == SELLER ? "uid" : "to_uid")))
+        return UserStore.copy(order).put("user_info", users.profile(order.getInt(selfType == SELLER ? "uid" : "to_uid")))
                 .put("self_type", selfType).put("userType", selfType)
                 .put("skill_name", skill.getString("skill_name")).put("skill_cover", skill.getString("icon"))
                 .put("price_unit", skill.getString("price_unit"))
@@ -453,7 +453,7 @@ public class SkillStore {
         String payOrderNo = "P" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", ++lastPaymentId);
         payments.put(payOrderNo, new JSONObject().put("pay_order_no", payOrderNo).put("order_id", order.getInt("order_id"))
                 .put("uid", uid).put("money", money).put("manner", manner).put("client", request.optInt("client"))
-                .put("status", "created").put("reports", new JSONArray()));
+                .put("reports", new JSONArray()));
         String subject = skills.get(order.getInt("skill_id")).getString("skill_name") + " × " + order.getInt("num");
         if (manner.equals("alipay")) {
             JSONObject content = new JSONObject().put("out_trade_no", payOrderNo).put("total_amount", money + ".00")
@@ -490,7 +490,7 @@ public class SkillStore {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject payment : payments.values()) {
             if (payment.getInt("order_id") == orderId) {
-                list.add(copy(payment));
+                list.add(UserStore.copy(payment));
             }
         }
         return list;
@@ -515,9 +515,5 @@ public class SkillStore {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static JSONObject copy(JSONObject json) throws JSONException {
-        return new JSONObject(json.toString());
     }
 }

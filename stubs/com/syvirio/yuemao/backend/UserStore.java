@@ -221,7 +221,8 @@ public class UserStore {
         return home;
     }
 
-    private static JSONObject copy(JSONObject json) throws JSONException {
+    /** A copy of the kept JSON, for answers and readers that must not change what is kept. */
+    static JSONObject copy(JSONObject json) throws JSONException {
         return new JSONObject(json.toString());
     }
 }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quavatro.ingkee.common.plugin.model.UserModel;
 import com.quavatro.ingkee.entity.account.LoginResultModel;
@@ -74,6 +76,32 @@ public final class ScreenTestSupport {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         assertFalse(screen.getSimpleName() + " finished", activity.isFinishing());
         return activity;
+    }
+
+    /** Clicks the view with the id under the root, in a screen or a dialog. */
+    public static void tapIn(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tapIn(Dialog dialog, int id) {
+        tapIn(dialog.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView with the id under the root; null when there is none. */
+    public static String textIn(View root, int id) {
+        View view = root.findViewById(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    public static String text(Activity activity, int id) {
+        return textIn(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return textIn(dialog.getWindow().getDecorView(), id);
     }
 
     public static void tap(Activity activity, int id) {

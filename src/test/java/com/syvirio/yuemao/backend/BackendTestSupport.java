@@ -55,6 +55,12 @@ public final class BackendTestSupport {
         return result.profile;
     }
 
+    /** Runs the main looper for a second, for backend answers that nothing on screen marks. */
+    public static void pause() throws Exception {
+        long start = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - start > 1000);
+    }
+
     public static void await(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 30000;
         while (!condition.call()) {

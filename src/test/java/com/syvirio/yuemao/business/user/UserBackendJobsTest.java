@@ -4,7 +4,10 @@ import static com.syvirio.yuemao.ScreenTestSupport.launch;
 import static com.syvirio.yuemao.ScreenTestSupport.openFromMyTab;
 import static com.syvirio.yuemao.ScreenTestSupport.opened;
 import static com.syvirio.yuemao.ScreenTestSupport.tap;
+import static com.syvirio.yuemao.ScreenTestSupport.tapIn;
+import static com.syvirio.yuemao.ScreenTestSupport.text;
 import static com.syvirio.yuemao.backend.BackendTestSupport.await;
+import static com.syvirio.yuemao.backend.BackendTestSupport.pause;
 import static com.syvirio.yuemao.backend.BackendTestSupport.phoneLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,13 +16,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.quavatro.ingkee.common.plugin.model.UserModel;
@@ -185,8 +185,7 @@ public class UserBackendJobsTest {
         Router.openChatFromUser(launch(), new UserModel(uid, "", ""));
         Activity chat = opened(ChatActivity.class);
         // the chat screen asks for the block state as it opens
-        long shown = System.currentTimeMillis();
-        await(() -> System.currentTimeMillis() - shown > 1000);
+        pause();
         return chat;
     }
 
@@ -196,15 +195,7 @@ public class UserBackendJobsTest {
     }
 
     private static void tapInDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog.findViewById(id);
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tapIn(ShadowDialog.getLatestDialog(), id);
     }
 
-    private static String text(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view == null ? null : ((TextView) view).getText().toString();
-    }
 }

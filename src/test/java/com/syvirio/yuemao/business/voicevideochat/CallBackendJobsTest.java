@@ -5,7 +5,9 @@ import static com.syvirio.yuemao.ScreenTestSupport.grant;
 import static com.syvirio.yuemao.ScreenTestSupport.launch;
 import static com.syvirio.yuemao.ScreenTestSupport.opened;
 import static com.syvirio.yuemao.ScreenTestSupport.tap;
+import static com.syvirio.yuemao.ScreenTestSupport.text;
 import static com.syvirio.yuemao.backend.BackendTestSupport.await;
+import static com.syvirio.yuemao.backend.BackendTestSupport.pause;
 import static com.syvirio.yuemao.backend.BackendTestSupport.phoneLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -186,12 +187,4 @@ public class CallBackendJobsTest {
         return last == null ? null : EaseCommonUtils.getMessageDigest(last, RuntimeEnvironment.getApplication());
     }
 
-    private static void pause() throws Exception {
-        long start = System.currentTimeMillis();
-        await(() -> System.currentTimeMillis() - start > 1000);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

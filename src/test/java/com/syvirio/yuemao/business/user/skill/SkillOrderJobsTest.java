@@ -4,11 +4,13 @@ import static com.syvirio.yuemao.ScreenTestSupport.launch;
 import static com.syvirio.yuemao.ScreenTestSupport.openFromMyTab;
 import static com.syvirio.yuemao.ScreenTestSupport.opened;
 import static com.syvirio.yuemao.ScreenTestSupport.tap;
+import static com.syvirio.yuemao.ScreenTestSupport.tapIn;
+import static com.syvirio.yuemao.ScreenTestSupport.text;
+import static com.syvirio.yuemao.ScreenTestSupport.textIn;
 import static com.syvirio.yuemao.backend.BackendTestSupport.await;
 import static com.syvirio.yuemao.backend.BackendTestSupport.phoneLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +20,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.quavatro.ingkee.common.plugin.model.BaseModel;
@@ -433,32 +434,8 @@ public class SkillOrderJobsTest {
         return (RecyclerView) dialog.findViewById(id);
     }
 
-    private static void tapIn(Dialog dialog, int id) {
-        tapIn(dialog.getWindow().getDecorView(), id);
-    }
-
-    private static void tapIn(View root, int id) {
-        View view = root.findViewById(id);
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static <T extends BaseModel> HttpResponse<T> single(TestSubscriber<HttpResponse<T>> subscriber) throws Exception {
         await(() -> !subscriber.getOnNextEvents().isEmpty());
         return subscriber.getOnNextEvents().get(0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return textIn(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return textIn(dialog.getWindow().getDecorView(), id);
-    }
-
-    private static String textIn(View root, int id) {
-        View view = root.findViewById(id);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 }
