@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Agora RTC SDK: the events of the media engine, each a no-op until the app
- * overrides it. The stand-in engine (RtcEngine) reports joining, leaving and errors; the peer
- * events come from a remote user, whom a stand-in engine never has.
+ * overrides it. The stand-in engine (RtcEngine) reports joining and leaving, and the peer events
+ * of the other engines of this process in the same channel.
  */
 package io.agora.rtc;
 

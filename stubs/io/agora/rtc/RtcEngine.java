@@ -2,7 +2,10 @@
  * Stand-in for the Agora RTC SDK: the media engine, without media. It keeps the settings and
  * switches that it is given (audio, video, role, profile, mute, speaker, preview, camera, the
  * views to render in), reports joining and leaving a channel to its event handler, and makes
- * plain SurfaceViews as renderer views. No remote user ever joins its channel.
+ * plain SurfaceViews as renderer views. As a media server does, it tells the engines of this
+ * process that are in the same channel of each other: a join is reported to those already there
+ * (onUserJoined, and onFirstRemoteVideoDecoded when the joiner has video enabled) and to the joiner
+ * for each of them; a leave is reported to those still there (onUserOffline).
  */
 package io.agora.rtc;
 
@@ -12,8 +15,19 @@ import android.view.SurfaceView;
 
 import io.agora.rtc.video.VideoCanvas;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public class RtcEngine {
+    /** The size of the stand-in's video frames, width by height; swapped when the video profile asks. */
+    private static final int VIDEO_WIDTH = 640;
+    private static final int VIDEO_HEIGHT = 360;
+    private static final int USER_OFFLINE_QUIT = 0;
     private static int lastAssignedUid;
+    /** The engines in each channel, by channel name. */
+    private static final Map<String, List<RtcEngine>> channels = new HashMap<>();
 
     private final IRtcEngineEventHandler handler;
     private boolean audioEnabled;
@@ -31,6 +45,7 @@ public class RtcEngine {
     private VideoCanvas remoteCanvas;
     private int remoteStreamType;
     private String channel;
+    private int uid;
     private long joinedAt;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
@@ -70,27 +85,61 @@ public class RtcEngine {
         this.swapWidthAndHeight = swapWidthAndHeight;
     }
 
-    /** Joins as uid, or as a uid that the engine assigns when it is 0, and reports the join at once. */
+    /**
+     * Joins as uid, or as a uid that the engine assigns when it is 0, and reports the join at once;
+     * the joiner and the engines already in the channel are told of each other.
+     */
     public void joinChannel(String key, String channelName, String optionalInfo, int uid) {
-        if (uid == 0) {
-            synchronized (RtcEngine.class) {
-                uid = ++lastAssignedUid;
+        List<RtcEngine> others;
+        synchronized (RtcEngine.class) {
+            this.uid = uid == 0 ? ++lastAssignedUid : uid;
+            List<RtcEngine> engines = channels.get(channelName);
+            if (engines == null) {
+                engines = new ArrayList<>();
+                channels.put(channelName, engines);
             }
+            others = new ArrayList<>(engines);
+            engines.add(this);
         }
         channel = channelName;
         joinedAt = SystemClock.elapsedRealtime();
-        handler.onJoinChannelSuccess(channelName, uid, 0);
+        handler.onJoinChannelSuccess(channelName, this.uid, 0);
+        for (RtcEngine other : others) {
+            other.peerJoined(this);
+            peerJoined(other);
+        }
     }
 
-    /** Leaves the channel, if in one, and reports the time spent in it. */
+    /** Reports a peer that is in the channel with this engine. */
+    private void peerJoined(RtcEngine peer) {
+        handler.onUserJoined(peer.uid, (int) (SystemClock.elapsedRealtime() - joinedAt));
+        if (peer.videoEnabled) {
+            handler.onFirstRemoteVideoDecoded(peer.uid, peer.swapWidthAndHeight ? VIDEO_HEIGHT : VIDEO_WIDTH,
+                    peer.swapWidthAndHeight ? VIDEO_WIDTH : VIDEO_HEIGHT, (int) (SystemClock.elapsedRealtime() - joinedAt));
+        }
+    }
+
+    /** Leaves the channel, if in one, and reports the time spent in it; those still there are told. */
     public void leaveChannel() {
         if (channel == null) {
             return;
+        }
+        List<RtcEngine> others;
+        synchronized (RtcEngine.class) {
+            List<RtcEngine> engines = channels.get(channel);
+            engines.remove(this);
+            if (engines.isEmpty()) {
+                channels.remove(channel);
+            }
+            others = new ArrayList<>(engines);
         }
         IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
         stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
         channel = null;
         handler.onLeaveChannel(stats);
+        for (RtcEngine other : others) {
+            other.handler.onUserOffline(uid, USER_OFFLINE_QUIT);
+        }
     }
 
     public void setupLocalVideo(VideoCanvas canvas) {

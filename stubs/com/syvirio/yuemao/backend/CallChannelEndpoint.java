@@ -16,9 +16,9 @@ abstract class CallChannelEndpoint extends CallEndpoint {
     @Override
     JSONObject answer(int uid, JSONObject request) throws Exception {
         JSONObject call = calls.call(request.optString("channel"), uid);
-        return call == null ? BackendServer.answer(1203, "no such call") : answer(call, request);
+        return call == null ? BackendServer.answer(1203, "no such call") : answer(uid, call, request);
     }
 
-    /** The answer to the request about the user's call. */
-    abstract JSONObject answer(JSONObject call, JSONObject request) throws Exception;
+    /** The answer to the request of the user uid about the user's call. */
+    abstract JSONObject answer(int uid, JSONObject call, JSONObject request) throws Exception;
 }

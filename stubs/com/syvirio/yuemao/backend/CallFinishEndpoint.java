@@ -13,7 +13,7 @@ public class CallFinishEndpoint extends CallChannelEndpoint {
     }
 
     @Override
-    JSONObject answer(JSONObject call, JSONObject request) throws Exception {
+    JSONObject answer(int uid, JSONObject call, JSONObject request) throws Exception {
         calls.change(call, CallStore.OVER, null, 0);
         return BackendServer.answer(0, "");
     }

@@ -13,7 +13,7 @@ public class CallStatusEndpoint extends CallChannelEndpoint {
     }
 
     @Override
-    JSONObject answer(JSONObject call, JSONObject request) throws Exception {
+    JSONObject answer(int uid, JSONObject call, JSONObject request) throws Exception {
         return BackendServer.answer(0, "").put("status", calls.state(call));
     }
 }

@@ -5,7 +5,9 @@
  * busy) and ack_status (0 no answer yet, or the callee's: 1 accepted, -1 refused, -3 timed out).
  * As the real server does through the IM service, a request sends the callee the invitation: a
  * command message from the caller in the chat SDK stand-in's relay, with the channel, the wait
- * time, the call's message type (3 voice, 4 video) and both users.
+ * time, the call's message type (3 voice, 4 video) and both users. The same way, the other party
+ * hears how one ended a call that had not started (notice): 30 for a voice call, 40 for a video
+ * call, plus 1 the caller cancelled, 2 the callee refused, 3 the callee is busy, 5 no answer.
  */
 package com.syvirio.yuemao.backend;
 
@@ -39,15 +41,29 @@ public class CallStore {
         String channel = "call_" + uid + "_" + destUid + "_" + (++callCount);
         calls.put(channel, new JSONObject().put("channel", channel).put("uid", uid).put("dest_uid", destUid).put("type", type)
                 .put("status", RINGING).put("request_status", 1).put("ack_status", 0));
-        EMMessage invitation = EMMessage.createTxtSendMessage(type == 2 ? "video call" : "voice call", String.valueOf(destUid));
-        invitation.setAttribute("cmd", 1);
-        invitation.setAttribute("msg_type", type == 2 ? 4 : 3);
-        invitation.setAttribute("channel_name", channel);
+        EMMessage invitation = command(uid, destUid, type, channel, type == 2 ? 4 : 3);
         invitation.setAttribute("wait_time", WAIT_SECONDS);
-        invitation.setAttribute("users", new JSONObject().put("sender", new JSONObject(users.profile(uid), USER_FIELDS))
-                .put("receive", new JSONObject(users.profile(destUid), USER_FIELDS)).toString());
         EMClient.getInstance().chatManager().sendFromServer(String.valueOf(uid), invitation);
         return BackendServer.answer(0, "").put("channel", channel).put("wait_time", WAIT_SECONDS);
+    }
+
+    /** Tells the call's other party that uid ended it, with the notice's kind (1, 2, 3 or 5). */
+    synchronized void notice(JSONObject call, int uid, int kind) throws JSONException {
+        int peer = call.optInt("uid") == uid ? call.optInt("dest_uid") : call.optInt("uid");
+        int type = call.optInt("type");
+        EMMessage notice = command(uid, peer, type, call.optString("channel"), (type == 2 ? 40 : 30) + kind);
+        EMClient.getInstance().chatManager().sendFromServer(String.valueOf(uid), notice);
+    }
+
+    /** A call's command message from uid to peer, with its message type, the channel and both users. */
+    private EMMessage command(int uid, int peer, int type, String channel, int msgType) throws JSONException {
+        EMMessage command = EMMessage.createTxtSendMessage(type == 2 ? "video call" : "voice call", String.valueOf(peer));
+        command.setAttribute("cmd", 1);
+        command.setAttribute("msg_type", msgType);
+        command.setAttribute("channel_name", channel);
+        command.setAttribute("users", new JSONObject().put("sender", new JSONObject(users.profile(uid), USER_FIELDS))
+                .put("receive", new JSONObject(users.profile(peer), USER_FIELDS)).toString());
+        return command;
     }
 
     /** The call on the channel when uid is its caller or callee; null otherwise. */

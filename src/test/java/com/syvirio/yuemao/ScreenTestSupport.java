@@ -22,6 +22,7 @@ import com.syvirio.yuemao.mechanism.user.UserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Opens screens the way the app does: a user logged in as a login reply leaves it, permissions
@@ -70,12 +71,17 @@ public final class ScreenTestSupport {
 
     /** Builds the next screen that the app started, and checks it stays open. */
     public static <T extends Activity> T opened(Class<T> screen) {
+        return openedController(screen).get();
+    }
+
+    /** As opened, with the screen's controller, to end its life as the host does after it finishes. */
+    public static <T extends Activity> ActivityController<T> openedController(Class<T> screen) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing started " + screen.getSimpleName(), intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        assertFalse(screen.getSimpleName() + " finished", activity.isFinishing());
-        return activity;
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        assertFalse(screen.getSimpleName() + " finished", controller.get().isFinishing());
+        return controller;
     }
 
     /** Clicks the view with the id under the root, in a screen or a dialog. */

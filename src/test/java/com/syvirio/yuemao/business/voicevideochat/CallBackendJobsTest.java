@@ -4,7 +4,9 @@ import static com.syvirio.yuemao.ScreenTestSupport.assertShown;
 import static com.syvirio.yuemao.ScreenTestSupport.grant;
 import static com.syvirio.yuemao.ScreenTestSupport.launch;
 import static com.syvirio.yuemao.ScreenTestSupport.opened;
+import static com.syvirio.yuemao.ScreenTestSupport.openedController;
 import static com.syvirio.yuemao.ScreenTestSupport.tap;
+import static com.syvirio.yuemao.ScreenTestSupport.tapIn;
 import static com.syvirio.yuemao.ScreenTestSupport.text;
 import static com.syvirio.yuemao.backend.BackendTestSupport.await;
 import static com.syvirio.yuemao.backend.BackendTestSupport.pause;
@@ -15,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -41,11 +44,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Voice and video calls between two users of the backend. The chat stand-in delivers to whoever
- * is logged in, so the caller's phone and the callee's phone take turns in this process.
+ * is logged in, so the caller's phone and the callee's phone take turns in this process; both call
+ * screens stay open, and their media engines meet in the call's channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallBackendJobsTest {
@@ -61,29 +69,50 @@ public class CallBackendJobsTest {
     public void voiceCallIsAnsweredThenHungUp() throws Exception {
         UserModel callee = phoneLogin("13900001001", "北");
         UserModel caller = signIn("13900001002", "南");
-        Activity call = call(openChat(callee), VOICE_CALL_ITEM, VoiceCallActivity.class, caller);
+        ActivityController<VoiceCallActivity> call = call(openChat(callee), VOICE_CALL_ITEM, VoiceCallActivity.class, caller);
         assertEquals("1 1 0", state(caller));
 
         signIn("13900001001", "北");
         Activity incoming = incoming(VoiceCallActivity.class);
         assertEquals("南", text(incoming, R.id.txt_nick));
         tap(incoming, R.id.img_answer);
-        await(() -> "2 1 1".equals(state(callee)));
-        // no remote party joins the media stand-in's channel, so the screen keeps its refuse button to hang up with
-        tap(incoming, R.id.img_refuse);
-        await(() -> call.getString(R.string.voice_call_refuse_receive).equals(lastMessageWith(caller)));
-        assertEquals("3 1 -1", state(callee));
-        assertTrue(incoming.isFinishing());
+        // both media engines are in the channel: each screen shows the call's timer and controls
+        await(() -> incoming.findViewById(R.id.chronometer).isShown());
+        assertShown(call.get(), R.id.chronometer, R.id.img_mute, R.id.img_speakerphone);
+        assertEquals("2 1 1", state(callee));
 
-        signIn("13900001002", "南");
-        assertEquals(call.getString(R.string.voice_call_refuse_sender), lastMessageWith(callee));
+        hangUp(call, "13900001002", "南");
+        assertEquals("3 1 1", state(caller));
+        assertTrue(incoming.isFinishing());
+    }
+
+    @Test
+    public void videoCallIsAnsweredThenHungUp() throws Exception {
+        UserModel callee = phoneLogin("13900001009", "左");
+        UserModel caller = signIn("13900001010", "右");
+        ActivityController<VideoCallActivity> call = call(openChat(callee), VIDEO_CALL_ITEM, VideoCallActivity.class, caller);
+
+        signIn("13900001009", "左");
+        Activity incoming = incoming(VideoCallActivity.class);
+        tap(incoming, R.id.img_answer);
+        // each screen sees the peer's video, counts down, then shows it beside its own
+        await(() -> incoming.findViewById(R.id.lay_downtimer).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (Activity screen : new Activity[] {incoming, call.get()}) {
+            assertShown(screen, R.id.chronometer, R.id.img_camera_switch);
+            assertEquals(1, ((ViewGroup) screen.findViewById(R.id.small_video_container)).getChildCount());
+        }
+
+        hangUp(call, "13900001010", "右");
+        assertEquals("3 1 1", state(caller));
+        assertTrue(incoming.isFinishing());
     }
 
     @Test
     public void videoCallRefused() throws Exception {
         UserModel callee = phoneLogin("13900001003", "东");
         UserModel caller = signIn("13900001004", "西");
-        call(openChat(callee), VIDEO_CALL_ITEM, VideoCallActivity.class, caller);
+        Activity call = call(openChat(callee), VIDEO_CALL_ITEM, VideoCallActivity.class, caller).get();
 
         signIn("13900001003", "东");
         Activity incoming = incoming(VideoCallActivity.class);
@@ -91,13 +120,34 @@ public class CallBackendJobsTest {
         await(() -> incoming.getString(R.string.voice_call_refuse_receive).equals(lastMessageWith(caller)));
         assertEquals("3 1 -1", state(callee));
         assertTrue(incoming.isFinishing());
+
+        // the server tells the caller's phone, whose screen closes with the notice
+        signIn("13900001004", "西");
+        await(call::isFinishing);
+        assertTrue(ShadowToast.showedToast(call.getString(R.string.voice_call_refuse_sender)));
+    }
+
+    @Test
+    public void callerCancelClosesTheRingingCalleesScreen() throws Exception {
+        UserModel callee = phoneLogin("13900001011", "晴");
+        UserModel caller = signIn("13900001012", "雨");
+        Activity call = call(openChat(callee), VOICE_CALL_ITEM, VoiceCallActivity.class, caller).get();
+        signIn("13900001011", "晴");
+        Activity incoming = incoming(VoiceCallActivity.class);
+
+        signIn("13900001012", "雨");
+        tap(call, R.id.img_refuse);
+        await(() -> "3 -1 0".equals(state(caller)));
+        signIn("13900001011", "晴");
+        await(incoming::isFinishing);
+        assertTrue(ShadowToast.showedToast(incoming.getString(R.string.voice_call_cancel_receive)));
     }
 
     @Test
     public void callerCancelsBeforeAnAnswer() throws Exception {
         UserModel callee = phoneLogin("13900001005", "春");
         UserModel caller = signIn("13900001006", "秋");
-        Activity call = call(openChat(callee), VOICE_CALL_ITEM, VoiceCallActivity.class, caller);
+        Activity call = call(openChat(callee), VOICE_CALL_ITEM, VoiceCallActivity.class, caller).get();
         tap(call, R.id.img_refuse);
         await(() -> call.getString(R.string.voice_call_cancel_sender).equals(lastMessageWith(callee)));
         assertEquals("3 -1 0", state(caller));
@@ -150,15 +200,25 @@ public class CallBackendJobsTest {
     }
 
     /** Taps the chat's call item; the call screen waits for the answer of the call that the backend made. */
-    private <T extends Activity> T call(Activity chat, int item, Class<T> screen, UserModel caller) throws Exception {
+    private <T extends Activity> ActivityController<T> call(Activity chat, int item, Class<T> screen, UserModel caller)
+            throws Exception {
         tapCallItem(chat, item);
-        T call = opened(screen);
-        assertEquals(call.getString(R.string.videochat_send_wait), text(call, R.id.txt_msg));
-        assertShown(call, R.id.img_refuse);
+        ActivityController<T> call = openedController(screen);
+        assertEquals(call.get().getString(R.string.videochat_send_wait), text(call.get(), R.id.txt_msg));
+        assertShown(call.get(), R.id.img_refuse);
         await(() -> calls.lastCall(caller.uid) != null);
         // and the app takes the channel from the answer
         pause();
         return call;
+    }
+
+    /** On the caller's phone: hang up, confirm, and the finished screen ends as the host ends it (leaving the channel). */
+    private void hangUp(ActivityController<? extends Activity> call, String phone, String nick) throws Exception {
+        signIn(phone, nick);
+        tap(call.get(), R.id.img_close);
+        tapIn(ShadowDialog.getLatestDialog(), R.id.btn_dialog_left);
+        await(call.get()::isFinishing);
+        call.pause().stop().destroy();
     }
 
     private static void tapCallItem(Activity chat, int item) {
