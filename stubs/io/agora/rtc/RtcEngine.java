@@ -112,10 +112,11 @@ public class RtcEngine {
 
     /** Reports a peer that is in the channel with this engine. */
     private void peerJoined(RtcEngine peer) {
-        handler.onUserJoined(peer.uid, (int) (SystemClock.elapsedRealtime() - joinedAt));
+        int elapsed = (int) (SystemClock.elapsedRealtime() - joinedAt);
+        handler.onUserJoined(peer.uid, elapsed);
         if (peer.videoEnabled) {
             handler.onFirstRemoteVideoDecoded(peer.uid, peer.swapWidthAndHeight ? VIDEO_HEIGHT : VIDEO_WIDTH,
-                    peer.swapWidthAndHeight ? VIDEO_WIDTH : VIDEO_HEIGHT, (int) (SystemClock.elapsedRealtime() - joinedAt));
+                    peer.swapWidthAndHeight ? VIDEO_WIDTH : VIDEO_HEIGHT, elapsed);
         }
     }
 
