@@ -1,5 +1,6 @@
 package com.syvirio.yuemao;
 
+import static com.syvirio.yuemao.backend.BackendTestSupport.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,9 @@ import com.quavatro.ingkee.common.plugin.model.UserModel;
 import com.quavatro.ingkee.entity.account.LoginResultModel;
 import com.syvirio.yuemao.business.launcher.ui.LauncherActivity;
 import com.syvirio.yuemao.business.main.ui.MainActivity;
+import com.syvirio.yuemao.business.message.ui.ChatActivity;
 import com.syvirio.yuemao.common.util.PermissionUtils;
+import com.syvirio.yuemao.mechanism.router.Router;
 import com.syvirio.yuemao.mechanism.user.UserManager;
 
 import org.robolectric.Robolectric;
@@ -67,6 +70,15 @@ public final class ScreenTestSupport {
         tap(main, R.id.main_tab_my);
         tap(main, entry);
         return opened(screen);
+    }
+
+    /** The chat with the peer, as a user's home page opens it from the screen. */
+    public static Activity openChat(Activity from, UserModel peer) throws Exception {
+        Router.openChatFromUser(from, peer);
+        Activity chat = opened(ChatActivity.class);
+        // the chat screen asks for the block state as it opens
+        pause();
+        return chat;
     }
 
     /** Builds the next screen that the app started, and checks it stays open. */

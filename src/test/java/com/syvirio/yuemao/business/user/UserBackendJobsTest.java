@@ -1,13 +1,13 @@
 package com.syvirio.yuemao.business.user;
 
 import static com.syvirio.yuemao.ScreenTestSupport.launch;
+import static com.syvirio.yuemao.ScreenTestSupport.openChat;
 import static com.syvirio.yuemao.ScreenTestSupport.openFromMyTab;
 import static com.syvirio.yuemao.ScreenTestSupport.opened;
 import static com.syvirio.yuemao.ScreenTestSupport.tap;
 import static com.syvirio.yuemao.ScreenTestSupport.tapIn;
 import static com.syvirio.yuemao.ScreenTestSupport.text;
 import static com.syvirio.yuemao.backend.BackendTestSupport.await;
-import static com.syvirio.yuemao.backend.BackendTestSupport.pause;
 import static com.syvirio.yuemao.backend.BackendTestSupport.phoneLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +28,6 @@ import com.syvirio.yuemao.backend.BackendServer;
 import com.syvirio.yuemao.backend.UserStore;
 import com.syvirio.yuemao.business.login.ui.LoginActivity;
 import com.syvirio.yuemao.business.main.ui.MainActivity;
-import com.syvirio.yuemao.business.message.ui.ChatActivity;
 import com.syvirio.yuemao.business.push.PushMessageHelper;
 import com.syvirio.yuemao.business.user.account.presenter.UserInfoEditPresenter;
 import com.syvirio.yuemao.business.user.account.ui.activity.UserInfoEditActivity;
@@ -96,13 +95,13 @@ public class UserBackendJobsTest {
     @Test
     public void chatKeepsTheTextRecordAndABlockedUserCannotSend() throws Exception {
         UserModel me = phoneLogin("13900000004", "丁");
-        Activity chat = openChat(10003);
+        Activity chat = openChat(launch(), new UserModel(10003, "", ""));
         send(chat, "你好");
         await(() -> users.messages().toString().contains("\"msg_text\":\"你好\""));
         assertTrue(users.messages().toString().contains("\"uid\":" + me.uid + ",\"to_uid\":10003"));
 
         users.shield(10003, me.uid, true);
-        chat = openChat(10003);
+        chat = openChat(launch(), new UserModel(10003, "", ""));
         send(chat, "在吗");
         assertEquals(chat.getString(R.string.chat_fragment_by_shield), ShadowToast.getTextOfLatestToast());
         assertFalse(users.messages().toString().contains("在吗"));
@@ -179,14 +178,6 @@ public class UserBackendJobsTest {
     private static Activity openHome(MainActivity main, int uid) {
         Router.openUserHome(main, new UserModel(uid, "", ""));
         return opened(UserHomeActivity.class);
-    }
-
-    private static Activity openChat(int uid) throws Exception {
-        Router.openChatFromUser(launch(), new UserModel(uid, "", ""));
-        Activity chat = opened(ChatActivity.class);
-        // the chat screen asks for the block state as it opens
-        pause();
-        return chat;
     }
 
     private static void send(Activity chat, String text) {

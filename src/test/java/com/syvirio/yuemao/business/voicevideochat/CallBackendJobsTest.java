@@ -3,6 +3,7 @@ package com.syvirio.yuemao.business.voicevideochat;
 import static com.syvirio.yuemao.ScreenTestSupport.assertShown;
 import static com.syvirio.yuemao.ScreenTestSupport.grant;
 import static com.syvirio.yuemao.ScreenTestSupport.launch;
+import static com.syvirio.yuemao.ScreenTestSupport.openChat;
 import static com.syvirio.yuemao.ScreenTestSupport.opened;
 import static com.syvirio.yuemao.ScreenTestSupport.openedController;
 import static com.syvirio.yuemao.ScreenTestSupport.tap;
@@ -32,11 +33,9 @@ import com.syvirio.yuemao.R;
 import com.syvirio.yuemao.backend.BackendServer;
 import com.syvirio.yuemao.backend.CallStore;
 import com.syvirio.yuemao.business.message.model.IMManager;
-import com.syvirio.yuemao.business.message.ui.ChatActivity;
 import com.syvirio.yuemao.business.voicevideochat.ui.VideoCallActivity;
 import com.syvirio.yuemao.business.voicevideochat.ui.VoiceCallActivity;
 import com.syvirio.yuemao.common.util.PermissionUtils;
-import com.syvirio.yuemao.mechanism.router.Router;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -69,7 +68,7 @@ public class CallBackendJobsTest {
     public void voiceCallIsAnsweredThenHungUp() throws Exception {
         UserModel callee = phoneLogin("13900001001", "北");
         UserModel caller = signIn("13900001002", "南");
-        ActivityController<VoiceCallActivity> call = call(openChat(callee), VOICE_CALL_ITEM, VoiceCallActivity.class, caller);
+        ActivityController<VoiceCallActivity> call = call(openChat(main, callee), VOICE_CALL_ITEM, VoiceCallActivity.class, caller);
         assertEquals("1 1 0", state(caller));
 
         signIn("13900001001", "北");
@@ -90,7 +89,7 @@ public class CallBackendJobsTest {
     public void videoCallIsAnsweredThenHungUp() throws Exception {
         UserModel callee = phoneLogin("13900001009", "左");
         UserModel caller = signIn("13900001010", "右");
-        ActivityController<VideoCallActivity> call = call(openChat(callee), VIDEO_CALL_ITEM, VideoCallActivity.class, caller);
+        ActivityController<VideoCallActivity> call = call(openChat(main, callee), VIDEO_CALL_ITEM, VideoCallActivity.class, caller);
 
         signIn("13900001009", "左");
         Activity incoming = incoming(VideoCallActivity.class);
@@ -112,7 +111,7 @@ public class CallBackendJobsTest {
     public void videoCallRefused() throws Exception {
         UserModel callee = phoneLogin("13900001003", "东");
         UserModel caller = signIn("13900001004", "西");
-        Activity call = call(openChat(callee), VIDEO_CALL_ITEM, VideoCallActivity.class, caller).get();
+        Activity call = call(openChat(main, callee), VIDEO_CALL_ITEM, VideoCallActivity.class, caller).get();
 
         signIn("13900001003", "东");
         Activity incoming = incoming(VideoCallActivity.class);
@@ -131,7 +130,7 @@ public class CallBackendJobsTest {
     public void callerCancelClosesTheRingingCalleesScreen() throws Exception {
         UserModel callee = phoneLogin("13900001011", "晴");
         UserModel caller = signIn("13900001012", "雨");
-        Activity call = call(openChat(callee), VOICE_CALL_ITEM, VoiceCallActivity.class, caller).get();
+        Activity call = call(openChat(main, callee), VOICE_CALL_ITEM, VoiceCallActivity.class, caller).get();
         signIn("13900001011", "晴");
         Activity incoming = incoming(VoiceCallActivity.class);
 
@@ -147,7 +146,7 @@ public class CallBackendJobsTest {
     public void callerCancelsBeforeAnAnswer() throws Exception {
         UserModel callee = phoneLogin("13900001005", "春");
         UserModel caller = signIn("13900001006", "秋");
-        Activity call = call(openChat(callee), VOICE_CALL_ITEM, VoiceCallActivity.class, caller).get();
+        Activity call = call(openChat(main, callee), VOICE_CALL_ITEM, VoiceCallActivity.class, caller).get();
         tap(call, R.id.img_refuse);
         await(() -> call.getString(R.string.voice_call_cancel_sender).equals(lastMessageWith(callee)));
         assertEquals("3 -1 0", state(caller));
@@ -164,7 +163,7 @@ public class CallBackendJobsTest {
     public void callingAUserWhoBlockedYouEndsWithTheServersMessage() throws Exception {
         UserModel callee = phoneLogin("13900001007", "夏");
         UserModel caller = signIn("13900001008", "冬");
-        Activity chat = openChat(callee);
+        Activity chat = openChat(main, callee);
         BackendServer.start().users().shield(callee.uid, caller.uid, true);
         tapCallItem(chat, VOICE_CALL_ITEM);
         // built without opened's check, as the server's answer may have closed it already
@@ -189,14 +188,6 @@ public class CallBackendJobsTest {
         main = launch();
         tap(main, R.id.main_tab_message);
         return user;
-    }
-
-    private Activity openChat(UserModel peer) throws Exception {
-        Router.openChatFromUser(main, peer);
-        Activity chat = opened(ChatActivity.class);
-        // the chat screen asks for the block state as it opens
-        pause();
-        return chat;
     }
 
     /** Taps the chat's call item; the call screen waits for the answer of the call that the backend made. */
