@@ -24,6 +24,15 @@ public class ServiceInfoManagerTest {
         BackendServer server = BackendTestSupport.start();
         assertEquals(server.url("/api/service/service_info"), System.getProperty(ServiceUrls.SERVICE_INFO_URL_PROPERTY));
         assertEquals(server.url("/api/service/service_info"), hosts.getCurrentHost());
+        // the app's own loads at its start (posted by ConfigManager's init thread and by
+        // ScheduleManager's first run) are answered and applied first, while the main looper runs,
+        // so that none lands over the stale copy
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("sInitThread".equals(thread.getName())) {
+                thread.join();
+            }
+        }
+        BackendTestSupport.pause();
 
         // a stale copy, as an older service info would leave it
         hosts.observeInit(JsonUtils.fromJson("{\"md5\":\"old\",\"server\":[{\"key\":\"SHAN_ORDER_IM_ORDER\",\"url\":\"http://stale.invalid/x\"}],"
