@@ -55,9 +55,10 @@ public class CallEmitter implements Action1<Emitter<ResponseData>> {
                     retryCount++;
 
                     // Retries with a new call that the client builds from the failed one, and
-                    // reuses this callback so the same counter and emitter apply.
-                    call = client.newCall(call.request());
-                    call.enqueue(this);
+                    // reuses this callback so the same counter and emitter apply. The new call
+                    // replaces the field, so a cancel reaches the call that is running.
+                    CallEmitter.this.call = client.newCall(call.request());
+                    CallEmitter.this.call.enqueue(this);
                 } else {
                     ResponseData responseData = new ResponseData("");
                     responseData.setErrorMessage(e.getMessage());
@@ -75,7 +76,14 @@ public class CallEmitter implements Action1<Emitter<ResponseData>> {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String jsonString = response.body().string();
+                // A body cut off while it is read fails the call like a failed request.
+                String jsonString;
+                try {
+                    jsonString = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
 
                 ResponseData responseData = new ResponseData(jsonString);
                 responseEmitter.onNext(responseData);

@@ -134,7 +134,7 @@ public final class HttpExecutor {
         this.progressListener = progressListener;
 
         // The same response object is filled in by the transformer or the error mapper and then
-        // emitted, so callers receive the instance they passed in.
+        // emitted, so callers receive the instance they passed in (mode 1's cached item is a copy).
         response.setParamEntity(paramEntity);
 
         // Nothing runs until the returned Observable is subscribed. Request and body building
@@ -202,13 +202,13 @@ public final class HttpExecutor {
      * <p>1: 缓存与网络同时发射; 2: 先网络后缓存,取第一个成功或已完成的结果; 3: 先缓存,未超时则使用缓存,否则请求网络</p>
      */
     private <T extends BaseResponse> Observable<T> executeByCacheMode(final ApiRequest apiRequest, final T response) {
-        // Mode 1 subscribes to cache and network at once, so up to two items may arrive. Each one
-        // passes through the transformer, which refills the same response object.
+        // Mode 1 subscribes to cache and network at once, so up to two items may arrive. The cached
+        // item fills a copy of the response object and the network item the object itself, so the
+        // callback of the first never reads fields that the second is writing.
         if (1 == cacheMode) {
             return Observable.merge(
-                    loadFromCache(apiRequest),
-                    requestNetwork(apiRequest))
-                    .compose(this.<T>createTransformer(response, apiRequest));
+                    loadFromCache(apiRequest).compose(this.<T>createTransformer(copyOf(response), apiRequest)),
+                    requestNetwork(apiRequest).compose(this.<T>createTransformer(response, apiRequest)));
         } else if (2 == cacheMode) {
             // Mode 2 tries the network first and reads the cache only if the network item is
             // neither successful nor finished; cached items that parse are marked finished. If no
@@ -231,13 +231,13 @@ public final class HttpExecutor {
                     .takeFirst(new Func1<ResponseData, Boolean>() {
                         @Override
                         public Boolean call(ResponseData responseData) {
-                            // Accepts an item with non-empty json that is younger than
-                            // getCacheTimeout milliseconds. Example: with data cached 10000 ms ago
-                            // and a 60000 ms timeout, the cache wins and the network is never
-                            // subscribed. At 70000 ms the network item faces the same test; if it
-                            // also fails, the stream completes with no item and no callback.
-                            return responseData != null && !StringUtil.isEmpty((CharSequence) responseData.resultJson)
-                                    && System.currentTimeMillis() - responseData.timestamp < apiRequest.getCacheTimeout()
+                            // Accepts a network item, success or failure, and a cached item with
+                            // non-empty json that is younger than getCacheTimeout milliseconds.
+                            // Example: with data cached 10000 ms ago and a 60000 ms timeout, the
+                            // cache wins and the network is never subscribed. At 70000 ms the
+                            // network item is taken, so a failed request still reaches onFail.
+                            return responseData != null && (!responseData.fromCache || !StringUtil.isEmpty((CharSequence) responseData.resultJson)
+                                    && System.currentTimeMillis() - responseData.timestamp < apiRequest.getCacheTimeout())
                                     ? true : false;
                         }
                     })
@@ -245,6 +245,14 @@ public final class HttpExecutor {
         }
         // Any other mode, including 0, only requests the network.
         return requestNetwork(apiRequest).compose(this.<T>createTransformer(response, apiRequest));
+    }
+
+    private <T extends BaseResponse> T copyOf(T response) {
+        try {
+            return (T) response.copy();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

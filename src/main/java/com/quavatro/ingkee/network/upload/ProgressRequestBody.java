@@ -44,11 +44,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapping sink is built on the first call only. Later calls reuse it and so keep
-        // writing into the sink that was passed first.
-        if (this.bufferedSink == null) {
-            this.bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // The wrapping sink is built for each call, so a body written again (a retried request)
+        // goes into the sink of that call.
+        this.bufferedSink = Okio.buffer(wrapSink(sink));
         this.requestBody.writeTo(this.bufferedSink);
         // The delegate writes into an Okio buffer, and flushing pushes the remaining bytes to the
         // wrapped sink before writeTo returns.

@@ -2,7 +2,8 @@
  * Runs one UploadTask in the background. The constructor attaches the callback and starts the task
  * on the shared executor. onPreExecute reports state 1. doInBackground reports state 2, runs the
  * request with a progress reporter, parses a successful response, and ends with state 3 or 4. Each
- * report goes through sendResult to the shared UploadResultHandler.
+ * report goes through sendResult to the shared UploadResultHandler. When the run ends, the task
+ * leaves UploadManager's list.
  */
 package com.quavatro.ingkee.network.upload;
 
@@ -92,16 +93,23 @@ public class UploadExecutor<T> extends BaseAsyncTask<Void, UploadTask, UploadTas
                 sendResult(data, null, null, 3);
             } catch (Exception e2) {
                 e2.printStackTrace();
+                response.close();
                 this.task.setSpeed(0);
                 this.task.setState(4);
                 sendResult(null, "解析数据对象出错", e2, 4);
             }
         } else {
+            response.close();
             this.task.setSpeed(0);
             this.task.setState(4);
             sendResult(null, "数据返回失败", null, 4);
         }
         return this.task;
+    }
+
+    @Override
+    protected void onPostExecute(UploadTask task) {
+        UploadManager.getInstance().remove(task);
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
  * The process-wide entry point for uploads. enqueue wraps a request in an UploadTask, records it
- * in a synchronized list and starts an UploadExecutor for it. The manager also owns the single
+ * in a synchronized list until it ends and starts an UploadExecutor for it. The manager also owns the single
  * UploadResultHandler and ExecutorProvider that every executor fetches.
  */
 package com.quavatro.ingkee.network.upload;
@@ -51,6 +51,17 @@ public class UploadManager {
         tag.setRequest(request);
         this.list.add(tag);
         tag.setListener(new UploadExecutor(tag, callback));
+    }
+
+    /**
+     * Drops the ended task from the list; compared by identity, as tasks for one URL are equal.
+     */
+    public synchronized void remove(UploadTask task) {
+        for (int i = this.list.size() - 1; i >= 0; i--) {
+            if (this.list.get(i) == task) {
+                this.list.remove(i);
+            }
+        }
     }
 
     public synchronized ExecutorProvider getExecutorProvider() {

@@ -48,4 +48,12 @@ public class ServiceInfoManagerTest {
         // the same md5 again: nothing to apply
         assertEquals(0, BackendTestSupport.refresh().getOnNextEvents().size());
     }
+
+    @Test
+    public void configItemsThatAreNullOrLackAValueAreSkippedAndTheRestApplied() throws Exception {
+        BackendTestSupport.start();
+        hosts.observeInit(JsonUtils.fromJson("{\"md5\":\"partial\",\"server\":[{\"key\":\"TEST_PARTIAL\",\"url\":\"http://partial.invalid/x\"}],"
+                + "\"config\":[null,{\"key\":\"TEST_NO_VALUE\"},{\"key\":\"TEST_AFTER\",\"value\":\"7\"}]}", ServiceInfoModel.class), false).toBlocking().first();
+        assertEquals("7", hosts.getValue("TEST_AFTER"));
+    }
 }

@@ -155,8 +155,8 @@ class HostCache {
 
     /**
      * Entries are only added or overwritten, never removed, so keys missing from a newer model
-     * keep their old values. Null list items are skipped for server and switch lists. firstLoad
-     * plays no part in the logic here.
+     * keep their old values. Null list items, and server and config items missing their key, url
+     * or value, are skipped. firstLoad plays no part in the logic here.
      */
     private synchronized void applyModel(ServiceInfoModel model, boolean firstLoad) {
         //md5未变化时跳过更新
@@ -168,7 +168,7 @@ class HostCache {
             if (model.server != null) {
                 for (int i = 0, l = model.server.size(); i < l; i++) {
                     m = model.server.get(i);
-                    if (m != null) {
+                    if (m != null && m.key != null && m.url != null) {
                         hosts.put(m.key, m.url);
                     }
                 }
@@ -186,7 +186,9 @@ class HostCache {
             if (model.configs != null) {
                 for (int i = 0, l = model.configs.size(); i < l; i++) {
                     ServiceInfoConfigModel config = model.configs.get(i);
-                    configs.put(config.key, config.value);
+                    if (config != null && config.key != null && config.value != null) {
+                        configs.put(config.key, config.value);
+                    }
                 }
             }
         }

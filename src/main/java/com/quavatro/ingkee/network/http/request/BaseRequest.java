@@ -168,7 +168,8 @@ public abstract class BaseRequest<R extends BaseRequest> {
         Call call;
 
         // 根据以上条件拿到OkHttpClient
-        if (connectTimeout > 0 || readTimeout > 0 || writeTimeout > 0 || sessionConfig != null) {
+        if (connectTimeout > 0 || readTimeout > 0 || writeTimeout > 0 || sessionConfig != null
+                || hostnameVerifier != null || interceptors.size() > 0) {
             OkHttpClient.Builder newClientBuilder = HttpExecutor.getHttpClient().newBuilder();
             // Only positive timeouts are passed to the builder, in milliseconds. Zero, the
             // default, skips that setting.

@@ -66,8 +66,8 @@ public abstract class BaseResponse implements Cloneable {
     /**
      * Parses the body and lets parseError set success. An empty or null body skips parsing and
      * leaves success unchanged. A body that throws, including a throw from inside parseError,
-     * lands in the catch. Either way the caller always gets a non-null JSONObject, which is empty
-     * when parsing produced nothing.
+     * lands in the catch and fails the response. Either way the caller always gets a non-null
+     * JSONObject, which is empty when parsing produced nothing.
      */
     public JSONObject parseJson(String json) {
         JSONObject obj = null;
@@ -76,9 +76,9 @@ public abstract class BaseResponse implements Cloneable {
                 obj = new JSONObject(json);
                 this.success = parseError(obj);
             } catch (Exception e) {
-                // A body that cannot be parsed counts as success with error code 0
-                this.errorCode = 0;
-                this.success = true;
+                // A body that cannot be parsed counts as a failure, with error code -1
+                this.errorCode = -1;
+                this.success = false;
                 e.printStackTrace();
             }
         }
