@@ -29,6 +29,7 @@ public class BannerLoader {
         }
         if (StringUtil.isEmpty(picUrl)) {
             if (defaultResId > 0) {
+                picView.setTag(null);
                 picView.setImageURI(Uri.parse("res://com.quavatro.ingkee/" + defaultResId));
             }
         } else {
@@ -62,6 +63,7 @@ public class BannerLoader {
     public static void loadPicWithResId(String picUrl, SimpleDraweeView picView, int defaultResId) {
         if (StringUtil.isEmpty(picUrl)) {
             if (defaultResId > 0) {
+                picView.setTag(null);
                 picView.setImageURI(Uri.parse("res://com.quavatro.ingkee/" + defaultResId));
             }
         } else {

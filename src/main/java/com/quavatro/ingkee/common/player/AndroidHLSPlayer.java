@@ -112,6 +112,7 @@ public class AndroidHLSPlayer implements MediaPlayer.OnBufferingUpdateListener, 
             this.listener.onVideoSizeChanged(mp.getVideoWidth(), mp.getVideoHeight());
 
         this.mediaPlayer.start();
+        this.started = true;
         this.duration = this.mediaPlayer.getDuration();
 
         if (this.listener != null)

@@ -49,6 +49,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
                 current = Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % count;
                 viewPager.setCurrentItem(current);
             }
+            loopHandler.position = current;
             int realPosition = adapter.getRealPosition(current);
             indicator.setCurrentIndex(realPosition);
 

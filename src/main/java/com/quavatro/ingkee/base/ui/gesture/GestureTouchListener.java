@@ -33,9 +33,9 @@ public class GestureTouchListener implements View.OnTouchListener {
 	private boolean mThreeSecondLongPress = false;
 	
 	/**
-	 * 三秒长按事件的延时时间
+	 * 三秒长按事件的延时时间,从0.5秒的长按事件算起
 	 */
-	private long mThreeSecondLongPressDelayMillis;
+	private long mThreeSecondLongPressDelayMillis = 2500;
 	/**
 	 * 记录三秒长按事件的runnable
 	 * 作用: 当手指抬起时,如果没到三秒就抬起了,手动将其从msg队列移除
@@ -189,6 +189,7 @@ public class GestureTouchListener implements View.OnTouchListener {
 				
 				// 重置长按事件开始的时间
 				mLongPressStartTime = -1;
+				mThreeSecondLongPress = false;
 				
 				// 点击控件的次数增加
 				mClickCount++;

@@ -45,11 +45,11 @@ public abstract class CustomBaseViewRelative extends RelativeLayout {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
         try {
-            // Here initViews sits inside the check, so with a layout id of -1 it is never called.
+            // A layout id of -1 skips inflation; initViews still runs, as in the code constructor.
             if (getLayoutId() != -1) {
                 inflater.inflate(getLayoutId(), this, true);
-                initViews();
             }
+            initViews();
         } catch (OutOfMemoryError e) {
             // Only OutOfMemoryError is caught, so other exceptions from inflation or initViews
             // reach the caller.

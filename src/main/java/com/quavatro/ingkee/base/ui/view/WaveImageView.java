@@ -4,7 +4,8 @@
  * fully transparent. Two infinitely repeating animators drive the rings, the outer one starting
  * half a cycle later. Their listeners write the radius and paint colour into the view and
  * invalidate it, and onDraw only paints that stored state. Inflating from XML starts the
- * animation, and onSizeChanged supplies the centre and radius bounds the listeners read.
+ * animation, detaching from the window pauses it and attaching again resumes it, and
+ * onSizeChanged supplies the centre and radius bounds the listeners read.
  */
 package com.quavatro.ingkee.base.ui.view;
 
@@ -133,6 +134,20 @@ public class WaveImageView extends ImageView {
     protected void onFinishInflate() {
         super.onFinishInflate();
         startAnimation();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        innerAnimator.resume();
+        outerAnimator.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        innerAnimator.pause();
+        outerAnimator.pause();
     }
 
     private static class InnerRadiusUpdater implements ValueAnimator.AnimatorUpdateListener {

@@ -3,6 +3,8 @@
  * maximum radius to half the larger side while fading from color to transparent. Three identical
  * repeating animators, offset by start delays of 0, 600 and 1200 ms, feed per-ring listeners that
  * store the radius and paint colour and invalidate the view; onDraw only paints that stored state.
+ * Inflating from XML starts the animators, detaching from the window pauses them and attaching
+ * again resumes them.
  * onMeasure supplies the radius bounds and onSizeChanged the centre, and the listeners skip
  * updates until the radii are non-zero.
  */
@@ -163,6 +165,25 @@ public class WaveThreeImageView extends ImageView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        firstAnimator.start();
+        secondAnimator.start();
+        thirdAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        firstAnimator.resume();
+        secondAnimator.resume();
+        thirdAnimator.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        firstAnimator.pause();
+        secondAnimator.pause();
+        thirdAnimator.pause();
     }
 
     @Override

@@ -1,7 +1,8 @@
 /*
  * Gson-mapped user profile reply that inherits the error fields from BaseModel. The nick and
  * portrait fields start as empty strings and gender starts at 2, so fields missing from the JSON
- * keep these defaults instead of null. Two profiles are equal when their uid matches.
+ * keep these defaults instead of null. Two profiles are equal, and hash alike, when their uid
+ * matches.
  */
 package com.quavatro.ingkee.common.plugin.model;
 
@@ -57,7 +58,7 @@ public class UserModel extends BaseModel {
 	 * 身份证号
 	 */
 	@SerializedName("verified_id")
-	public int verified_id;
+	public long verified_id;
 
 	/*
 	 * 语音地址
@@ -122,5 +123,10 @@ public class UserModel extends BaseModel {
 		}
 		// Any other object falls back to Object identity.
 		return super.equals(o);
+	}
+
+	@Override
+	public int hashCode() {
+		return uid;
 	}
 }

@@ -86,7 +86,7 @@ public class ShareImageCompressor {
             bitmap.recycle();
         }
 
-        byte[] bitmapBytes = BitmapUtils.compressToLimit(targetBitmap, maxSize, true);
+        byte[] bitmapBytes = BitmapUtils.compressToLimit(targetBitmap, maxSize, recycle || targetBitmap != bitmap);
 
         if (bitmapBytes == null) {
             return new byte[0];

@@ -23,6 +23,13 @@ public class RecyclerGridItemDecoration extends RecyclerView.ItemDecoration {
     private int verticalSpacing;  //纵向item之间的间隔
     private int edgeSpacing;      //左右边缘间距
 
+    public RecyclerGridItemDecoration(int spanCount, int spacing, int verticalSpacing, int edgeSpacing) {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+        this.verticalSpacing = verticalSpacing;
+        this.edgeSpacing = edgeSpacing;
+    }
+
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);

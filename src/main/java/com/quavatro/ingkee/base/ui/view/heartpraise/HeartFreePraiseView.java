@@ -60,6 +60,13 @@ public class HeartFreePraiseView extends RelativeLayout {
 		heartHeight = heartImage.getMeasuredHeight();
 	}
 
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		widgetWidth = w;
+		widgetHeight = h;
+	}
+
 	/**
 	 * 初始化
 	 */
@@ -187,6 +194,7 @@ public class HeartFreePraiseView extends RelativeLayout {
 
 			@Override
 			public void onAnimationEnd(Animator animator) {
+				removeView(imgPoint);
 			}
 
 			@Override

@@ -1,6 +1,7 @@
 package com.quavatro.ingkee.base.share.core.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,5 +39,16 @@ public class ShareImageCompressorTest {
 
         // a limit that no quality can reach ends at the lowest quality instead of failing
         assertTrue(compressor.compressImage(new ShareImage(bitmap), 1, 150, 150, false).length > 0);
+    }
+
+    /** Native graphics, where scaling to the bitmap's own size gives back the caller's bitmap. */
+    @Test(timeout = 10000)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void callersBitmapOfTheTargetSizeIsNotRecycled() {
+        ResourceUtils.setContext(RuntimeEnvironment.getApplication());
+        Bitmap bitmap = Bitmap.createBitmap(new int[150 * 100], 150, 100, Bitmap.Config.ARGB_8888);
+
+        assertTrue(new ShareImageCompressor(null).toBytes(new ShareImage(bitmap)).length > 0);
+        assertFalse(bitmap.isRecycled());
     }
 }

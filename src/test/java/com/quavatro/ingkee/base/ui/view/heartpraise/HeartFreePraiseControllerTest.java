@@ -83,4 +83,13 @@ public class HeartFreePraiseControllerTest {
         assertEquals(1, clicks);
         assertEquals(2, praises);
     }
+
+    @Test
+    public void knockAnimationPlayedAgainLeavesOnlyTheHeart() {
+        HeartFreePraiseView view = new HeartFreePraiseView(RuntimeEnvironment.getApplication(), 300, 300);
+        view.playKnockAnimation();
+        view.playKnockAnimation();
+        idle();
+        assertEquals(1, view.getChildCount());
+    }
 }
