@@ -5,7 +5,9 @@
  * plain SurfaceViews as renderer views. As a media server does, it tells the engines of this
  * process that are in the same channel of each other: a join is reported to those already there
  * (onUserJoined, and onFirstRemoteVideoDecoded when the joiner has video enabled) and to the joiner
- * for each of them; a leave is reported to those still there (onUserOffline).
+ * for each of them; a leave is reported to those still there (onUserOffline). On a device one
+ * engine serves the process and destroy releases it; the phones of a test share this process, so
+ * destroy releases every engine made, and liveEngines counts those not yet released.
  */
 package io.agora.rtc;
 
@@ -28,6 +30,8 @@ public class RtcEngine {
     private static int lastAssignedUid;
     /** The engines in each channel, by channel name. */
     private static final Map<String, List<RtcEngine>> channels = new HashMap<>();
+    /** The engines made and not yet destroyed. */
+    private static final List<RtcEngine> engines = new ArrayList<>();
 
     private final IRtcEngineEventHandler handler;
     private boolean audioEnabled;
@@ -52,8 +56,18 @@ public class RtcEngine {
         this.handler = handler;
     }
 
-    public static RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
-        return new RtcEngine(handler);
+    public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
+        RtcEngine engine = new RtcEngine(handler);
+        engines.add(engine);
+        return engine;
+    }
+
+    public static synchronized void destroy() {
+        engines.clear();
+    }
+
+    public static synchronized int liveEngines() {
+        return engines.size();
     }
 
     public static SurfaceView CreateRendererView(Context context) {

@@ -37,6 +37,8 @@ import com.syvirio.yuemao.business.voicevideochat.ui.VideoCallActivity;
 import com.syvirio.yuemao.business.voicevideochat.ui.VoiceCallActivity;
 import com.syvirio.yuemao.common.util.PermissionUtils;
 
+import io.agora.rtc.RtcEngine;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,13 +205,18 @@ public class CallBackendJobsTest {
         return call;
     }
 
-    /** On the caller's phone: hang up, confirm, and the finished screen ends as the host ends it (leaving the channel). */
+    /**
+     * On the caller's phone: hang up, confirm, and the finished screen ends as the host ends it
+     * (leaving the channel and destroying the media engine; the stand-in's destroy releases every
+     * engine of this process).
+     */
     private void hangUp(ActivityController<? extends Activity> call, String phone, String nick) throws Exception {
         signIn(phone, nick);
         tap(call.get(), R.id.img_close);
         tapIn(ShadowDialog.getLatestDialog(), R.id.btn_dialog_left);
         await(call.get()::isFinishing);
         call.pause().stop().destroy();
+        assertEquals(0, RtcEngine.liveEngines());
     }
 
     private static void tapCallItem(Activity chat, int item) {

@@ -120,7 +120,9 @@ public class HomeFragment extends IngKeeBaseFragment {
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void unregisterEventBus() {

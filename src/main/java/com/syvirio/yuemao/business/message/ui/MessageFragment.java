@@ -80,6 +80,14 @@ public class MessageFragment extends IngKeeBaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (messageView != null) {
+            messageView.onDestroy();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterEventBus();
@@ -103,7 +111,9 @@ public class MessageFragment extends IngKeeBaseFragment {
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void unregisterEventBus() {

@@ -105,6 +105,12 @@ public class MessageView extends BaseTabView implements AdapterView.OnItemClickL
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void scrollToTopAndRefresh() {
         if (conversationList != null) {
             conversationList.smoothScrollToPosition(0);
@@ -135,6 +141,13 @@ public class MessageView extends BaseTabView implements AdapterView.OnItemClickL
             }
             @Override
             public void onError(int i, String s) {
+                ((Activity)getContext()).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        finishRefresh();
+                        showEmptyState();
+                    }
+                });
             }
 
             @Override

@@ -807,6 +807,8 @@ public class VideoCallActivity
     private void releaseResources() {
         this.leaveChannel();
         this.setLocalPreview(false, null, 0);
+        RtcEngine.destroy();
+        rtcEngine = null;
     }
 
     @Override

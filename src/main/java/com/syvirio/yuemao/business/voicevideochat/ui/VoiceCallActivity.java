@@ -577,6 +577,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
         EventBus.getDefault().unregister(this);
         cancelTimer();
         leaveChannel();
+        RtcEngine.destroy();
         rtcEngine = null;
         InKeApplication.getInstance().setInCall(false);
         super.onDestroy();

@@ -217,6 +217,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
             } else {
                 service1View.setText(userModel.services.get(0).skill_name);
                 service2View.setText(userModel.services.get(1).skill_name);
+                service2View.setVisibility(View.VISIBLE);
                 intervalView.setVisibility(View.VISIBLE);
                 moreView.setVisibility(View.VISIBLE);
             }
