@@ -1,5 +1,7 @@
 package com.syvirio.yuemao.business.user;
 
+import static com.syvirio.yuemao.ScreenTestSupport.assertShown;
+import static com.syvirio.yuemao.ScreenTestSupport.grant;
 import static com.syvirio.yuemao.ScreenTestSupport.launch;
 import static com.syvirio.yuemao.ScreenTestSupport.openChat;
 import static com.syvirio.yuemao.ScreenTestSupport.openFromMyTab;
@@ -9,6 +11,7 @@ import static com.syvirio.yuemao.ScreenTestSupport.tapIn;
 import static com.syvirio.yuemao.ScreenTestSupport.text;
 import static com.syvirio.yuemao.backend.BackendTestSupport.await;
 import static com.syvirio.yuemao.backend.BackendTestSupport.phoneLogin;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,12 +20,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.amap.api.location.AMapLocation;
 import com.quavatro.ingkee.common.plugin.model.UserModel;
+import com.quavatro.ingkee.storage.AppDirs;
 import com.syvirio.yuemao.R;
 import com.syvirio.yuemao.backend.BackendServer;
 import com.syvirio.yuemao.backend.UserStore;
@@ -34,6 +42,8 @@ import com.syvirio.yuemao.business.user.account.ui.activity.UserInfoEditActivity
 import com.syvirio.yuemao.business.user.home.ui.activity.UserHomeActivity;
 import com.syvirio.yuemao.business.user.setting.ui.activity.UserSettingActivity;
 import com.syvirio.yuemao.common.location.GeoLocation;
+import com.syvirio.yuemao.common.util.PermissionUtils;
+import com.syvirio.yuemao.common.widget.photopicker.PhotoPicker;
 import com.syvirio.yuemao.common.widget.webkit.InKeWebActivity;
 import com.syvirio.yuemao.mechanism.router.Router;
 import com.syvirio.yuemao.mechanism.schedule.ScheduleManager;
@@ -44,10 +54,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The user jobs that go through the backend: home pages, blocking, settings, heartbeat, location, chat records. */
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The user jobs that go through the backend: home pages, blocking, settings, heartbeat, location, chat records, profile edits. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBackendJobsTest {
     private final UserStore users = BackendServer.start().users();
@@ -164,6 +182,68 @@ public class UserBackendJobsTest {
     }
 
     @Test
+    public void aRecordingThatTheSystemCancelsIsDropped() throws Exception {
+        UserModel me = phoneLogin("13900000010", "癸");
+        grant(PermissionUtils.RECORD_PERMISSIONS);
+        UserInfoEditActivity edit = openProfileEdit(launch(), me);
+        startRecording(edit);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        touch(edit, MotionEvent.ACTION_CANCEL);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // past the longest recording: no clip is kept
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertShown(edit, R.id.txt_recording);
+        assertFalse(edit.findViewById(R.id.lay_record).isShown());
+    }
+
+    @Test
+    public void aPickedPhotoThatIsNoImageIsUploadedAsItIs() throws Exception {
+        BackendServer server = BackendServer.start();
+        UserModel me = phoneLogin("13900000011", "子");
+        users.updateProfile(me.uid, new JSONObject().put("portrait", server.storePlaceholder("#444444", 8, 8)).put("birthday", "1990-01-01"));
+        UserInfoEditActivity edit = openProfileEdit(launch(), me);
+        // as a device decodes: no bitmap from a file that holds no image
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File picked = new File(AppDirs.getImageDir(), "picked.jpg");
+        picked.getParentFile().mkdirs();
+        Files.write(picked.toPath(), "no image".getBytes("UTF-8"));
+        RecyclerView photos = (RecyclerView) edit.findViewById(R.id.rv_photo);
+        await(() -> photos.findViewHolderForAdapterPosition(0) != null);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(PhotoPicker.EXTRA_SELECTED_PHOTOS, new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        tap(edit, R.id.rbtn);
+        await(edit::isFinishing);
+        String photo = users.profile(me.uid).getJSONArray("photo_list").getString(0);
+        assertArrayEquals(Files.readAllBytes(picked.toPath()), server.file(photo.substring(server.url("/").length())));
+    }
+
+    @Test
+    public void aPhotoRemovedAfterAFailedSaveIsNotSavedAgain() throws Exception {
+        BackendServer server = BackendServer.start();
+        UserModel me = phoneLogin("13900000012", "丑");
+        grant(PermissionUtils.RECORD_PERMISSIONS);
+        users.updateProfile(me.uid, new JSONObject().put("portrait", server.storePlaceholder("#444444", 8, 8))
+                .put("photo_list", server.storePlaceholder("#888888", 8, 8)).put("birthday", "1990-01-01"));
+        UserInfoEditActivity edit = openProfileEdit(launch(), me);
+        // a two-second recording, whose upload fails: no file is recorded here
+        startRecording(edit);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        touch(edit, MotionEvent.ACTION_UP);
+        tap(edit, R.id.rbtn);
+        await(() -> edit.getString(R.string.userinfo_edit_record_upload_error_tip).equals(ShadowToast.getTextOfLatestToast()));
+
+        // the user removes the photo and the recording, and saves again
+        RecyclerView photos = (RecyclerView) edit.findViewById(R.id.rv_photo);
+        tapIn(photos.findViewHolderForAdapterPosition(0).itemView, R.id.iv_del_photo);
+        tap(edit, R.id.img_record_del);
+        tap(edit, R.id.rbtn);
+        await(edit::isFinishing);
+        assertEquals(0, users.profile(me.uid).getJSONArray("photo_list").length());
+    }
+
+    @Test
     public void bannerOpensItsPage() throws Exception {
         phoneLogin("13900000009", "壬");
         AdapterView<?> gallery = (AdapterView<?>) launch().findViewById(R.id.gallery);
@@ -178,6 +258,29 @@ public class UserBackendJobsTest {
     private static Activity openHome(MainActivity main, int uid) {
         Router.openUserHome(main, new UserModel(uid, "", ""));
         return opened(UserHomeActivity.class);
+    }
+
+    /** The profile edit screen, as the user's own home page opens it, with the profile loaded. */
+    private static UserInfoEditActivity openProfileEdit(MainActivity main, UserModel me) throws Exception {
+        Router.openUserHome(main, me);
+        tap(opened(UserHomeActivity.class), R.id.rbtn);
+        UserInfoEditActivity edit = opened(UserInfoEditActivity.class);
+        await(() -> UserInfoEditPresenter.getInstance().getNick().equals(me.nick));
+        return edit;
+    }
+
+    /** Holds the record button down; the first press only asks for the microphone. */
+    private static void startRecording(Activity edit) {
+        touch(edit, MotionEvent.ACTION_DOWN);
+        touch(edit, MotionEvent.ACTION_UP);
+        touch(edit, MotionEvent.ACTION_DOWN);
+    }
+
+    private static void touch(Activity edit, int action) {
+        View button = edit.findViewById(R.id.txt_recording);
+        long now = SystemClock.uptimeMillis();
+        assertTrue(button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void send(Activity chat, String text) {

@@ -487,8 +487,8 @@ public class UserInfoEditPresenter {
 
                 @Override
                 public void onSuccess(UploadResponse result) {
-                    user.portrait = UploadManager.getInstance().getUrl(result);
-                    if (StringUtil.isEmpty(user.portrait)) {
+                    String url = UploadManager.getInstance().getUrl(result);
+                    if (StringUtil.isEmpty(url)) {
                         ToastUtil.show(ResourceUtils.getString(R.string.userinfo_edit_portrait_upload_error_tip));
                         if (getEditView() != null) {
                             getEditView().onPause();
@@ -496,6 +496,7 @@ public class UserInfoEditPresenter {
                         }
 
                     } else {
+                        user.portrait = url;
                         uploadPhotos();
                     }
                 }
@@ -536,6 +537,8 @@ public class UserInfoEditPresenter {
     private void uploadPhotos() {
         if (!this.cancelled) {
             if (CollectionUtils.isEmpty(this.photoPaths)) {
+                this.uploadItems = new ArrayList();
+                this.remotePhotoUrls = "";
                 this.uploadVoice2();
             } else {
                 this.uploadItems = new ArrayList();
@@ -693,8 +696,8 @@ public class UserInfoEditPresenter {
 
                 @Override
                 public void onSuccess(UploadResponse result) {
-                    user.voice_url = UploadManager.getInstance().getUrl(result);
-                    if (StringUtil.isEmpty(user.voice_url)) {
+                    String url = UploadManager.getInstance().getUrl(result);
+                    if (StringUtil.isEmpty(url)) {
                         ToastUtil.show(ResourceUtils.getString(R.string.userinfo_edit_record_upload_error_tip));
                         if (getEditView() != null) {
                             getEditView().onPause();
@@ -702,6 +705,7 @@ public class UserInfoEditPresenter {
                         }
 
                     } else {
+                        user.voice_url = url;
                         submitProfile();
                     }
                 }

@@ -126,6 +126,9 @@ public class UserDisplayUtil {
         opts.inSampleSize = (int) ratio;
         // 重新读取图片，注意此时已经把options.inJustDecodeBounds 设回false了
         bm = BitmapFactory.decodeFile(sourcePath, opts);
+        if (bm == null) {
+            return false;
+        }
 
         // 得到最终的压缩比例之后，对图片重新计算宽高
         int compress_w = (int) (w / ratio);

@@ -82,7 +82,9 @@ public class SkillOrderPresenter {
 
                         SkillOrderListResultModel resultModel = caller.getData();
                         if (CollectionUtils.isEmpty(resultModel.order_list)) {
+                            orderItems.clear();
                             if (view != null) {
+                                view.onResume();
                                 view.showContent();
                             }
                             return;

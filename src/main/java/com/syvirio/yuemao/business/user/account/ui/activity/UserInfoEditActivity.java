@@ -76,7 +76,7 @@ public class UserInfoEditActivity extends OnePageSwipebackActivity implements In
                 }
             } else if (requestCode == 10002) {
                 List<String> paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
-                if (paths == null || paths.size() < 0) {
+                if (paths == null || paths.isEmpty()) {
                     return;
                 }
                 // 添加照片

@@ -144,6 +144,11 @@ public class UserInfoEditRecordView extends CustomBaseViewLinear implements View
                         if (pv != null) {
                             pv.requestDisallowInterceptTouchEvent(false);
                         }
+                        //手势被系统取消，丢弃这段录音
+                        if (recording) {
+                            inCancelZone = true;
+                            stopRecording();
+                        }
                         break;
                     case MotionEvent.ACTION_UP:
                         //启用滚动

@@ -135,6 +135,7 @@ public class RecordDownloadManager {
 
         @Override
         public void onComplete(DownloadInfo task) {
+            listeners.remove(this);
             if (this.model != null) {
                 AppUtil.writeToFile(getFolder() + getFinishFlagName(this.model.full_link), RecordDownloadManager.this.getFilePath(this.model.full_link));
                 // 文件下载成功
@@ -146,6 +147,7 @@ public class RecordDownloadManager {
 
         @Override
         public void onError(DownloadInfo task, String path, Exception e) {
+            listeners.remove(this);
             if (this.listener == null || model == null) {
                 return;
             }

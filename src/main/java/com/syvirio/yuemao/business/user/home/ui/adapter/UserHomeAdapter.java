@@ -112,6 +112,9 @@ public class UserHomeAdapter extends InkeBaseRecyclerAdapter {
                 if (!CollectionUtils.isEmpty(item.tag_list)) {
                     tagAdapter.setData(item.tag_list);
                     tagAdapter.notifyDataSetChanged();
+                } else {
+                    tagAdapter.setData(null);
+                    tagAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -71,7 +71,7 @@ public class SkillServiceTagAdapter extends CommonSelectAdapter<TagModel> {
                     }
                     tagView.setTextColor(itemUnavailableTextColor);
 
-                    ((GradientDrawable)tagView.getBackground()).setStroke(getContext().getResources().getDimensionPixelSize(R.dimen.dimens_dip_1), itemUnavailableStrokeColor);
+                    ((GradientDrawable)tagView.getBackground().mutate()).setStroke(getContext().getResources().getDimensionPixelSize(R.dimen.dimens_dip_1), itemUnavailableStrokeColor);
                 }
             }
         }

@@ -263,9 +263,11 @@ public class SkillSettingView extends IngKeeBaseView implements View.OnClickList
             @Override
             public void onTimeSelected(String start_time, String to_time) {
 
-                // The label is updated locally at once, then the new range is sent to the
-                // presenter.
+                // The label and the kept range are updated locally at once, then the new range is
+                // sent to the presenter.
                 serviceTimeView.setText(ResourceUtils.getString(R.string.skill_setting_service_time_format,start_time,to_time));
+                settingResult.user_service_config.service_time_from = start_time;
+                settingResult.user_service_config.service_time_to = to_time;
                 presenter.updateServiceInfo(start_time,to_time);
             }
         });
