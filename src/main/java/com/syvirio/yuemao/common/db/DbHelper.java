@@ -33,6 +33,7 @@ public class DbHelper extends SQLiteOpenHelper {
                     DbTables.migrateContactTables(db);
                 case 4:
                     DbTables.createBrowseHistoryTable(db);
+                case 5:
                 case 6:
                     DbTables.migrateMessageTable(db);
                     DbTables.migrateContactTable(db);

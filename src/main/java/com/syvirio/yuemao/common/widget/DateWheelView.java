@@ -38,8 +38,8 @@ public class DateWheelView extends FrameLayout {
 	private int age = 0;
 
 	/**
-	 * Records whether the previous update already had the current year selected. Month and day
-	 * positions are pulled back only on the update that switches into that year.
+	 * Records whether the previous update already had the current year selected. The month
+	 * position is pulled back only on the update that switches into that year.
 	 */
 	private boolean isCurrentYear = false;
 
@@ -175,24 +175,26 @@ public class DateWheelView extends FrameLayout {
 		// c now holds the full selected date used for the future check, the age and the callback.
 		c.set(Calendar.DAY_OF_MONTH, dayValue);
 
-		// In the current year, the day list ends at today's day-of-month and the month list at the
-		// current month.
+		// In the current year, the month list ends at the current month, and in that month the day
+		// list ends at today's day-of-month, the day pulled back to it.
 		if (cc.get(Calendar.YEAR) == yearWheel.getCurrentItem() + 1949) {
-			dayWheel.setViewAdapter(new DayAdapter(context, 1, cc
-					.get(Calendar.DAY_OF_MONTH), Math.min(
-					cc.get(Calendar.DAY_OF_MONTH) - 1,
-					dayWheel.getCurrentItem() + 1)));
+			if (monthWheel.getCurrentItem() >= cc.get(Calendar.MONTH)) {
+				dayWheel.setViewAdapter(new DayAdapter(context, 1, cc
+						.get(Calendar.DAY_OF_MONTH), Math.min(
+						cc.get(Calendar.DAY_OF_MONTH) - 1,
+						dayWheel.getCurrentItem() + 1)));
+				dayWheel.setCurrentItem(Math.min(
+						cc.get(Calendar.DAY_OF_MONTH) - 1,
+						dayWheel.getCurrentItem()));
+			}
 			monthWheel.setViewAdapter(new MonthAdapter(context, currentMonth,
 					Math.min(cc.get(Calendar.MONTH) - 1, monthWheel
 							.getCurrentItem() + 1)));
-			// Positions are adjusted only when entering the current year; later updates within it
-			// leave them where the user put them.
+			// The month is pulled back only when entering the current year; later updates within
+			// it leave it where the user put it.
 			if (!isCurrentYear) {
-				dayWheel.setCurrentItem(Math.min(
-						cc.get(Calendar.DAY_OF_MONTH) - 1,
-						dayWheel.getCurrentItem() + 1));
 				monthWheel.setCurrentItem(Math.min(cc.get(Calendar.MONTH),
-						monthWheel.getCurrentItem() + 1));
+						monthWheel.getCurrentItem()));
 			}
 			isCurrentYear = true;
 		} else {
@@ -201,6 +203,9 @@ public class DateWheelView extends FrameLayout {
 			monthWheel.setViewAdapter(new MonthAdapter(context, monthNames,
 					monthWheel.getCurrentItem()));
 		}
+		// A wheel pulled back above has already reported its date; this update reports the same.
+		c.set(yearWheel.getCurrentItem() + 1949, monthWheel.getCurrentItem(),
+				dayWheel.getCurrentItem() + 1);
 
 		// 未来日期时年龄按 0 回调
 		if (c.after(cc)) {

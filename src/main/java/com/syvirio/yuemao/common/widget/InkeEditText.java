@@ -1,5 +1,5 @@
 /*
- * Edit text that can show a clear icon at its right edge and wipes its text when that edge is
+ * Edit text that can show a clear icon at its right edge and wipes its text when that icon is
  * touched. The icon is shown only while showClear is set, the field has focus and the text is
  * non-empty. A text watcher and the focus callback keep the right compound drawable in step with
  * those conditions. setEnabled copies the enabled state into showClear, so disabling the field
@@ -54,10 +54,10 @@ public class InkeEditText extends EditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Any touch at or right of width minus right padding minus icon width clears the text. For
-        // example, width 400, padding 10 and icon 40 give x of 350 or more. The event then still
-        // goes to the default handling.
-        if (this.showClear && ((int) event.getX()) >= (getWidth() - getPaddingRight()) - this.clearIcon.getIntrinsicWidth()) {
+        // While the icon is shown, any touch at or right of width minus right padding minus icon
+        // width clears the text. For example, width 400, padding 10 and icon 40 give x of 350 or
+        // more. The event then still goes to the default handling.
+        if (this.showClear && getCompoundDrawables()[2] != null && ((int) event.getX()) >= (getWidth() - getPaddingRight()) - this.clearIcon.getIntrinsicWidth()) {
             setText("");
         }
         return super.onTouchEvent(event);

@@ -111,6 +111,9 @@ public class ConfigManager {
   }
   
   public void unregisterReceiver2() {
-    if (this.receiver != null) InKeApplication.getAppContext().unregisterReceiver(this.receiver);
+    if (this.receiver != null) {
+      InKeApplication.getAppContext().unregisterReceiver(this.receiver);
+      this.receiver = null;
+    }
   }
 }

@@ -7,6 +7,10 @@
  */
 package com.syvirio.yuemao.mechanism.http;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -183,5 +187,23 @@ public class HttpParams implements Serializable {
 
 		private static final long serialVersionUID = 9105657657077744500L;
 		
+		// JSONObject itself is not serializable, so its entries go as their JSON text.
+		private void writeObject(ObjectOutputStream out) throws IOException {
+			out.defaultWriteObject();
+			out.writeObject(toString());
+		}
+
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+			in.defaultReadObject();
+			try {
+				JSONObject read = new JSONObject((String) in.readObject());
+				for (Iterator<String> keys = read.keys(); keys.hasNext(); ) {
+					String key = keys.next();
+					put(key, read.get(key));
+				}
+			} catch (JSONException e) {
+				throw new InvalidObjectException(e.getMessage());
+			}
+		}
 	}
 }

@@ -353,10 +353,9 @@ public class RequestParams implements Serializable {
 				while (iterator.hasNext()) {
 					String key = iterator.next();
 					String value = json.optString(key);
-					// Because the builder already holds the URL, every pair, including the first,
-					// is preceded by "&".
+					// Every pair is preceded by "&", except one written right after the "?".
 					if (value != null) {
-						if (url.length() > 0)
+						if (url.charAt(url.length() - 1) != '?')
 							url.append("&");
 						url.append(key);
 						url.append("=");

@@ -119,7 +119,7 @@ public class InputDialog extends Dialog implements TextWatcher, View.OnClickList
 
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
-        leftCountView.setText(String.valueOf(this.maxLength));
+        afterTextChanged(editText.getText());
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.maxLength)});
     }
 

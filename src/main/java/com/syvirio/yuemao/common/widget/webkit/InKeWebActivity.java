@@ -335,6 +335,7 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
                     isNeedChangeTitle = true;
                 }
                 if (!StringUtil.isEmpty(shareImg) && !StringUtil.isEmpty(shareTitle) && !StringUtil.isEmpty(shareDesc)) {
+                    mEntity = new ShareEntity(shareTitle, shareDesc, shareImg, link, mSoucreFrom);
                     rightBtn.setVisibility(View.VISIBLE);
                 }
                 loadUrl(link);

@@ -236,6 +236,15 @@ public class InKeWebChromeClient extends WebChromeClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // No picker opened, so no result will come: the page's file input is answered with none.
+            if (filesCallback != null) {
+                filesCallback.onReceiveValue(null);
+                filesCallback = null;
+            }
+            if (fileCallback != null) {
+                fileCallback.onReceiveValue(null);
+                fileCallback = null;
+            }
         }
     }
 
