@@ -127,7 +127,7 @@ public final class HttpExecutor {
      * @param progressListener - progressListener
      * @param cacheMode 缓存模式
      */
-    public <T extends BaseResponse> Observable<T> executeRequest(IParamEntity paramEntity, final T response, final HttpCallback<T> resultCallback, HttpCallback2 progressListener, byte cacheMode) {
+    public <T extends BaseResponse> Observable<T> executeRequest(IParamEntity paramEntity, final T response, final HttpCallback<T> resultCallback, HttpProgressCallback progressListener, byte cacheMode) {
         // Both fields are read later, while the subscribed stream runs, so they must be set before
         // subscription.
         this.cacheMode = cacheMode;
@@ -412,7 +412,7 @@ public final class HttpExecutor {
     }
 
 
-    private HttpCallback2 progressListener;
+    private HttpProgressCallback progressListener;
 
     /**
      * Exposes the static client held by HttpCalls, which all instances share.

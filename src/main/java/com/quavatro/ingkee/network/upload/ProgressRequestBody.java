@@ -8,7 +8,7 @@ package com.quavatro.ingkee.network.upload;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.quavatro.ingkee.network.http.HttpCallback2;
+import com.quavatro.ingkee.network.http.HttpProgressCallback;
 
 import java.io.IOException;
 
@@ -24,10 +24,10 @@ import okio.Sink;
 public class ProgressRequestBody extends RequestBody {
     private static final String TAG = ProgressRequestBody.class.getSimpleName();
     private BufferedSink bufferedSink;
-    final HttpCallback2 listener;
+    final HttpProgressCallback listener;
     private final RequestBody requestBody;
 
-    public ProgressRequestBody(RequestBody requestBody, HttpCallback2 listener) {
+    public ProgressRequestBody(RequestBody requestBody, HttpProgressCallback listener) {
         this.requestBody = requestBody;
         this.listener = listener;
     }

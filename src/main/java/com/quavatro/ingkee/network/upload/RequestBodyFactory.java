@@ -1,15 +1,15 @@
 /*
  * Wraps an OkHttp RequestBody in a ProgressRequestBody that reports write progress to the given
- * HttpCallback2.
+ * HttpProgressCallback.
  */
 package com.quavatro.ingkee.network.upload;
 
-import com.quavatro.ingkee.network.http.HttpCallback2;
+import com.quavatro.ingkee.network.http.HttpProgressCallback;
 
 import okhttp3.RequestBody;
 
 public class RequestBodyFactory {
-    public static ProgressRequestBody create(RequestBody requestBody, HttpCallback2 listener) {
+    public static ProgressRequestBody create(RequestBody requestBody, HttpProgressCallback listener) {
         return new ProgressRequestBody(requestBody, listener);
     }
 }

@@ -228,7 +228,7 @@ public class HttpExecutorTest {
         HttpExecutor executor = HttpExecutor.getInstance(RuntimeEnvironment.getApplication());
         // post sets the method that executeRequest, which takes the progress listener, keeps
         executor.post(param, new HttpResponse<>(EchoModel.class), callback, (byte) 0);
-        executor.executeRequest(param, new HttpResponse<>(EchoModel.class), callback, new HttpCallback2() {
+        executor.executeRequest(param, new HttpResponse<>(EchoModel.class), callback, new HttpProgressCallback() {
             @Override
             public void onProgress(long bytesWritten, long totalBytes, float percent, long netSpeed) {
             }

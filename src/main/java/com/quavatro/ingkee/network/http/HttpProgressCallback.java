@@ -6,7 +6,7 @@ package com.quavatro.ingkee.network.http;
 
 import okhttp3.Call;
 
-public interface HttpCallback2 {
+public interface HttpProgressCallback {
 
     /***
      * 文件上传或下载进度
