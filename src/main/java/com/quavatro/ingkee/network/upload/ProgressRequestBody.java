@@ -76,18 +76,18 @@ public class ProgressRequestBody extends RequestBody {
                     return;
                 }
                 // Bytes per second over the elapsed whole seconds, at least one
-                long speed = intervalTime / 1000;
+                long seconds = intervalTime / 1000;
                 // Example: 5,000 ms since the last report gives a divisor of 5, so 500,000 new
                 // bytes report 100,000 per second. Under one second the raw byte delta is
                 // reported.
-                if (speed == 0) {
-                    speed++;
+                if (seconds == 0) {
+                    seconds++;
                 }
-                final long speed2 = (currentNow - this.last) / speed;
+                final long speed = (currentNow - this.last) / seconds;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        ProgressRequestBody.this.listener.onProgress(currentNow, total, currentNow * 1.0f / total, speed2);
+                        ProgressRequestBody.this.listener.onProgress(currentNow, total, currentNow * 1.0f / total, speed);
                     }
                 });
                 this.lastTime = System.currentTimeMillis();
