@@ -42,15 +42,15 @@ public class UploadManager {
     }
 
     public synchronized <T> void enqueue(String taskTag, BaseRequest request, UploadCallback<T> callback) {
-        UploadTask tag = new UploadTask();
-        tag.setTaskTag(taskTag);
-        tag.setState(0);
+        UploadTask task = new UploadTask();
+        task.setTaskTag(taskTag);
+        task.setState(0);
         // Order matters here. The request, and with it the URL, must be set before UploadExecutor
         // is created, because creating the executor starts the upload, which reads the request
         // from the task.
-        tag.setRequest(request);
-        this.list.add(tag);
-        tag.setListener(new UploadExecutor(tag, callback));
+        task.setRequest(request);
+        this.list.add(task);
+        task.setListener(new UploadExecutor(task, callback));
     }
 
     /**
