@@ -29,11 +29,11 @@ public class UploadExecutor<T> extends BaseAsyncTask<Void, UploadTask, UploadTas
 
         // Forward progress at most every 200 ms, and always on completion
         @Override
-        public void onProgress(long downloadingBytes, long fileSize, float progress, long downloadSpeedInKbPerSecond) {
+        public void onProgress(long uploadedBytes, long fileSize, float progress, long speed) {
             if (System.currentTimeMillis() - this.lastReportTime >= 200 || progress == 1.0f) {
                 UploadExecutor.this.task.setState(2);
-                UploadExecutor.this.task.setDownloadedBytes(downloadingBytes);
-                UploadExecutor.this.task.setSpeed(downloadSpeedInKbPerSecond);
+                UploadExecutor.this.task.setUploadedBytes(uploadedBytes);
+                UploadExecutor.this.task.setSpeed(speed);
                 UploadExecutor.this.task.setProgressRatio(progress);
                 UploadExecutor.this.task.setTotalBytes(fileSize);
                 UploadExecutor.this.sendResult(null, null, null, 2);

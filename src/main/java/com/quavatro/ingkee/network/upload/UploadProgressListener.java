@@ -4,6 +4,6 @@
 package com.quavatro.ingkee.network.upload;
 
 public abstract class UploadProgressListener<T> {
-    public void onProgress(long downloadingBytes, long fileSize, float progress, long downloadSpeedInKbPerSecond) {
+    public void onProgress(long uploadedBytes, long fileSize, float progress, long speed) {
     }
 }

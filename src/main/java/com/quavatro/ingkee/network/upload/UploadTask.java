@@ -15,7 +15,7 @@ public class UploadTask {
     private long speed;
     private String taskTag;
     private long totalBytes;
-    private long downloadedBytes;
+    private long uploadedBytes;
     private UploadExecutor listener;
     private String url;
     private int state;
@@ -40,8 +40,8 @@ public class UploadTask {
         this.speed = speed;
     }
 
-    public void setDownloadedBytes(long downloadedBytes) {
-        this.downloadedBytes = downloadedBytes;
+    public void setUploadedBytes(long uploadedBytes) {
+        this.uploadedBytes = uploadedBytes;
     }
 
     public void setTotalBytes(long totalBytes) {
