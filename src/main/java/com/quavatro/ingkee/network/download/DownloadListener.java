@@ -22,7 +22,7 @@ public abstract class DownloadListener {
 
     public abstract void onComplete(DownloadInfo downloadInfo);
 
-    public abstract void onError(DownloadInfo downloadInfo, String str, Exception exception);
+    public abstract void onError(DownloadInfo downloadInfo, String errMsg, Exception exception);
 
     public abstract void onProgress(DownloadInfo downloadInfo);
 

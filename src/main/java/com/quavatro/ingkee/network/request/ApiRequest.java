@@ -38,9 +38,9 @@ public interface ApiRequest {
     LinkedHashMap<String, String> getHeaderMap();
 
     @WorkerThread
-    void parse(CacheConfig cacheConfig, Map<String, Field> map, IParamEntity iParamEntity);
+    void parse(CacheConfig cacheConfig, Map<String, Field> fields, IParamEntity paramEntity);
 
-    String urlEncryption(String str);
+    String urlEncryption(String url);
 
     byte getReqType();
 

@@ -34,7 +34,7 @@ public abstract class UploadCallback<T> {
         }
     };
 
-    public abstract void onError(UploadTask uploadTask, String str, Exception exception);
+    public abstract void onError(UploadTask uploadTask, String msg, Exception exception);
 
     public abstract void onSuccess(T t);
 

@@ -64,7 +64,7 @@ public class UploadExecutor<T> extends BaseAsyncTask<Void, UploadTask, UploadTas
     }
 
     @Override
-    protected UploadTask doInBackground(Void... voidArr) {
+    protected UploadTask doInBackground(Void... params) {
         // A task cancelled before it runs returns without sending any result, so its callback
         // receives no further event.
         if (isCancelled()) {

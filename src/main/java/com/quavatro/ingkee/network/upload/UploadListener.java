@@ -7,7 +7,7 @@ package com.quavatro.ingkee.network.upload;
 import com.quavatro.ingkee.network.http.response.UploadResponse;
 
 public abstract class UploadListener {
-    public abstract void onFailure(UploadTask uploadTask, String str, Exception exception);
+    public abstract void onFailure(UploadTask uploadTask, String msg, Exception exception);
 
     public abstract void onSuccess(UploadResponse uploadResponse);
 

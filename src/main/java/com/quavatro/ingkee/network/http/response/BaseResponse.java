@@ -49,13 +49,13 @@ public abstract class BaseResponse implements Cloneable {
         return this.errorCode;
     }
 
-    public void setFinished(boolean bFinished) {
-        this.finished = bFinished;
+    public void setFinished(boolean finished) {
+        this.finished = finished;
     }
 
-    public abstract boolean parseError(JSONObject jSONObject);
+    public abstract boolean parseError(JSONObject data);
 
-    public abstract void parseResponse(String str);
+    public abstract void parseResponse(String result);
 
     public BaseResponse copy() throws CloneNotSupportedException {
         // Object.clone makes a shallow copy, so the clone shares paramEntity and errorMsg with

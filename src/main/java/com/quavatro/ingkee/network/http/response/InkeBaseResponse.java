@@ -17,7 +17,7 @@ public abstract class InkeBaseResponse extends BaseResponse {
     protected final String errorMsgKey;
     protected final String expireTimeKey;
 
-    public abstract void onParsed(String str, JSONObject jSONObject);
+    public abstract void onParsed(String result, JSONObject data);
 
     public InkeBaseResponse() {
         this.errorCodeKey = "dm_error";
