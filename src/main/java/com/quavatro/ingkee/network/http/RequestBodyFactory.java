@@ -19,16 +19,14 @@ public class RequestBodyFactory {
         com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
         // An empty map sends an empty string rather than {}. This variant uses HttpCalls.textType,
         // while createJsonStringBody sends the same JSON as jsonType.
-        String mJsonUtil = params.size() > 0 ? gson.toJson(params) : "";
+        String json = params.size() > 0 ? gson.toJson(params) : "";
 
-        RequestBody body = RequestBody.create(HttpCalls.textType, mJsonUtil);
-
-        return body;
+        return RequestBody.create(HttpCalls.textType, json);
     }
 
 
     public static RequestBody createByteBody(Map<String, Object> params) {
-        byte[] tmp = new byte[0];
+        byte[] bytes = new byte[0];
 
         Iterator<String> iterator = params.keySet().iterator();
         // More than one entry is rejected and an empty map sends zero bytes. The single value must
@@ -37,15 +35,12 @@ public class RequestBodyFactory {
             throw new IllegalArgumentException("byteParam只能存在唯一一个byte[]参数");
         }
         while (iterator.hasNext()) {
-            tmp = (byte[]) params.get(iterator.next());
+            bytes = (byte[]) params.get(iterator.next());
         }
-        RequestBody body = RequestBody.create(HttpCalls.textType, tmp);
-
-        return body;
+        return RequestBody.create(HttpCalls.textType, bytes);
     }
 
     public static RequestBody createMultipartBody(Map<String, Object> params) {
-        RequestBody body;
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
 
@@ -64,8 +59,7 @@ public class RequestBodyFactory {
             }
         }
 
-        body = builder.build();
-        return body;
+        return builder.build();
     }
 
     public static RequestBody createFileBody(Map<String, Object> params) {
@@ -85,15 +79,13 @@ public class RequestBodyFactory {
 
     public static RequestBody createJsonStringBody(Map<String, Object> params) {
         com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
-        String mJsonUtil = params.size() > 0 ? gson.toJson(params) : "";
+        String json = params.size() > 0 ? gson.toJson(params) : "";
 
-        RequestBody body = RequestBody.create(HttpCalls.jsonType, mJsonUtil);
-
-        return body;
+        return RequestBody.create(HttpCalls.jsonType, json);
     }
 
     public static RequestBody createJsonArrayBody(Map<String, Object> params) {
-        String mJsonUtil = "";
+        String json = "";
 
         com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
 
@@ -102,13 +94,12 @@ public class RequestBodyFactory {
             // The lone value itself is serialized, so a List value becomes a JSON array and its
             // key is dropped.
             for (Object entry : params.values())
-                mJsonUtil = gson.toJson(entry);
+                json = gson.toJson(entry);
 
         } else {
             throw new IllegalStateException("JsonArrayRequest 只能有且必须有一个参数");
         }
 
-        RequestBody body = RequestBody.create(HttpCalls.jsonType, mJsonUtil);
-        return body;
+        return RequestBody.create(HttpCalls.jsonType, json);
     }
 }
