@@ -49,7 +49,7 @@ public class UploadEmitterAction implements Action1 {
         this.listener = listener;
     }
 
-    public void emit(Emitter<UploadResponse> emitter) {
+    public void emit(final Emitter<UploadResponse> emitter) {
         BodyRequest request;
         // Only the exact string "PUT" selects a PUT request; any other method value falls back to
         // POST.
@@ -58,7 +58,6 @@ public class UploadEmitterAction implements Action1 {
         } else {
             request = new PostRequest(this.param.requestUrl);
         }
-        final Emitter<UploadResponse> emitter2 = emitter;
         UploadCallback<UploadResponse> callback = new UploadCallback<UploadResponse>() {
             @Override
             public UploadResponse parseResponse(Response response) throws Exception {
@@ -124,8 +123,7 @@ public class UploadEmitterAction implements Action1 {
             // gets the response whether or not a listener exists.
             public void deliver(UploadResponse uploadResponse) {
                 if (UploadEmitterAction.this.listener != null) {
-                    final UploadResponse uploadResponse2 = uploadResponse;
-                    Observable.just(uploadResponse2).subscribeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<UploadResponse>() {
+                    Observable.just(uploadResponse).subscribeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<UploadResponse>() {
                         public void notifyListener(UploadResponse uploadResponse) {
                             UploadEmitterAction.this.listener.onSuccess(uploadResponse);
                         }
@@ -136,7 +134,7 @@ public class UploadEmitterAction implements Action1 {
                         }
                     }).subscribe(new DefaultSubscriber("UploadAfterRequestOnSubscribe UploadListener<RspUpLoad> listener  onFinish"));
                 }
-                emitter2.onNext(uploadResponse);
+                emitter.onNext(uploadResponse);
             }
 
             @Override
@@ -156,7 +154,7 @@ public class UploadEmitterAction implements Action1 {
                 uploadResponse.setSuccess(false);
                 uploadResponse.setErrorMsg(msg);
                 uploadResponse.setUploadParam(UploadEmitterAction.this.param);
-                emitter2.onNext(uploadResponse);
+                emitter.onNext(uploadResponse);
                 // Reports the exception to Bugly crash reporting as a caught exception.
                 CrashReport.postCatchedException(e);
             }
