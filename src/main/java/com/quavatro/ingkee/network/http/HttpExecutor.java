@@ -236,7 +236,7 @@ public final class HttpExecutor {
                             // Example: with data cached 10000 ms ago and a 60000 ms timeout, the
                             // cache wins and the network is never subscribed. At 70000 ms the
                             // network item is taken, so a failed request still reaches onFail.
-                            return responseData != null && (!responseData.fromCache || !StringUtil.isEmpty((CharSequence) responseData.resultJson)
+                            return responseData != null && (!responseData.fromCache || !StringUtil.isEmpty(responseData.resultJson)
                                     && System.currentTimeMillis() - responseData.timestamp < apiRequest.getCacheTimeout())
                                     ? true : false;
                         }
@@ -258,16 +258,15 @@ public final class HttpExecutor {
     /**
      * 创建数据结构转换器
      */
-    private <T extends BaseResponse> Observable.Transformer<ResponseData, T> createTransformer(final T responseEntity, final ApiRequest apiRequest) {
+    private <T extends BaseResponse> Observable.Transformer<ResponseData, T> createTransformer(final T response, final ApiRequest apiRequest) {
         return new Observable.Transformer<ResponseData, T>() {
             @Override
             public Observable<T> call(Observable<ResponseData> responseDataObservable) {
                 return responseDataObservable.map(new Func1<ResponseData, T>() {
                     @Override
                     public T call(ResponseData responseData) {
-                        // Every emission reuses responseEntity, so a later item overwrites the
+                        // Every emission fills the same response, so a later item overwrites the
                         // fields set by an earlier one.
-                        final T response = responseEntity;
                         // A failed raw response copies only its error message. The success path
                         // lets parseResponse fill the object, then sets finished to whether the
                         // data came from the cache.
@@ -381,14 +380,12 @@ public final class HttpExecutor {
      * 从缓存中读取
      */
     private Observable<ResponseData> loadFromCache(final ApiRequest apiRequest) {
-        Observable<ResponseData> result;
         // fromCallable defers the read until subscription, so in mode 2 the cache is read only if
         // the network item was rejected.
-        result = Observable.fromCallable(new Callable<ResponseData>() {
+        return Observable.fromCallable(new Callable<ResponseData>() {
             @Override
             public ResponseData call() throws Exception {
-                String cacheKey = apiRequest.getCacheKey();
-                return readCache(cacheKey);
+                return readCache(apiRequest.getCacheKey());
             }
         }).filter(new Func1<ResponseData, Boolean>() {
             @Override
@@ -398,8 +395,6 @@ public final class HttpExecutor {
                 return responseData != null && !TextUtils.isEmpty(responseData.resultJson);
             }
         });
-
-        return result;
     }
 
     private ResponseData readCache(String cacheKey) {
