@@ -91,9 +91,9 @@ public class CallEmitter implements Action1<Emitter<ResponseData>> {
 
                 // The event is posted after onNext, so subscribers see the data before any
                 // EventBus listener does.
-                ResponseEvent Event = new ResponseEvent(call.request().url().toString(), response.code(), jsonString);
+                ResponseEvent event = new ResponseEvent(call.request().url().toString(), response.code(), jsonString);
 
-                EventBus.getDefault().post(Event);
+                EventBus.getDefault().post(event);
             }
         };
 
