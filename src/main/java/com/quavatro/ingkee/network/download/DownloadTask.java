@@ -170,11 +170,11 @@ public class DownloadTask extends BaseAsyncTask<Void, DownloadInfo, DownloadInfo
                 InputStream in = response.body().byteStream();
                 try {
                     copyStream(in, progressFile);
-                } catch (IOException exception2) {
-                    exception2.printStackTrace();
+                } catch (IOException exception) {
+                    exception.printStackTrace();
                     this.info.setNetworkSpeed(0);
                     this.info.setState(5);
-                    notifyState("文件读写异常", exception2, 5);
+                    notifyState("文件读写异常", exception, 5);
                     return this.info;
                 }
                 // A cancelled task lands in 3 or 0 depending on paused, a full file still in state
@@ -270,8 +270,8 @@ public class DownloadTask extends BaseAsyncTask<Void, DownloadInfo, DownloadInfo
         @Override
         public void write(byte[] buffer, int offset, int count) throws IOException {
             super.write(buffer, offset, count);
-            long newTotal = this.bytesWritten + ((long) count);
-            this.sessionBytes += (long) count;
+            long newTotal = this.bytesWritten + count;
+            this.sessionBytes += count;
             this.bytesWritten = newTotal;
             DownloadTask.this.info.setDownloadLength(this.bytesWritten);
             long elapse = System.currentTimeMillis() - DownloadTask.this.startTime;
@@ -283,7 +283,7 @@ public class DownloadTask extends BaseAsyncTask<Void, DownloadInfo, DownloadInfo
             // dividing by zero.
             DownloadTask.this.info.setNetworkSpeed(this.sessionBytes / elapse);
             // Uses the whole-file total, so 500 of 1000 bytes gives 0.5.
-            float progress = ((1.0f * ((float) newTotal)) / ((float) DownloadTask.this.info.getTotalLength()));
+            float progress = 1.0f * newTotal / DownloadTask.this.info.getTotalLength();
             DownloadTask.this.info.setProgress(progress);
             // Notifies at most once per 100 ms, except that the write reaching exactly 1.0 always
             // notifies.
