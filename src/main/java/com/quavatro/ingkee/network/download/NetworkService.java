@@ -54,7 +54,7 @@ public class NetworkService extends Service {
     public static boolean isServiceRunning(Context context) {
         // Asks ActivityManager for all running services with no limit and matches this class by
         // its fully qualified name; a null or empty list counts as not running.
-        List<ActivityManager.RunningServiceInfo> runningServices = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE);
+        List<ActivityManager.RunningServiceInfo> runningServices = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
         if (runningServices == null || runningServices.size() == 0) {
             return false;
         }
