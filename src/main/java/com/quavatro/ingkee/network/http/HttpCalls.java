@@ -1,7 +1,7 @@
 /*
  * Builds GET, POST and PUT requests on one shared OkHttpClient and returns each as an Observable
- * of ResponseData. Each method copies the params map into a fresh Request.Builder, sets the URL
- * (and the body for POST and PUT), creates a call and hands it to ObservableCall. The auth
+ * of ResponseData. Each method copies the headers map into a fresh Request.Builder, sets the URL
+ * (and the body for POST and PUT), creates a call and hands it to ObservableCall. The retry
  * argument is passed as the retry-on-timeout flag that CallEmitter reads.
  */
 package com.quavatro.ingkee.network.http;
@@ -44,37 +44,37 @@ class HttpCalls {
      * Static and synchronized, so get, post and put share one class lock and build their requests
      * one at a time.
      */
-    synchronized static Observable<ResponseData> get(String url, Map<String, String> params, boolean auth) {
+    synchronized static Observable<ResponseData> get(String url, Map<String, String> headers, boolean retry) {
 
-        Request request = addParams(new Request.Builder(), params)
+        Request request = addHeaders(new Request.Builder(), headers)
                 .url(url).build();
 
         Call call = client.newCall(request);
 
         return ObservableCall.create(client, call)
-                .setRetry(auth)
+                .setRetry(retry)
                 .toObservable();
     }
 
-    synchronized static Observable<ResponseData> post(String url, RequestBody body, Map<String, String> params, boolean auth) {
-        Request request = addParams(new Request.Builder(), params)
+    synchronized static Observable<ResponseData> post(String url, RequestBody body, Map<String, String> headers, boolean retry) {
+        Request request = addHeaders(new Request.Builder(), headers)
                 .url(url).post(body).build();
 
         Call call = client.newCall(request);
 
         return ObservableCall.create(client, call)
-                .setRetry(auth)
+                .setRetry(retry)
                 .toObservable();
     }
 
-    synchronized static Observable<ResponseData> put(String url, RequestBody body, Map<String, String> params, boolean auth) {
-        Request request = addParams(new Request.Builder(), params)
+    synchronized static Observable<ResponseData> put(String url, RequestBody body, Map<String, String> headers, boolean retry) {
+        Request request = addHeaders(new Request.Builder(), headers)
                 .url(url).put(body).build();
 
         Call call = client.newCall(request);
 
         return ObservableCall.create(client, call)
-                .setRetry(auth)
+                .setRetry(retry)
                 .toObservable();
     }
 
@@ -82,11 +82,11 @@ class HttpCalls {
      * Passes each key and its value to the builder's addHeader, in the map's iteration order. A null map
      * returns the builder unchanged.
      */
-    static Request.Builder addParams(Request.Builder request, Map<String, String> params) {
-        if (params != null)
-            for (String key : params.keySet())
-                request.addHeader(key, params.get(key));
+    static Request.Builder addHeaders(Request.Builder builder, Map<String, String> headers) {
+        if (headers != null)
+            for (String key : headers.keySet())
+                builder.addHeader(key, headers.get(key));
 
-        return request;
+        return builder;
     }
 }
