@@ -196,7 +196,7 @@ public class HttpUtils {
      */
     public static void resetDownload(DownloadInfo item) {
         if (item != null) {
-            // Deletes the file at getFilePath before zeroing downloaded length, progress, total
+            // Deletes the file at getTargetPath before zeroing downloaded length, progress, total
             // length and speed; a null item is ignored.
             deleteFile(item.getTargetPath());
             item.setDownloadLength(0);
