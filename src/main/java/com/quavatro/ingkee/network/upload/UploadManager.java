@@ -50,7 +50,7 @@ public class UploadManager {
         // from the task.
         task.setRequest(request);
         this.list.add(task);
-        task.setListener(new UploadExecutor(task, callback));
+        task.setExecutor(new UploadExecutor(task, callback));
     }
 
     /**

@@ -16,7 +16,7 @@ public class UploadTask {
     private String taskTag;
     private long totalBytes;
     private long uploadedBytes;
-    private UploadExecutor listener;
+    private UploadExecutor executor;
     private String url;
     private int state;
 
@@ -67,8 +67,8 @@ public class UploadTask {
         setUrl(request.getUrl());
     }
 
-    public void setListener(UploadExecutor listener) {
-        this.listener = listener;
+    public void setExecutor(UploadExecutor executor) {
+        this.executor = executor;
     }
 
     public UploadCallback getCallback() {
