@@ -14,7 +14,7 @@ public class AndroidHLSPlayer implements MediaPlayer.OnBufferingUpdateListener, 
 
         public void onVideoSizeChanged(int width, int height);
 
-        public void onBufferingUpdate2(int progress);
+        public void onBufferingUpdate(int progress);
 
         public void onEvent(int event);
     }
@@ -124,7 +124,7 @@ public class AndroidHLSPlayer implements MediaPlayer.OnBufferingUpdateListener, 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         if (this.listener != null) {
-            this.listener.onBufferingUpdate2(percent);
+            this.listener.onBufferingUpdate(percent);
         }
     }
 

@@ -80,7 +80,7 @@ public class ConfigManager {
   {
     // A missing key yields "none", so on a first run the stored value never equals the current
     // version. The flag is then set, and the current version is saved and committed.
-    String clientVersion = PreferenceHelper.getInstance().getString2("app_client_version", "none");
+    String clientVersion = PreferenceHelper.getInstance().getString("app_client_version", "none");
     if (!clientVersion.equals(ChannelManager.clientVersion)) {
       clientVersionChanged = true;
       PreferenceHelper.getInstance().putString("app_client_version", ChannelManager.clientVersion);

@@ -25,7 +25,7 @@ public class UserManager {
     }
 
     private UserManager() {
-        loginResult = JsonUtils.fromJson(PreferenceHelper.getInstance().getString2(LOGIN_RESULT_KEY, ""), LoginResultModel.class);
+        loginResult = JsonUtils.fromJson(PreferenceHelper.getInstance().getString(LOGIN_RESULT_KEY, ""), LoginResultModel.class);
     }
 
     public synchronized void login(LoginResultModel result) {

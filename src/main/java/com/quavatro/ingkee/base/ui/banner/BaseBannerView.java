@@ -57,19 +57,19 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
 
             if (count < 2) {
                 indicator.setVisibility(GONE);
-                stopLoop2();
+                stopLoop();
             } else {
                 indicator.setVisibility(VISIBLE);
-                startLoop2();
+                startLoop();
             }
         } else {
-            stopLoop2();
+            stopLoop();
             setVisibility(GONE);
         }
     }
 
 
-    public void startLoop2() {
+    public void startLoop() {
         Log.d(TAG, "startLoop()===");
         if (loopHandler != null) {
             loopHandler.resume();//需要要调用，不然一次调用后，以后的调用都忽略
@@ -77,7 +77,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
         }
     }
 
-    public void stopLoop2() {
+    public void stopLoop() {
         Log.d(TAG, "stopLoop()===");
         if (loopHandler != null) {
             loopHandler.pause();//需要要调用，不然一次调用后，以后的调用都忽略

@@ -82,7 +82,7 @@ public final class PreferenceHelper {
         return result;
     }
 
-    public String getString2(String key, String defValue) {
+    public String getString(String key, String defValue) {
         Context context = getContext();
         if (context != null) {
             SharedPreferences preferences = getPreferences();
@@ -104,7 +104,7 @@ public final class PreferenceHelper {
         return defValue;
     }
 
-    public int getInt2(String key, int defValue) {
+    public int getInt(String key, int defValue) {
         Context context = getContext();
         if (context != null) {
             return getPreferences().getInt(key, defValue);
