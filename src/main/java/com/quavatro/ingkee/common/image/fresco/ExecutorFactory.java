@@ -4,7 +4,7 @@ import android.os.Process;
 
 import com.facebook.imagepipeline.core.ExecutorSupplier;
 import com.facebook.imagepipeline.core.PriorityThreadFactory;
-import com.quavatro.ingkee.base.utils.concurrent.ServiceInfoManager;
+import com.quavatro.ingkee.base.utils.concurrent.ThreadPoolFactory;
 import com.quavatro.ingkee.base.utils.rx.RxExecutors;
 
 import java.util.concurrent.Executor;
@@ -19,10 +19,10 @@ class ExecutorFactory implements ExecutorSupplier {
 
     ExecutorFactory() {
         PriorityThreadFactory backgroundThreadFactory = new PriorityThreadFactory(Process.THREAD_PRIORITY_BACKGROUND);
-        localStorageExecutor = ServiceInfoManager.newThreadPool(2, new RxThreadFactory("Fresco-IO-Bound"));
+        localStorageExecutor = ThreadPoolFactory.newThreadPool(2, new RxThreadFactory("Fresco-IO-Bound"));
         decodeExecutor = RxExecutors.Computation;
         backgroundExecutor = RxExecutors.Io;
-        lightweightExecutor = ServiceInfoManager.newThreadPool(1, backgroundThreadFactory);
+        lightweightExecutor = ThreadPoolFactory.newThreadPool(1, backgroundThreadFactory);
     }
 
     @Override

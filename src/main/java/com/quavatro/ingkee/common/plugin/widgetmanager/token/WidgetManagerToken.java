@@ -2,23 +2,23 @@ package com.quavatro.ingkee.common.plugin.widgetmanager.token;
 
 import com.quavatro.ingkee.common.plugin.widgetmanager.WidgetManager;
 
-public enum WidgetManagerToekn {
+public enum WidgetManagerToken {
 
     TAB_WIDGET_MANAGER("TAB_WIDGET_MANAGER", WidgetManager.class),;
     private String token = "";
-    private Class iDataModelManager;
+    private Class managerClass;
 
-    <T extends Object> WidgetManagerToekn(String token, Class<T> iDataModelManager) {
+    <T extends Object> WidgetManagerToken(String token, Class<T> managerClass) {
         this.token = token;
-        this.iDataModelManager = iDataModelManager;
+        this.managerClass = managerClass;
     }
 
     public String getToken() {
         return token;
     }
 
-    public Class getDataModelManager() {
-        return iDataModelManager;
+    public Class getManagerClass() {
+        return managerClass;
     }
 
 }

@@ -6,9 +6,9 @@ import java.util.concurrent.ThreadFactory;
 /**
  * 线程池工厂.
  */
-public final class ServiceInfoManager {
+public final class ThreadPoolFactory {
 
-    private ServiceInfoManager() {
+    private ThreadPoolFactory() {
     }
 
     public static Executor newThreadPool(int threads, ThreadFactory threadFactory) {
