@@ -131,11 +131,11 @@ public class ChannelManager {
             String[] values = channelInfo.split(";");
             ChannelInfo returnInfo = null;
             if (null != values && values.length >= 3) {
-                String a = values[0];
-                String b = values[1];
-                String c = values[2];
+                String adCode = values[0];
+                String channelCode = values[1];
+                String licenceId = values[2];
 
-                returnInfo = new ChannelInfo(c, a, b);
+                returnInfo = new ChannelInfo(licenceId, adCode, channelCode);
             }
             return returnInfo;
         }

@@ -117,7 +117,7 @@ public class GestureTouchListener implements View.OnTouchListener {
 		 */
 		int ACTION_SLIDING = 2;
 		
-		int ACTION_LONDID = 3;
+		int ACTION_LONG_PRESS_OUTSIDE_UP = 3;
 		
 		/**
 		 * 在控件内部长按抬起,派发长按抬起事件
@@ -259,7 +259,7 @@ public class GestureTouchListener implements View.OnTouchListener {
 					Log.i(TAG, "onTouch: TOUCH_UP--touchInSide--" + mTouchInSide + "---longClickThreeMuch-" + mThreeSecondLongPress);
 					if (mTouchOutSide && mThreeSecondLongPress) {
 						if (mCallback != null) {
-							mCallback.onAction(TouchCallback.ACTION_LONDID);
+							mCallback.onAction(TouchCallback.ACTION_LONG_PRESS_OUTSIDE_UP);
 						}
 						break;
 					} else if (mTouchOutSide && !mThreeSecondLongPress) {

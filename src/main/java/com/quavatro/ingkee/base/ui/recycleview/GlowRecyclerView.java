@@ -26,7 +26,7 @@ public class GlowRecyclerView extends RecyclerView {
          * Called on every interception change, including repeated calls with the same value during
          * one gesture.
          */
-        void onDisallowInterceptChanged(GlowRecyclerView relativeLayout, boolean disallowIntercept);
+        void onDisallowInterceptChanged(GlowRecyclerView recyclerView, boolean disallowIntercept);
     }
 
     /**

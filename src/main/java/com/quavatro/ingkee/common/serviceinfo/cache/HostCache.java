@@ -162,23 +162,23 @@ class HostCache {
         //md5未变化时跳过更新
         if (model != null && !md5.equals(model.md5)) {
             md5 = model.md5;
-            ServerModel m;
-            ServiceInfoSwitchModel mm;
+            ServerModel server;
+            ServiceInfoSwitchModel switchModel;
 
             if (model.server != null) {
                 for (int i = 0, l = model.server.size(); i < l; i++) {
-                    m = model.server.get(i);
-                    if (m != null && m.key != null && m.url != null) {
-                        hosts.put(m.key, m.url);
+                    server = model.server.get(i);
+                    if (server != null && server.key != null && server.url != null) {
+                        hosts.put(server.key, server.url);
                     }
                 }
             }
 
             if (model.switchs != null) {
                 for (int i = 0, l = model.switchs.size(); i < l; i++) {
-                    mm = model.switchs.get(i);
-                    if (mm != null) {
-                        switches.put(mm.name, mm);
+                    switchModel = model.switchs.get(i);
+                    if (switchModel != null) {
+                        switches.put(switchModel.name, switchModel);
                     }
                 }
             }

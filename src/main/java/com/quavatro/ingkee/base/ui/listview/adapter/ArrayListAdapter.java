@@ -75,8 +75,8 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
 	public LayoutInflater inflater;
 	protected List<T> dataList;
 	
-	public ArrayListAdapter(Activity context2) {
-		context = activity = context2;
+	public ArrayListAdapter(Activity activity) {
+		context = this.activity = activity;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -98,7 +98,7 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.d("ArrayListAdapter", "getView:position:" + position);
 		ArrayListAdapter.ItemHolder<T> holder;
 		if (convertView == null) {
@@ -121,7 +121,7 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
 	}
 
 
-	protected abstract ItemHolder<T> createItemHolder(int position, LayoutInflater inflater2);
+	protected abstract ItemHolder<T> createItemHolder(int position, LayoutInflater inflater);
 	
 	/**
 	 * 设置列表项

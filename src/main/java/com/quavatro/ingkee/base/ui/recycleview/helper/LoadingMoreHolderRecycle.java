@@ -18,7 +18,7 @@ public class LoadingMoreHolderRecycle extends BaseRecycleViewHolder {
     }
 
     @Override
-    public void bindData(Object data, int postion) {
+    public void bindData(Object data, int position) {
         // Null or non-String data leaves the previous text, so a reused holder keeps its old
         // subtitle.
         if (data != null && data instanceof String) {

@@ -63,10 +63,10 @@ class ScrollListener extends LoadMoreScrollListener {
     }
 
     @Override
-    public void onLoadMore(int pageSize) {
-        controller.lastPosition = pageSize;
+    public void onLoadMore(int position) {
+        controller.lastPosition = position;
         if (controller.listener != null) {
-            controller.listener.onRangeChanged(controller.pageSize, pageSize);
+            controller.listener.onRangeChanged(controller.pageSize, position);
         }
     }
 }

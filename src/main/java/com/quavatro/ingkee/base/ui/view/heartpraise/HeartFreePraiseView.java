@@ -162,10 +162,10 @@ public class HeartFreePraiseView extends RelativeLayout {
 	}
 
 	@NonNull
-	private ImageView addPointView(int w, int h, int r) {
+	private ImageView addPointView(int width, int height, int resId) {
 		ImageView imgHeartPoint = new ImageView(getContext());
-		imgHeartPoint.setImageResource(r);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
+		imgHeartPoint.setImageResource(resId);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
 		imgHeartPoint.setLayoutParams(layoutParams);
 		addView(imgHeartPoint, 0);
 		return imgHeartPoint;
@@ -212,16 +212,16 @@ public class HeartFreePraiseView extends RelativeLayout {
 		alpha.setStartDelay(300);
 		alpha.setDuration(500);
 
-		ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(imgPoint, PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f, 0.0f));
-		ObjectAnimator objectAnimator2 = ObjectAnimator.ofPropertyValuesHolder(imgPoint, PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f, 0.0f));
-		objectAnimator.setStartDelay(300);
-		objectAnimator.setDuration(500);
+		ObjectAnimator scaleXAnimator = ObjectAnimator.ofPropertyValuesHolder(imgPoint, PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f, 0.0f));
+		ObjectAnimator scaleYAnimator = ObjectAnimator.ofPropertyValuesHolder(imgPoint, PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f, 0.0f));
+		scaleXAnimator.setStartDelay(300);
+		scaleXAnimator.setDuration(500);
 
-		objectAnimator2.setStartDelay(300);
-		objectAnimator2.setDuration(500);
+		scaleYAnimator.setStartDelay(300);
+		scaleYAnimator.setDuration(500);
 
 		AnimatorSet animatorSet = new AnimatorSet();
-		animatorSet.playTogether(valueAnimator, alpha, objectAnimator, objectAnimator2);
+		animatorSet.playTogether(valueAnimator, alpha, scaleXAnimator, scaleYAnimator);
 		animatorSet.start();
 	}
 
