@@ -68,7 +68,7 @@ public class HeartFreePraiseController extends RelativeLayout {
 	 */
 	private void initViews() {
 		container = new RelativeLayout(getContext());
-		LayoutParams layoutParams = new LayoutParams(-1, -1);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		container.setLayoutParams(layoutParams);
 		addView(container);
 
@@ -78,8 +78,8 @@ public class HeartFreePraiseController extends RelativeLayout {
 
 			@Override
 			public void onAction(int action) {
-				// 12 为双击
-				if (action == 12) {
+				// 多连点击为双击
+				if (action == ACTION_CLICK_MANY_TIMES) {
 					Log.i(TAG, "onBeautyTouchLisener: DOUBLE_CLICK");
 					if (canPraise){
 						if (doubleClickListener != null){
@@ -88,7 +88,7 @@ public class HeartFreePraiseController extends RelativeLayout {
 							canPraise = false;
 						}
 					}
-				} else if (action == 0){
+				} else if (action == ACTION_CLICK){
 					//单击事件交给外部的点击监听处理
 					if (clickListener != null){
 						clickListener.onClick(HeartFreePraiseController.this);
