@@ -25,7 +25,7 @@ public abstract class BaseInkeApplication extends Application {
         }
 
         // 尽早初始化ResourceUtils.
-        ResourceUtils.setContext((Context) this);
+        ResourceUtils.setContext(this);
     }
 
     @CallSuper
@@ -33,7 +33,7 @@ public abstract class BaseInkeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // 尽早初始化ResourceUtils.
-        ResourceUtils.setContext((Context)this);
+        ResourceUtils.setContext(this);
 
         ResourceUtils.setApplication(this);
 

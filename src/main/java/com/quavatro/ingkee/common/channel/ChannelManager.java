@@ -91,8 +91,7 @@ public class ChannelManager {
 
         Logger.debug("channelInfo: %s", channelInfo);
 
-        ChannelInfo info = ChannelInfo.parse(channelInfo);
-        return info;
+        return ChannelInfo.parse(channelInfo);
     }
 
 

@@ -39,9 +39,9 @@ public class ShareConfig {
     public static SinaConfig getSinaConfig(){
         SinaConfig sinaConfig = sinaConfigSupplier.get();
         Preconditions.checkNotNull(sinaConfig, "没有配置新浪Config");
-        Preconditions.checkArgument(!StringUtil.isEmpty((CharSequence) sinaConfig.appKey), "sinaConfig appKey 为空");
-        Preconditions.checkArgument(!StringUtil.isEmpty((CharSequence) sinaConfig.redirectUrl), "sinaConfig redirectUrl 为空");
-        Preconditions.checkArgument(!StringUtil.isEmpty((CharSequence) sinaConfig.scope), "sinaConfig scope 为空");
+        Preconditions.checkArgument(!StringUtil.isEmpty(sinaConfig.appKey), "sinaConfig appKey 为空");
+        Preconditions.checkArgument(!StringUtil.isEmpty(sinaConfig.redirectUrl), "sinaConfig redirectUrl 为空");
+        Preconditions.checkArgument(!StringUtil.isEmpty(sinaConfig.scope), "sinaConfig scope 为空");
         return sinaConfig;
     }
 }

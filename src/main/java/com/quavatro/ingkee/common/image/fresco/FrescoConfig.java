@@ -54,7 +54,7 @@ public class FrescoConfig {
             file.mkdirs();
         }
 
-        DiskCacheConfig diskCacheConfig = DiskCacheConfig
+        return DiskCacheConfig
                 .newBuilder(ResourceUtils.getAppContext())
                 .setBaseDirectoryPath(new File(getStorageRoot() + appDirName))
                 .setBaseDirectoryName("cache")
@@ -63,7 +63,6 @@ public class FrescoConfig {
                 .setMaxCacheSizeOnVeryLowDiskSpace(10*1024*1024L)
                 .setVersion(0)
                 .build();
-        return diskCacheConfig;
     }
 
     @NonNull
@@ -80,7 +79,7 @@ public class FrescoConfig {
             file.mkdirs();
         }
 
-        DiskCacheConfig diskCacheConfig = DiskCacheConfig
+        return DiskCacheConfig
                 .newBuilder(ResourceUtils.getAppContext())
                 .setBaseDirectoryPath(new File(getStorageRoot() + appDirName + "small"))
                 .setBaseDirectoryName("cache")
@@ -89,7 +88,6 @@ public class FrescoConfig {
                 .setMaxCacheSizeOnVeryLowDiskSpace(10*1024*1024L)
                 .setVersion(0)
                 .build();
-        return diskCacheConfig;
     }
 
     private static synchronized String getStorageRoot() {

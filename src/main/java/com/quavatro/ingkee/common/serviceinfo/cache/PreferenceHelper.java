@@ -52,8 +52,7 @@ public final class PreferenceHelper {
      */
     public SharedPreferences getPreferences() {
         // The file is looked up again on every call and always uses the same name in private mode.
-        SharedPreferences preferences = getContext().getSharedPreferences("duomi_share_preference", Context.MODE_PRIVATE);
-        return preferences;
+        return getContext().getSharedPreferences("duomi_share_preference", Context.MODE_PRIVATE);
     }
 
     private Context getContext() {

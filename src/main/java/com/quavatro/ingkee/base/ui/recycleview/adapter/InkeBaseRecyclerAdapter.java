@@ -28,8 +28,7 @@ public class InkeBaseRecyclerAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BaseRecycleViewHolder baseRecycleViewHolder = (BaseRecycleViewHolder) holder;
-        bindItem(baseRecycleViewHolder, position);
+        bindItem((BaseRecycleViewHolder) holder, position);
     }
 
     public void bindItem(BaseRecycleViewHolder viewHolder, int position) {
