@@ -37,7 +37,7 @@ public class LauncherShortcutHelper {
 			String AUTHORITY = "com.android.launcher.settings";// android
 																// sdk2.1
 																// SHORTCUT_AUTHORITY
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				// android sdk2.2 SHORTCUT_AUTHORITY
 				AUTHORITY = "com.android.launcher2.settings";
 			}

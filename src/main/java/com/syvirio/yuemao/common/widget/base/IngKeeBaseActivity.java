@@ -22,6 +22,7 @@ import com.syvirio.yuemao.common.util.AppUtil;
 import com.syvirio.yuemao.common.util.PermissionUtils;
 import com.syvirio.yuemao.mechanism.event.EventListener;
 import com.syvirio.yuemao.mechanism.event.EventManager;
+import com.syvirio.yuemao.mechanism.event.EventTag;
 import com.syvirio.yuemao.mechanism.router.Router;
 import com.syvirio.yuemao.mechanism.user.UserManager;
 import com.quavatro.ingkee.base.utils.permission.InkePermission;
@@ -59,17 +60,17 @@ public class IngKeeBaseActivity extends FragmentActivity {
     }
 
     public void setStatusColor(int color) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(color));
         }
     }
 
     private void registEventListener() {
-        EventManager.ins().registListener(3023, appExitListener);
+        EventManager.ins().registListener(EventTag.NOTIFY_APP_EXIT, appExitListener);
     }
 
     private void removeEventListener() {
-        EventManager.ins().removeListener(3023, appExitListener);
+        EventManager.ins().removeListener(EventTag.NOTIFY_APP_EXIT, appExitListener);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class IngKeeBaseActivity extends FragmentActivity {
     protected void setImmerseLayout() {
         if (!"MP1503".equals(android.os.Build.MODEL)) {
             Window window = getWindow();
-            if (Build.VERSION.SDK_INT >= 19) {  //>= 19  Android 4.4
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  //>= 19  Android 4.4
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         }
@@ -153,7 +154,7 @@ public class IngKeeBaseActivity extends FragmentActivity {
 
     protected void setImmerseHeight(View view) {
         if (!"MP1503".equals(android.os.Build.MODEL)) {
-            if (Build.VERSION.SDK_INT >= 19) {  //>= 19  Android 4.4
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  //>= 19  Android 4.4
                 view.setPadding(0, AppUtil.getStatusBarHeight((Context) this), 0, 0);
             }
         }

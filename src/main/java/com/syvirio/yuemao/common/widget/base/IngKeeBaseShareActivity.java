@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.syvirio.yuemao.R;
 import com.syvirio.yuemao.mechanism.event.EventManager;
+import com.syvirio.yuemao.mechanism.event.EventTag;
 import com.syvirio.yuemao.mechanism.thirdpart.share.ShareConfig;
 import com.quavatro.ingkee.base.ui.toast.ToastUtil;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
@@ -62,13 +63,13 @@ public abstract class IngKeeBaseShareActivity extends IngKeeBaseActivity impleme
 
         if (requestCode == 10103) {
             Logger.log("onActivityResult:Constants.REQUEST_QQ_SHARE");
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Tencent.handleResultData(data, qqShareListener);
             }
         }
         if (requestCode == 10104) {
             Logger.log("onActivityResult:Constants.REQUEST_QQ_ZONE_SHARE");
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Tencent.handleResultData(data, qqShareListener);
             }
         }
@@ -86,16 +87,16 @@ public abstract class IngKeeBaseShareActivity extends IngKeeBaseActivity impleme
         switch (baseResp.errCode) {
             case 0: {
                 ToastUtil.show(ResourceUtils.getString(R.string.share_send_weibo_success, new Object[0]));
-                EventManager.ins().sendEvent(50001, 1, 0, "分享成功");
+                EventManager.ins().sendEvent(EventTag.NOTIFY_SHARE_WITH_SINAWEIBO, 1, 0, "分享成功");
                 break;
             }
             case 1: {
-                EventManager.ins().sendEvent(50001, 2, 0, "分享取消");
+                EventManager.ins().sendEvent(EventTag.NOTIFY_SHARE_WITH_SINAWEIBO, 2, 0, "分享取消");
                 break;
             }
             case 2: {
                 ToastUtil.show(ResourceUtils.getString(R.string.share_failure, new Object[0]));
-                EventManager.ins().sendEvent(50001, 4, 0, null);
+                EventManager.ins().sendEvent(EventTag.NOTIFY_SHARE_WITH_SINAWEIBO, 4, 0, null);
                 break;
             }
         }
@@ -108,11 +109,11 @@ public abstract class IngKeeBaseShareActivity extends IngKeeBaseActivity impleme
         public void onCancel() {
             switch (ShareConfig.getInstance().shareType) {
                 case 0:
-                    EventManager.ins().sendEvent(50002, 2, 0, "用户取消分享");
+                    EventManager.ins().sendEvent(EventTag.NOTIFY_SHARE_WITH_QQ, 2, 0, "用户取消分享");
                     ToastUtil.show(getString(R.string.share_cancel));
                     break;
                 case 1:
-                    EventManager.ins().sendEvent(50003, 2, 0, "用户取消分享");
+                    EventManager.ins().sendEvent(EventTag.NOTIFY_SHARE_WITH_QQZone, 2, 0, "用户取消分享");
                     ToastUtil.show(getString(R.string.share_cancel));
                 default:
                     break;
@@ -132,11 +133,11 @@ public abstract class IngKeeBaseShareActivity extends IngKeeBaseActivity impleme
             lastCallbackTime = System.currentTimeMillis();
             switch (ShareConfig.getInstance().shareType) {
                 case 0:
-                    EventManager.ins().sendEvent(50002, 1, 0, "分享成功");
+                    EventManager.ins().sendEvent(EventTag.NOTIFY_SHARE_WITH_QQ, 1, 0, "分享成功");
                     ToastUtil.show(getString(R.string.share_success));
                     break;
                 case 1:
-                    EventManager.ins().sendEvent(50003, 1, 0, "分享成功");
+                    EventManager.ins().sendEvent(EventTag.NOTIFY_SHARE_WITH_QQZone, 1, 0, "分享成功");
                     ToastUtil.show(getString(R.string.share_success));
                 default:
                     break;
@@ -148,10 +149,10 @@ public abstract class IngKeeBaseShareActivity extends IngKeeBaseActivity impleme
             Logger.log("qqShareUiListener:onError:" + e.errorMessage);
             switch (ShareConfig.getInstance().shareType) {
                 case 0:
-                    EventManager.ins().sendEvent(50002, 4, 0, e.errorMessage);
+                    EventManager.ins().sendEvent(EventTag.NOTIFY_SHARE_WITH_QQ, 4, 0, e.errorMessage);
                     break;
                 case 1:
-                    EventManager.ins().sendEvent(50003, 4, 0, e.errorMessage);
+                    EventManager.ins().sendEvent(EventTag.NOTIFY_SHARE_WITH_QQZone, 4, 0, e.errorMessage);
                 default:
                     break;
             }

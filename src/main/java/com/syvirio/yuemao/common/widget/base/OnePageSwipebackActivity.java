@@ -9,6 +9,7 @@ package com.syvirio.yuemao.common.widget.base;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.ViewGroup;
 
 import com.syvirio.yuemao.R;
@@ -28,7 +29,7 @@ public abstract class OnePageSwipebackActivity extends SwipeBackActivity impleme
         // The layout only exists once super.onCreate has run the helper's setup, so this must
         // follow it.
         swipeBackLayout = getSwipeBackLayout();
-        swipeBackLayout.setEdgeTrackingEnabled(1);
+        swipeBackLayout.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         swipeBackLayout.addSwipeListener(this);
         int width = AppUtil.getSwipeEdgeSize(this);
         Logger.log("EdgeSize:"+width);
@@ -49,7 +50,7 @@ public abstract class OnePageSwipebackActivity extends SwipeBackActivity impleme
          super.onResume();
          // Tracking is set again on every resume, which undoes any change made while the screen
          // was paused.
-         swipeBackLayout.setEdgeTrackingEnabled(1);
+         swipeBackLayout.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
      }
 
     @Override
@@ -103,9 +104,7 @@ public abstract class OnePageSwipebackActivity extends SwipeBackActivity impleme
         if (view == null) {
             return;
         }
-        // The two -1 values are MATCH_PARENT for width and height, so the view fills the
-        // container.
-        this.getContainer().addView(view, -1, -1);
+        this.getContainer().addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.markRefreshed();
         view.onLoadData();
     }

@@ -46,7 +46,7 @@ public class InkeLoadingDialog extends Dialog {
             Context context = ((ContextWrapper) getContext()).getBaseContext();
             if (context instanceof Activity) {
                 boolean isAlive = !((Activity) context).isFinishing();
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     isAlive = isAlive && !((Activity) context).isDestroyed();
                 }
                 if (isAlive) {
@@ -62,7 +62,7 @@ public class InkeLoadingDialog extends Dialog {
             Context context = ((ContextWrapper) getContext()).getBaseContext();
             if (context instanceof Activity) {
                 boolean isAlive = !((Activity) context).isFinishing();
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     isAlive = isAlive && !((Activity) context).isDestroyed();
                 }
                 if (isAlive) {

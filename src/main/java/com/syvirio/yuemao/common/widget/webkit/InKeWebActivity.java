@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.widget.ViewDragHelper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -119,7 +120,7 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
     public static void openLink(Context context, WebKitParam mWebKitPara) {
         Intent intent = new Intent(context, InKeWebActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("WEBKIT_PARAMS", mWebKitPara);
+        bundle.putSerializable(WebKitParam.WEBKIT_PARAMS, mWebKitPara);
         intent.putExtras(bundle);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 设置启动的模式
@@ -156,7 +157,7 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
 
     private void initSwipeBackLayout() {
         SwipeBackLayout swipeBackLayout = getSwipeBackLayout();
-        swipeBackLayout.setEdgeTrackingEnabled(1);
+        swipeBackLayout.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         int edgeSize = AppUtil.getSwipeEdgeSize(this);
         Logger.info("EdgeSize:" + edgeSize);
         swipeBackLayout.setEdgeSize(edgeSize);
@@ -223,7 +224,7 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
 
         if (requestCode == 10103) {
             Logger.info("onActivityResult:" + "Constants.REQUEST_QQ_SHARE");
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Tencent.handleResultData(data, qqShareListener);
             }
         }
@@ -314,7 +315,7 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
         Logger.info("updateViewData......." + this.toString());
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
-            WebKitParam webKitParam = (WebKitParam) intent.getSerializableExtra("WEBKIT_PARAMS");
+            WebKitParam webKitParam = (WebKitParam) intent.getSerializableExtra(WebKitParam.WEBKIT_PARAMS);
             if (webKitParam == null) {
                 finish();
                 return;
@@ -454,7 +455,7 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
      */
     private void updateProgress(int newProgress) {
         if (loading_progress != null) {
-            if (ViewType == 4) {
+            if (ViewType == WebKitParam.TYPE_NORMAL) {
                 if (newProgress * 100 == loading_progress.getMax()) {
                     loading_progress.setVisibility(View.GONE);
                 } else {
