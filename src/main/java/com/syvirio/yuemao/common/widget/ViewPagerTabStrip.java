@@ -40,7 +40,7 @@ public class ViewPagerTabStrip extends LinearLayout {
         underlineThickness = thickness;
     }
 
-    public void setmMarginBottom(int marginBottom) {
+    public void setMarginBottom(int marginBottom) {
         this.marginBottom = marginBottom;
     }
 

@@ -27,9 +27,9 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
     private Drawable arrowDrawable;
 
     public interface PageChangeCallback{
-        public void onPageSelected2(int position);
-        public void onPageScrolled2(int position, float positionOffset, int positionOffsetPixels);
-        public void onPageScrollStateChanged2(int state);
+        public void onPageSelected(int position);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+        public void onPageScrollStateChanged(int state);
     }
 
     public interface TabClickCallback{
@@ -96,7 +96,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
         tabStrip = new ViewPagerTabStrip(context);
         tabStrip.setUnderlineColor(underlineColor);
         tabStrip.setSelectedUnderlineThickness(underlineThickness);
-        tabStrip.setmMarginBottom(underlineMarginBottom);
+        tabStrip.setMarginBottom(underlineMarginBottom);
         tabStrip.setBackgroundColor(backgroundColor);
         tabStrip.setNeedScale(needScale);
         tabStrip.setScale(scale);
@@ -132,8 +132,8 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
             public void onClick(View v) {
                 if(tabClickCallback != null){
                     View currentTabView = tabStrip.getChildAt(position);
-                    int[] position1= new int[2];
-                    currentTabView.getLocationOnScreen(position1);
+                    int[] location = new int[2];
+                    currentTabView.getLocationOnScreen(location);
                     if(selectedIndex>=0 && selectedIndex != position && needScale){
                         //第一个放大动画
                         ScaleAnimation inScale = new ScaleAnimation(scale,1,scale,1,Animation
@@ -151,7 +151,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
                         selectedView.clearAnimation();
                         selectedView.startAnimation(outScale);
                     }
-                    tabClickCallback.onTabClick(position,position1[0],currentTabView.getWidth());
+                    tabClickCallback.onTabClick(position,location[0],currentTabView.getWidth());
                 }else{
                     pager.setCurrentItem(mapPosition(position));
                 }
@@ -203,7 +203,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
         }
         tabStrip.onPageScrolled(position,positionOffset,positionOffsetPixels);
         if (pageChangeCallback != null) {
-            pageChangeCallback.onPageScrolled2(position, positionOffset, positionOffsetPixels);
+            pageChangeCallback.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -224,14 +224,14 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
         selectedIndex = position;
 
         if (pageChangeCallback != null) {
-            pageChangeCallback.onPageSelected2(position);
+            pageChangeCallback.onPageSelected(position);
         }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
         if (pageChangeCallback != null) {
-            pageChangeCallback.onPageScrollStateChanged2(state);
+            pageChangeCallback.onPageScrollStateChanged(state);
         }
     }
 

@@ -86,7 +86,7 @@ public class IngKeeBaseActivity extends FragmentActivity {
         mActiveFlag = false;
 
         if (currentView != null) {
-            currentView.onPause2();
+            currentView.onPagePause();
         }
 
         if (mWakeLock != null) {
@@ -105,7 +105,7 @@ public class IngKeeBaseActivity extends FragmentActivity {
             mActiveFlag = true;
 
             if (currentView != null) {
-                currentView.onResume2();
+                currentView.onPageResume();
             }
 
 

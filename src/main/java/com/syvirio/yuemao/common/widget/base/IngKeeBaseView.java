@@ -100,11 +100,11 @@ public class IngKeeBaseView extends FrameLayout implements ParentViewAware {
 		
 	}
 
-	public void onResume2() {
+	public void onPageResume() {
 	
 	}
 
-	public void onPause2() {
+	public void onPagePause() {
 		if (this.pending != true)
 			return;
 		this.pending = false;

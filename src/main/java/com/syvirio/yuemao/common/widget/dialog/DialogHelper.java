@@ -239,7 +239,7 @@ public class DialogHelper {
             InKeJsConfirmDialog jsConfirmDialog = new InKeJsConfirmDialog(context);
             jsConfirmDialog.setTitle(title);
             jsConfirmDialog.setMessage(message);
-            jsConfirmDialog.setmOnClickListener(confrimBtnClickListener);
+            jsConfirmDialog.setConfirmClickListener(confrimBtnClickListener);
             try {
                 jsConfirmDialog.show();
             } catch (Exception e) {

@@ -19,14 +19,14 @@ public class InKeJsConfirmDialog extends InkeDialogTwoButton implements DialogIn
         setOnDismissListener(this);
     }
 
-    public void setmOnClickListener(ConfirmClickListener clickListener) {
+    public void setConfirmClickListener(ConfirmClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (clickListener != null) {
-            clickListener.onDismiss2(this);
+            clickListener.onDismiss(this);
         }
     }
 
@@ -51,7 +51,7 @@ public class InKeJsConfirmDialog extends InkeDialogTwoButton implements DialogIn
 
         public void onCancel(InkeDialogTwoButton dialog);
 
-        public void onDismiss2(InkeDialogTwoButton dialog);
+        public void onDismiss(InkeDialogTwoButton dialog);
     }
 
 

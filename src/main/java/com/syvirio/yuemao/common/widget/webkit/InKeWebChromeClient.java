@@ -149,7 +149,7 @@ public class InKeWebChromeClient extends WebChromeClient {
                         // Closing the dialog by other means is also reported to the page as
                         // cancel.
                         @Override
-                        public void onDismiss2(InkeDialogTwoButton dialog) {
+                        public void onDismiss(InkeDialogTwoButton dialog) {
                             result.cancel();
                             dialog.dismiss();
                         }

@@ -148,8 +148,8 @@ public class UserHomeView extends IngKeeBaseView
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onPageResume() {
+        super.onPageResume();
         if (firstResume) loadData();
         else firstResume = true;
     }

@@ -97,8 +97,8 @@ public class UserSettingView extends IngKeeBaseView implements View.OnClickListe
      * 检查绑定了哪个手机号
      */
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onPageResume() {
+        super.onPageResume();
         presenter.checkBindPhone2();
     }
 

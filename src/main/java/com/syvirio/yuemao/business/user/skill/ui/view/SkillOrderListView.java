@@ -179,8 +179,8 @@ public class SkillOrderListView extends IngKeeBaseView implements View.OnClickLi
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onPageResume() {
+        super.onPageResume();
         if (!pending || (pending && !refreshed)) {
             refreshData();
         }

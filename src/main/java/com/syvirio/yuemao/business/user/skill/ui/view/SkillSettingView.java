@@ -148,15 +148,15 @@ public class SkillSettingView extends IngKeeBaseView implements View.OnClickList
     @Override
     public void markRefreshed() {
         super.markRefreshed();
-        // pending is set before the reload so that onResume2 skips its own reload while both
+        // pending is set before the reload so that onPageResume skips its own reload while both
         // pending and refreshed are true, and the data is not fetched twice.
         pending = true;
         onResume();
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onPageResume() {
+        super.onPageResume();
         if (pending && refreshed) {
             return;
         }
