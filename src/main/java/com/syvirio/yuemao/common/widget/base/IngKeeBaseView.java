@@ -32,15 +32,15 @@ public class IngKeeBaseView extends FrameLayout implements ParentViewAware {
 	@SuppressLint("NewApi")
 	public IngKeeBaseView(Context context) {
 		super(context);
-		onResume();
+		setupView();
 	}
 
 	public IngKeeBaseView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		onResume();
+		setupView();
 	}
 
-	private void onResume()
+	private void setupView()
 	{
 		if (this.viewParam == null) {
 			this.viewParam = new BaseViewParam();

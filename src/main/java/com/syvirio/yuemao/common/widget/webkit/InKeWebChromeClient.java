@@ -192,7 +192,7 @@ public class InKeWebChromeClient extends WebChromeClient {
         // Stores the single-URI callback; the accept type and capture value are never read, so the
         // same image chooser always opens.
         this.fileCallback = valueCallback;
-        startCameraActivity();
+        openChooser();
 
     }
 
@@ -202,7 +202,7 @@ public class InKeWebChromeClient extends WebChromeClient {
         // Returning true commits this client to calling filePathCallback later, which
         // onActivityResultAboveL does.
         this.filesCallback = filePathCallback;
-        startCameraActivity();
+        openChooser();
 
         return true;
     }
@@ -225,7 +225,7 @@ public class InKeWebChromeClient extends WebChromeClient {
     /**
      * 浏览器上传文件
      */
-    public void startCameraActivity() {
+    public void openChooser() {
         try {
             // A cleared reference or a context that is not an Activity launches nothing.
             if (getSoftReferenceContext() != null && getSoftReferenceContext() instanceof Activity) {
@@ -261,7 +261,7 @@ public class InKeWebChromeClient extends WebChromeClient {
 
         // Building the camera intent here also sets cameraImagePath, ahead of any result.
         Intent chooser = createChooserIntent(
-                createPhoto(),
+                createPickPhotoIntent(),
                 createCameraIntent()
         );
         chooser.putExtra(Intent.EXTRA_INTENT, intent);
@@ -310,7 +310,7 @@ public class InKeWebChromeClient extends WebChromeClient {
         return new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
     }
 
-    private Intent createPhoto() {
+    private Intent createPickPhotoIntent() {
         Intent photoIntent = new Intent(Intent.ACTION_PICK);
         photoIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         return photoIntent;

@@ -12,21 +12,21 @@ import com.quavatro.ingkee.base.utils.json.JsonUtils;
 public class ShareUrlAction extends NativeInfoResult {
     private ShareInfoMessage data;
 
-    public ShareUrlAction(String actionName, JsListener webKit) {
-        super(actionName, webKit);
+    public ShareUrlAction(String message, JsListener jsListener) {
+        super(message, jsListener);
     }
 
     @Override
     public void load() {
-        // Parses the full JSON message kept in actionName, not just the action name.
-        data = JsonUtils.fromJson(actionName, ShareInfoMessage.class);
+        // Parses the full JSON message, not just the action name.
+        data = JsonUtils.fromJson(message, ShareInfoMessage.class);
     }
 
     @Override
     public void apply() {
         // Does nothing when parsing produced null or when no listener was given.
-        if (data != null && webKit != null) {
-            this.webKit.setShareInfo(data);
+        if (data != null && jsListener != null) {
+            this.jsListener.setShareInfo(data);
         }
     }
 }

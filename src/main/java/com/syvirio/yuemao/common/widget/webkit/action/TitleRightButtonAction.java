@@ -12,22 +12,22 @@ import com.quavatro.ingkee.base.utils.json.JsonUtils;
 public class TitleRightButtonAction extends NativeInfoResult {
     private RightButtonMessage data;
 
-    public TitleRightButtonAction(String actionName, JsListener webKit) {
-        super(actionName, webKit);
+    public TitleRightButtonAction(String message, JsListener jsListener) {
+        super(message, jsListener);
     }
 
     @Override
     public void load() {
-        // actionName holds the complete JSON message, not just the action name, because
+        // message is the complete JSON message, not just the action name, because
         // NativeInfoParser passes the whole string.
-        data = JsonUtils.fromJson(actionName, RightButtonMessage.class);
+        data = JsonUtils.fromJson(message, RightButtonMessage.class);
     }
 
     @Override
     public void apply() {
         // Does nothing if parsing produced null or load has not run yet.
-        if (data != null && this.webKit != null) {
-            this.webKit.setRightButton(data);
+        if (data != null && this.jsListener != null) {
+            this.jsListener.setRightButton(data);
         }
     }
 }

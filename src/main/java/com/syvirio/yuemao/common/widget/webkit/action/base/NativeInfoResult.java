@@ -10,12 +10,12 @@ import android.support.annotation.WorkerThread;
 import com.syvirio.yuemao.common.widget.webkit.JsListener;
 
 public abstract class NativeInfoResult {
-    protected String actionName;
-    protected JsListener webKit;
+    protected String message;
+    protected JsListener jsListener;
 
-    public NativeInfoResult(String actionName, JsListener webKit) {
-        this.actionName = actionName;
-        this.webKit = webKit;
+    public NativeInfoResult(String message, JsListener jsListener) {
+        this.message = message;
+        this.jsListener = jsListener;
     }
 
     @WorkerThread
