@@ -266,8 +266,7 @@ public class DateWheelView extends FrameLayout {
 
 		@Override
 		public View getItemView(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItemView(index, cachedView, parent);
-			return view;
+			return super.getItemView(index, cachedView, parent);
 		}
 
 		@Override
@@ -308,8 +307,7 @@ public class DateWheelView extends FrameLayout {
 
 		@Override
 		public View getItemView(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItemView(index, cachedView, parent);
-			return view;
+			return super.getItemView(index, cachedView, parent);
 		}
 
 		@Override
@@ -349,8 +347,7 @@ public class DateWheelView extends FrameLayout {
 
 		@Override
 		public View getItemView(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItemView(index, cachedView, parent);
-			return view;
+			return super.getItemView(index, cachedView, parent);
 		}
 
 		@Override

@@ -110,7 +110,7 @@ public class IngKeeBaseActivity extends FragmentActivity {
 
 
             if (!UserManager.ins().isLogin() && canGotoLogin()) {
-                Router.openLogin((Context) this);
+                Router.openLogin(this);
             }
         }
         if (mWakeLock != null) {
@@ -155,7 +155,7 @@ public class IngKeeBaseActivity extends FragmentActivity {
     protected void setImmerseHeight(View view) {
         if (!"MP1503".equals(android.os.Build.MODEL)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  //>= 19  Android 4.4
-                view.setPadding(0, AppUtil.getStatusBarHeight((Context) this), 0, 0);
+                view.setPadding(0, AppUtil.getStatusBarHeight(this), 0, 0);
             }
         }
     }

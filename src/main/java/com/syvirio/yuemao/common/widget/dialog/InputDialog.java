@@ -1,6 +1,5 @@
 package com.syvirio.yuemao.common.widget.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -91,7 +90,7 @@ public class InputDialog extends Dialog implements TextWatcher, View.OnClickList
 
     public void hideKeyboard() {
         if (rootView != null)
-            AppUtil.hideSoftInput((Activity) context, rootView.getWindowToken());
+            AppUtil.hideSoftInput(context, rootView.getWindowToken());
     }
 
     public void setTitle(String title) {
@@ -152,7 +151,7 @@ public class InputDialog extends Dialog implements TextWatcher, View.OnClickList
                 if (this.leftCount < 0) {
                     DialogHelper.showMessageDialog(context, ResourceUtils.getString(R.string.input_dialog_toomany_words_prefix, this.maxLength));
                 } else {
-                    AppUtil.hideSoftInput((Activity) context, rootView.getWindowToken());
+                    AppUtil.hideSoftInput(context, rootView.getWindowToken());
                     if (editListener != null && editText.getText() != null) {
                         String string = editText.getText().toString().trim();
                         editListener.onEdit(

@@ -34,8 +34,7 @@ public class TestView extends TextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes both sizes straight from the measure specs, ignoring mode and text, so the parent
         // must supply real sizes.
-        int d = MeasureSpec.getSize(heightMeasureSpec);
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), d);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     @Override

@@ -14,8 +14,7 @@ import org.json.JSONObject;
 public class NativeInfoParser {
 
     public NativeInfoResult createAction(String jsString, final JsListener jsListener) {
-        NativeInfoResult result = buildAction(jsString, jsListener);
-        return result;
+        return buildAction(jsString, jsListener);
     }
 
     /**
