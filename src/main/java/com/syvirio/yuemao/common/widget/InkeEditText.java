@@ -75,9 +75,9 @@ public class InkeEditText extends EditText {
         }
     }
 
-    public void setMaxLength(int max_num) {
+    public void setMaxLength(int maxLength) {
         // Replaces all existing input filters with this single length limit.
-        setFilters(new InputFilter[]{new InputFilter.LengthFilter(max_num)});
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }
 
     protected void hideClearIcon() {

@@ -41,7 +41,7 @@ public class IngKeeBaseActivity extends FragmentActivity {
     public boolean mActiveFlag = false;
     protected Handler mHandler = new Handler();
 
- 	protected String soucreFrom = "";
+ 	protected String sourceFrom = "";
 
     private EventListener appExitListener = new EventListener() {
 
@@ -56,7 +56,7 @@ public class IngKeeBaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registEventListener();
+        registerEventListener();
     }
 
     public void setStatusColor(int color) {
@@ -65,7 +65,7 @@ public class IngKeeBaseActivity extends FragmentActivity {
         }
     }
 
-    private void registEventListener() {
+    private void registerEventListener() {
         EventManager.ins().registListener(EventTag.NOTIFY_APP_EXIT, appExitListener);
     }
 

@@ -31,8 +31,8 @@ public abstract class IngKeeBaseShareActivity extends IngKeeBaseActivity impleme
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceStat) {
-        super.onCreate(savedInstanceStat);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         AuthInfo localAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY",
                 "http://share.example/ticker/invoke.html",
@@ -41,7 +41,7 @@ public abstract class IngKeeBaseShareActivity extends IngKeeBaseActivity impleme
         ssoHandler = new SsoHandler(this, localAuthInfo);
         weiboShareApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
         weiboShareApi.registerApp();
-        if (savedInstanceStat != null) {
+        if (savedInstanceState != null) {
             weiboShareApi.handleWeiboResponse(getIntent(), this);
         }
     }

@@ -102,7 +102,7 @@ public class DialogHelper {
     }
 
     public static void showAlertDialog(Context context, String title, String message,
-                                       boolean tOutside, String negBtnStr, String posBtnStr,
+                                       boolean cancelOnTouchOutside, String negBtnStr, String posBtnStr,
                                        @ColorInt int negBtnColor, @ColorInt int posBtnColor,
                                        InkeAlertDialog.ButtonListener listener) {
         if (context != null) {
@@ -115,7 +115,7 @@ public class DialogHelper {
             dialog.setRightTextColor(posBtnColor);
             dialog.setOnBtnClickListener(listener);
             dialog.setCloseVisible(false);
-            dialog.setCanceledOnTouchOutside(tOutside);
+            dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -217,11 +217,11 @@ public class DialogHelper {
     /**
      * 显示js  alert
      */
-    public static void showJsAlertDialog(Context context, String message, InkeDialogOneButton.OnConfirmListener confrimBtnClickListener) {
+    public static void showJsAlertDialog(Context context, String message, InkeDialogOneButton.OnConfirmListener confirmListener) {
         if (context != null) {
             InKeJsAlertDialog jsAlertDialog = new InKeJsAlertDialog(context);
             jsAlertDialog.setMessage(message);
-            jsAlertDialog.setOnConfirmListener(confrimBtnClickListener);
+            jsAlertDialog.setOnConfirmListener(confirmListener);
             try {
                 jsAlertDialog.show();
             } catch (Exception e) {
@@ -234,12 +234,12 @@ public class DialogHelper {
      * 显示js确认框
      */
     public static void showJsConfirmDialog(Context context, String title, String message,
-                                           final InKeJsConfirmDialog.ConfirmClickListener confrimBtnClickListener) {
+                                           final InKeJsConfirmDialog.ConfirmClickListener confirmListener) {
         if (context != null) {
             InKeJsConfirmDialog jsConfirmDialog = new InKeJsConfirmDialog(context);
             jsConfirmDialog.setTitle(title);
             jsConfirmDialog.setMessage(message);
-            jsConfirmDialog.setConfirmClickListener(confrimBtnClickListener);
+            jsConfirmDialog.setConfirmClickListener(confirmListener);
             try {
                 jsConfirmDialog.show();
             } catch (Exception e) {

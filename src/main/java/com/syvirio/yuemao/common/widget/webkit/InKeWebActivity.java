@@ -101,12 +101,12 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
     private IWeiboShareAPI mWeiboShareAPI = null;
     private ShareEntity mEntity;
     private boolean allowCancelDown = false;
-    private int ViewType = 0;
+    private int viewType = 0;
     private InKeWebChromeClient mInKeWebChromeClient;
     private boolean isNeedChangeTitle = false; // 是否需要更改web的title 默认为false
     private boolean isJsSetInfo = false;        // JS是否已设置标题和shareinfo
 
-    private String mSoucreFrom;
+    private String mSourceFrom;
 
     private ActivityHandler mInKeWebHandle = new ActivityHandler(this);
 
@@ -201,7 +201,7 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
             webView.clearHistory();
             webView.removeAllViews();
             webView.setJsListener(this);
-            webView.setWebViewClient(new InKeWebViewClient(this, this, mSoucreFrom));
+            webView.setWebViewClient(new InKeWebViewClient(this, this, mSourceFrom));
             mInKeWebChromeClient = new InKeWebChromeClient(this, this);
             webView.setWebChromeClient(mInKeWebChromeClient);
             webView.setDownloadListener(new DownloadStartListener());
@@ -323,12 +323,12 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
                 Logger.info("webKitParam:" + webKitParam.toString());
                 String title = webKitParam.getTitle();
                 String link = webKitParam.getUrl();
-                ViewType = webKitParam.getType();
+                viewType = webKitParam.getType();
                 allowCancelDown = webKitParam.isDownCancelAllow();
                 shareImg = webKitParam.getShare_img();
                 shareTitle = webKitParam.getShare_title();
                 shareDesc = webKitParam.getShare_desc();
-                mSoucreFrom = webKitParam.getFrom();
+                mSourceFrom = webKitParam.getFrom();
                 initWebView();
                 if (!StringUtil.isEmpty(title)) {
                     updateTitle(title);
@@ -336,7 +336,7 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
                     isNeedChangeTitle = true;
                 }
                 if (!StringUtil.isEmpty(shareImg) && !StringUtil.isEmpty(shareTitle) && !StringUtil.isEmpty(shareDesc)) {
-                    mEntity = new ShareEntity(shareTitle, shareDesc, shareImg, link, mSoucreFrom);
+                    mEntity = new ShareEntity(shareTitle, shareDesc, shareImg, link, mSourceFrom);
                     rightBtn.setVisibility(View.VISIBLE);
                 }
                 loadUrl(link);
@@ -455,7 +455,7 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
      */
     private void updateProgress(int newProgress) {
         if (loading_progress != null) {
-            if (ViewType == WebKitParam.TYPE_NORMAL) {
+            if (viewType == WebKitParam.TYPE_NORMAL) {
                 if (newProgress * 100 == loading_progress.getMax()) {
                     loading_progress.setVisibility(View.GONE);
                 } else {
@@ -775,14 +775,14 @@ public class InKeWebActivity extends SwipeBackActivity implements View.OnClickLi
 
     public void shareAndMaiDian() {
         if (mEntity != null) {
-            mEntity.from = mSoucreFrom;
+            mEntity.from = mSourceFrom;
             Router.openShare(this, mEntity);
         }
     }
 
     public void shareAndMaiDian(ShareEntity entity) {
         if (entity != null) {
-            entity.from = mSoucreFrom;
+            entity.from = mSourceFrom;
             Router.openShare(this, entity);
         }
     }

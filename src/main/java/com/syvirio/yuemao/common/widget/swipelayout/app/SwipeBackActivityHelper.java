@@ -53,11 +53,11 @@ public class SwipeBackActivityHelper {
                 null);
         swipeBackLayout.setSwipeListener(new SwipeBackLayout.OnSwipeListener() {
             @Override
-            public void onSwipeProgress(int i, float v) {
+            public void onSwipeProgress(int edgeFlag, float percent) {
             }
 
             @Override
-            public void onSwipeStart(int i) {
+            public void onSwipeStart(int edgeFlag) {
             	com.syvirio.yuemao.common.widget.swipelayout.SwipeBackUtils.prepareForSwipe(activity);
             }
 
