@@ -54,7 +54,7 @@ public class DateWheelView extends FrameLayout {
 
 	BirthChangeListener birthChangeListener;
 
-	public void setBirthChangeEvent(BirthChangeListener birthChangeListener) {
+	public void setBirthChangeListener(BirthChangeListener birthChangeListener) {
 		this.birthChangeListener = birthChangeListener;
 	}
 

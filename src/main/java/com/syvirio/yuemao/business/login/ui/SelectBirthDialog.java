@@ -36,7 +36,7 @@ public class SelectBirthDialog extends CommonDialog {
         setContentView(R.layout.user_select_birth_dialog);
         wheelView = (DateWheelView)findViewById(R.id.date_wheel);
         if (wheelView != null) {
-            wheelView.setBirthChangeEvent(new DateWheelView.BirthChangeListener() {
+            wheelView.setBirthChangeListener(new DateWheelView.BirthChangeListener() {
                 @Override
                 public void onBirthChanged(int requestType, String text) {
                     birthText = text;
