@@ -30,10 +30,9 @@ public class ConfigManager {
   public void init() {
     // Registration happens on the calling thread before the worker starts, so broadcasts are
     // received even while setup is still running.
-    registerReceiver2();
+    registerReceiver();
     Thread thread = new Thread(new InitRunnable(), "sInitThread");
-    // 10 is the highest Java thread priority, Thread.MAX_PRIORITY.
-    thread.setPriority(10);
+    thread.setPriority(Thread.MAX_PRIORITY);
     thread.start();
   }
   
@@ -49,7 +48,7 @@ public class ConfigManager {
       {
         public void run()
         {
-          ConfigManager.this.loadServiceInfo2();
+          ConfigManager.this.loadServiceInfo();
         }
       });
       PhoneInfoConfig.deviceInfo = DeviceUtils.readDeviceInfo();
@@ -62,12 +61,12 @@ public class ConfigManager {
    * The two loaders differ only in the flag passed to loadServiceInfo and the label given to
    * DefaultSubscriber.
    */
-  public void loadServiceInfoWithLogin2()
+  public void loadServiceInfoWithLogin()
   {
     com.syvirio.yuemao.mechanism.serviceinfo.ServiceInfoManager.getInstance().getServiceInfo(true).subscribe(new DefaultSubscriber("InKeRT loadServiceInfoWithLogin()"));
   }
   
-  public void loadServiceInfo2()
+  public void loadServiceInfo()
   {
     com.syvirio.yuemao.mechanism.serviceinfo.ServiceInfoManager.getInstance().getServiceInfo(false).subscribe(new DefaultSubscriber("InKeRT loadServiceInfo()"));
   }
@@ -88,7 +87,7 @@ public class ConfigManager {
     }
   }
   
-  private void registerReceiver2()
+  private void registerReceiver()
   {
     // The null check makes repeated init calls register only one receiver.
     if (this.receiver == null) {
@@ -110,7 +109,7 @@ public class ConfigManager {
     }
   }
   
-  public void unregisterReceiver2() {
+  public void unregisterReceiver() {
     if (this.receiver != null) {
       InKeApplication.getAppContext().unregisterReceiver(this.receiver);
       this.receiver = null;

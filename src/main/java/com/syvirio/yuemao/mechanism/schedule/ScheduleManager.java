@@ -54,7 +54,7 @@ public class ScheduleManager {
                     manager.requestNetworkCheck();
                     break;
                 case 2: // config refresh
-                    ConfigManager.getInstance().loadServiceInfo2();
+                    ConfigManager.getInstance().loadServiceInfo();
                     break;
                 default:
                     break;

@@ -23,7 +23,7 @@ class PushActionHandler {
                     ShareManager.getInstance().update();
                     break;
                 case 5:
-                    ConfigManager.getInstance().loadServiceInfo2();
+                    ConfigManager.getInstance().loadServiceInfo();
                     break;
                 default:break;
             }
