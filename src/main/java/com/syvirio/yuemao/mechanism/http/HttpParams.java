@@ -153,7 +153,7 @@ public class HttpParams implements Serializable {
         Iterator<String> iterator = jobj.keys();
         StringBuilder url = new StringBuilder();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             // optString turns numbers, booleans and nested JSON into their string forms before
             // encoding.
             String value =jobj.optString(key);

@@ -230,7 +230,7 @@ public class RequestParams implements Serializable {
 			if (json != null) {
 				Iterator<String> keyIterator = json.keys();
 				while (keyIterator.hasNext()) {
-					String key = (String) keyIterator.next();
+					String key = keyIterator.next();
 					addParam(key, json.optString(key));
 				}
 			}
@@ -390,7 +390,7 @@ public class RequestParams implements Serializable {
 	private String buildAtomParamsUrl() {
 		String strUrl = mUrl;
 		if (!StringUtil.isEmpty(strUrl)) {
-			if (isNeedAtomParams() && isNeedAtomParams()) {
+			if (isNeedAtomParams()) {
 				StringBuilder url = new StringBuilder(mUrl);
 				// The separator is chosen so that the shared pairs start right after "?" or after
 				// an "&" that follows an existing query.

@@ -22,19 +22,18 @@ public class UploadHelper {
 			final UploadListener listener) {
 		// concatMap over a single item delays building the request and calling UploadWorker until
 		// subscription, so each subscriber triggers its own call.
-		Observable<UploadResponse> observable = Observable.just(item).concatMap(
+		return Observable.just(item).concatMap(
 				new Func1<UploadItem, Observable<UploadResponse>>() {
 					@Override
-					public Observable<UploadResponse> call(UploadItem response) {
+					public Observable<UploadResponse> call(UploadItem uploadItem) {
 						Log.d(TAG, "call: reqUpload");
-						String path = response.path;
+						String path = uploadItem.path;
 						ReqUploadParam param = new ReqUploadParam(serviceKey, new File(
 								path));
 						param.method = "POST";
 						return UploadWorker.upload(listener, param);
 					}
 				});
-		return observable;
 
 	}
 

@@ -45,28 +45,26 @@ public final class UploadManager {
 	public Observable<UploadResponse> uploadImages(List<UploadItem> items, final UploadListener listener) {
 		// flatMap merges each item's responses as they arrive, so their order need not match the
 		// list. An empty list completes with no responses.
-		Observable<UploadResponse> observable = Observable.from(items).flatMap(new Func1<UploadItem, Observable<? extends UploadResponse>>() {
+		return Observable.from(items).flatMap(new Func1<UploadItem, Observable<? extends UploadResponse>>() {
 
 			@Override
-			public Observable<? extends UploadResponse> call(UploadItem arg0) {
-				return UploadHelper.uploadFile(ServiceInfoManager.getInstance().getUrl("SHAN_SERVICE_IMAGE_UPLOAD"), arg0, listener);
+			public Observable<? extends UploadResponse> call(UploadItem item) {
+				return UploadHelper.uploadFile(ServiceInfoManager.getInstance().getUrl("SHAN_SERVICE_IMAGE_UPLOAD"), item, listener);
 			}
 		});
-		return observable;
 	}
 
 	/**
 	 * 上传语音
 	 */
 	public Observable<UploadResponse> uploadVoices(ArrayList<UploadItem> items, final UploadListener listener) {
-		Observable<UploadResponse> observable = Observable.from(items).flatMap(new Func1<UploadItem, Observable<? extends UploadResponse>>() {
+		return Observable.from(items).flatMap(new Func1<UploadItem, Observable<? extends UploadResponse>>() {
 
 			@Override
-			public Observable<? extends UploadResponse> call(UploadItem arg0) {
-				return UploadHelper.uploadFile(ServiceInfoManager.getInstance().getUrl("SHAN_SERVICE_VOICE_UPLOAD"), arg0, listener);
+			public Observable<? extends UploadResponse> call(UploadItem item) {
+				return UploadHelper.uploadFile(ServiceInfoManager.getInstance().getUrl("SHAN_SERVICE_VOICE_UPLOAD"), item, listener);
 			}
 		});
-		return observable;
 	}
 
 	/**
