@@ -127,13 +127,13 @@ public class RequestParams implements Serializable {
 	 * 
 	 * @param url
 	 * @param entityClass
-	 * @param isncache
+	 * @param needCache
 	 */
-	public RequestParams(String url, Class<?> entityClass, boolean isncache,
+	public RequestParams(String url, Class<?> entityClass, boolean needCache,
 			long cacheTime) {
 		this.mUrl = url;
 		this.mEntityClass = entityClass;
-		this.mIsNeedCache = isncache;
+		this.mIsNeedCache = needCache;
 		this.mCacheTime = cacheTime;
 		mIsNeedAtomParams = true;
 	}

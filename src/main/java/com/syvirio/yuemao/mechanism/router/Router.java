@@ -82,8 +82,8 @@ public class Router {
     }
 
     public static void openLauncher(Context context) {
-        Intent intent_aim = new Intent(context, LauncherActivity.class);
-        context.startActivity(intent_aim);
+        Intent intent = new Intent(context, LauncherActivity.class);
+        context.startActivity(intent);
     }
 
     public static void openMainFromLogin(Context context) {

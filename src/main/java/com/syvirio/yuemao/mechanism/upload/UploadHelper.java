@@ -18,7 +18,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 public class UploadHelper {
-	static Observable<UploadResponse> uploadFile(final String serviceKey, UploadItem item,
+	static Observable<UploadResponse> uploadFile(final String serviceUrl, UploadItem item,
 			final UploadListener listener) {
 		// concatMap over a single item delays building the request and calling UploadWorker until
 		// subscription, so each subscriber triggers its own call.
@@ -28,7 +28,7 @@ public class UploadHelper {
 					public Observable<UploadResponse> call(UploadItem uploadItem) {
 						Log.d(TAG, "call: reqUpload");
 						String path = uploadItem.path;
-						ReqUploadParam param = new ReqUploadParam(serviceKey, new File(
+						ReqUploadParam param = new ReqUploadParam(serviceUrl, new File(
 								path));
 						param.method = "POST";
 						return UploadWorker.upload(listener, param);
