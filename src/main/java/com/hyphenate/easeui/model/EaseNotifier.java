@@ -36,7 +36,7 @@ public class EaseNotifier {
     public EaseNotifier(Context appContext) {
         this.appContext = appContext;
         notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     appContext.getString(R.string.ease_notification_channel), NotificationManager.IMPORTANCE_HIGH));
         }
@@ -71,7 +71,7 @@ public class EaseNotifier {
         Intent intent = notificationInfoProvider.getLaunchIntent(message);
         if (intent != null) {
             builder.setContentIntent(PendingIntent.getActivity(appContext, NOTIFY_ID, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0)));
+                    PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0)));
         }
         notificationManager.notify(NOTIFY_ID, builder.build());
         vibrateAndPlayTone(message);

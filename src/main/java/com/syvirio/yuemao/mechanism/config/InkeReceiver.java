@@ -41,7 +41,7 @@ public class InkeReceiver extends BroadcastReceiver {
 
 		} else if (action.equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
 			EventBus.getDefault().post(new NotifyPhoneInEvent());
-		} else if (action.equals("android.intent.action.PHONE_STATE")) {
+		} else if (action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
 			String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 			// An idle state posts nothing. Ringing and off hook both post the same event, and any
 			// other state is ignored.
