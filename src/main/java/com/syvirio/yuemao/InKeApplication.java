@@ -36,7 +36,7 @@ public class InKeApplication extends BaseInkeApplication {
         ServiceInfoManager.getInstance().initServiceInfo();
         ConfigManager.getInstance().init();
         ImageLoader.init(this);
-        IMManager.getInstance().init2();
+        IMManager.getInstance().init();
         PushMessageHelper.initPushSdks(this);
         ScheduleManager.getInstance().start();
     }

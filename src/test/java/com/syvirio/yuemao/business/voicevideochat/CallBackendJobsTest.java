@@ -182,7 +182,7 @@ public class CallBackendJobsTest {
      * call flag, the last click) starts here as on a phone that is not in a call.
      */
     private UserModel signIn(String phone, String nick) throws Exception {
-        IMManager.getInstance().logout2();
+        IMManager.getInstance().logout();
         InKeApplication.getInstance().setInCall(false);
         ClickUtil.isFastDoubleClick(new View(RuntimeEnvironment.getApplication()));
         UserModel user = phoneLogin(phone, nick);

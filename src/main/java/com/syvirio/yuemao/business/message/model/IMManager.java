@@ -64,7 +64,7 @@ public class IMManager {
 	}
 
 
-	public void init2() {
+	public void init() {
 		// 设置配置信息
 		EMOptions options = createOptions();
 		boolean status = EaseUI.getInstance().init(ResourceUtils.getContext(), options);
@@ -445,7 +445,7 @@ public class IMManager {
 	}
 
 
-	public void login2(EMCallBack callback) {
+	public void login(EMCallBack callback) {
 		LoginResultModel loginResult = UserManager.ins().getLoginResult();
 		if (loginResult != null && loginResult.uid >= 1 && !StringUtil.isEmpty(loginResult.ea_pass)) {
 
@@ -472,7 +472,7 @@ public class IMManager {
 	}
 
 
-	public void logout2() {
+	public void logout() {
 		EMClient.getInstance().logout(true, new EMCallBack() {
 			@Override
 			public void onSuccess() {

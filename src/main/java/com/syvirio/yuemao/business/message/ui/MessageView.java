@@ -129,7 +129,7 @@ public class MessageView extends BaseTabView implements AdapterView.OnItemClickL
     }
 
     private void loginThenRefresh() {
-        IMManager.getInstance().login2(new EMCallBack() {
+        IMManager.getInstance().login(new EMCallBack() {
             @Override
             public void onSuccess() {
                 ((Activity)getContext()).runOnUiThread(new Runnable() {

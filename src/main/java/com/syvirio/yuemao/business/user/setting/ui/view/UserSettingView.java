@@ -133,7 +133,7 @@ public class UserSettingView extends IngKeeBaseView implements View.OnClickListe
      */
     @Override
     public void onLogout() {
-        com.syvirio.yuemao.business.message.model.IMManager.getInstance().logout2();
+        com.syvirio.yuemao.business.message.model.IMManager.getInstance().logout();
         UserManager.ins().logout();
 
         ((Activity) getContext()).finish();
