@@ -378,7 +378,7 @@ public class IMManager {
 
 
 		CallApiImpl callApi = new CallApiImpl();
-		callApi.getCallStatus2(channel_name, new HttpCallback<HttpResponse<GetCallStatusResultModel>>() {
+		callApi.getCallStatus(channel_name, new HttpCallback<HttpResponse<GetCallStatusResultModel>>() {
 			@Override
 			public void onSuccess(HttpResponse<GetCallStatusResultModel> response) {
 				if (response != null && response.getErrorCode() == 0) {
@@ -407,7 +407,7 @@ public class IMManager {
 
 
 		CallApiImpl callApi = new CallApiImpl();
-		callApi.cancelCallRequest2(channel_name, -2, new HttpCallback<HttpResponse<BaseModel>>() {
+		callApi.cancelCallRequest(channel_name, -2, new HttpCallback<HttpResponse<BaseModel>>() {
 			@Override
 			public void onSuccess(HttpResponse<BaseModel> response) {
 				if (response != null && response.getErrorCode() == 0) {

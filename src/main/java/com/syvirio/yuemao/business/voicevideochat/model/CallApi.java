@@ -15,14 +15,14 @@ public interface CallApi {
 
     void requestCall(int type, int dest_uid, HttpCallback<HttpResponse<CallRequestResultModel>> callback);
 
-    void cancelCallRequest2(String channel, int status, HttpCallback<HttpResponse<BaseModel>> httpCallback);
+    void cancelCallRequest(String channel, int status, HttpCallback<HttpResponse<BaseModel>> httpCallback);
 
-    void finishCallRequest2(String channel, HttpCallback<HttpResponse<BaseModel>> httpCallback);
+    void finishCallRequest(String channel, HttpCallback<HttpResponse<BaseModel>> httpCallback);
 
-    void ackCallRequest2(String channel, int status, HttpCallback<HttpResponse<BaseModel>> httpCallback);
+    void ackCallRequest(String channel, int status, HttpCallback<HttpResponse<BaseModel>> httpCallback);
 
     /**
-     * mChannel is the same channel string the other methods take.
+     * channel is the same channel string the other methods take.
      */
-    void getCallStatus2(String mChannel, HttpCallback<HttpResponse<GetCallStatusResultModel>> httpCallback);
+    void getCallStatus(String channel, HttpCallback<HttpResponse<GetCallStatusResultModel>> httpCallback);
 }

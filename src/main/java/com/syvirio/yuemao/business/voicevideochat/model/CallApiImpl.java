@@ -25,27 +25,26 @@ public class CallApiImpl implements CallApi{
     }
 
     @Override
-    public void cancelCallRequest2(String channel, int status, HttpCallback<HttpResponse<BaseModel>> callback) {
-        // Each method with the 2 suffix maps to the VoiceVideoChatCtrl method of the same name
-        // without it.
+    public void cancelCallRequest(String channel, int status, HttpCallback<HttpResponse<BaseModel>> callback) {
+        // Each method maps to the VoiceVideoChatCtrl method of the same name.
         VoiceVideoChatCtrl.cancelCallRequest(channel,status,callback).subscribe(new DefaultSubscriber("ChatViewModelImpl cancelCallRequest()"));
 
     }
 
     @Override
-    public void ackCallRequest2(String channel, int status, HttpCallback<HttpResponse<BaseModel>> callback) {
+    public void ackCallRequest(String channel, int status, HttpCallback<HttpResponse<BaseModel>> callback) {
         VoiceVideoChatCtrl.ackCallRequest(channel,status,callback).subscribe(new DefaultSubscriber("ChatViewModelImpl ackCallRequest()"));
 
     }
 
     @Override
-    public void finishCallRequest2(String channel, HttpCallback<HttpResponse<BaseModel>> callback) {
+    public void finishCallRequest(String channel, HttpCallback<HttpResponse<BaseModel>> callback) {
         VoiceVideoChatCtrl.finishCallRequest(channel,callback).subscribe(new DefaultSubscriber("ChatViewModelImpl finishCallRequest()"));
 
     }
 
     @Override
-    public void getCallStatus2(String channel, HttpCallback<HttpResponse<GetCallStatusResultModel>> callback) {
+    public void getCallStatus(String channel, HttpCallback<HttpResponse<GetCallStatusResultModel>> callback) {
         // Same pattern as the other methods, but the underlying request is a GET.
         VoiceVideoChatCtrl.getCallStatus(channel,callback).subscribe(new DefaultSubscriber("ChatViewModelImpl getCallStatus()"));
 

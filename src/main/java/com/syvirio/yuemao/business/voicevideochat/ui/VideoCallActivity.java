@@ -610,7 +610,7 @@ public class VideoCallActivity
     }
 
     private void acceptCall() {
-        callApi.ackCallRequest2(channelName, 1, new HttpCallback<HttpResponse<BaseModel>>() {
+        callApi.ackCallRequest(channelName, 1, new HttpCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 setupEngineHandler();
@@ -627,7 +627,7 @@ public class VideoCallActivity
     }
 
     private void refuseCall() {
-        callApi.ackCallRequest2(channelName, -1, new HttpCallback<HttpResponse<BaseModel>>() {
+        callApi.ackCallRequest(channelName, -1, new HttpCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 if (response != null && response.getErrorCode() == 0) {
@@ -645,7 +645,7 @@ public class VideoCallActivity
     }
 
     private void timeoutCall() {
-        callApi.ackCallRequest2(channelName, -3, new HttpCallback<HttpResponse<BaseModel>>() {
+        callApi.ackCallRequest(channelName, -3, new HttpCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 finish();
@@ -659,7 +659,7 @@ public class VideoCallActivity
     }
 
     private void cancelCall() {
-        callApi.cancelCallRequest2(channelName, -1, new HttpCallback<HttpResponse<BaseModel>>() {
+        callApi.cancelCallRequest(channelName, -1, new HttpCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 IMManager.getInstance().sendCallSignal(peerUser, notifyPeer, 1, "");
@@ -677,7 +677,7 @@ public class VideoCallActivity
     private void endCall() {
         this.callChronometer.stop();
         final String elapsed = this.callChronometer.getText().toString();
-        callApi.finishCallRequest2(channelName, new HttpCallback<HttpResponse<BaseModel>>() {
+        callApi.finishCallRequest(channelName, new HttpCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 IMManager.getInstance()
@@ -695,7 +695,7 @@ public class VideoCallActivity
     }
 
     private void notifyNoResponse() {
-        callApi.cancelCallRequest2(channelName, -2, new HttpCallback<HttpResponse<BaseModel>>() {
+        callApi.cancelCallRequest(channelName, -2, new HttpCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 IMManager.getInstance()

@@ -418,7 +418,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
     }
 
     private void acceptCall() {
-        callModel.ackCallRequest2(channelName,
+        callModel.ackCallRequest(channelName,
                 1,
                 new HttpCallback<HttpResponse<BaseModel>>() {
                     @Override
@@ -435,7 +435,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
     }
 
     private void declineCall() {
-        callModel.ackCallRequest2(channelName,
+        callModel.ackCallRequest(channelName,
                 -1,
                 new HttpCallback<HttpResponse<BaseModel>>() {
                     @Override
@@ -454,7 +454,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
     }
 
     private void timeoutCall() {
-        callModel.ackCallRequest2(channelName,
+        callModel.ackCallRequest(channelName,
                 -3,
                 new HttpCallback<HttpResponse<BaseModel>>() {
                     @Override
@@ -470,7 +470,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
     }
 
     private void cancelCall() {
-        callModel.cancelCallRequest2(channelName,
+        callModel.cancelCallRequest(channelName,
                 -1,
                 new HttpCallback<HttpResponse<BaseModel>>() {
                     @Override
@@ -491,7 +491,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
     private void hangUpCall() {
         callTimer.stop();
         final String callDuration = callTimer.getText().toString();
-        callModel.finishCallRequest2(channelName,
+        callModel.finishCallRequest(channelName,
                 new HttpCallback<HttpResponse<BaseModel>>() {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
@@ -508,7 +508,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
     }
 
     private void missedCall() {
-        callModel.cancelCallRequest2(channelName,
+        callModel.cancelCallRequest(channelName,
                 -2,
                 new HttpCallback<HttpResponse<BaseModel>>() {
                     @Override
