@@ -72,16 +72,16 @@ public class LoggedEditUserInfoActivity extends IngKeeBaseActivity implements Vi
             if (response == null) {
                 return;
             }
-            UpdateResultModel uc = response.getData();
-            if (uc == null) {
+            UpdateResultModel result = response.getData();
+            if (result == null) {
                 commitButton.setEnabled(true);
                 String errorTip = ResourceUtils.getString(R.string.login_eidt_error_tip);
-                String err = uc == null ? errorTip : uc.error_msg;
+                String err = result == null ? errorTip : result.error_msg;
 
                 DialogHelper.showMessageDialog(LoggedEditUserInfoActivity.this, err);
 
             } else {
-                UserManager.ins().updateUserInfo(uc.profile);
+                UserManager.ins().updateUserInfo(result.profile);
                 finishEditing();
             }
         }
@@ -160,7 +160,7 @@ public class LoggedEditUserInfoActivity extends IngKeeBaseActivity implements Vi
                         AccountCtrl.updateLoggedUserInfo(nickEdit.getText().toString().trim(), userModel.gender,
                                 userModel.portrait, userModel.birthday, userCallback).subscribe();
                     } else {
-                        uploadPortrait2();
+                        uploadPortrait();
                     }
                 }
                 break;
@@ -180,7 +180,7 @@ public class LoggedEditUserInfoActivity extends IngKeeBaseActivity implements Vi
                     birthDialog = new SelectBirthDialog(this);
                     birthDialog.setBirthChangeListener(new DateWheelView.BirthChangeListener() {
                         @Override
-                        public void onBirthChanged(int age, String content) {
+                        public void onBirthChanged(int requestType, String content) {
                             userModel.birthday = content;
                             birthText.setText(content);
                         }
@@ -192,7 +192,7 @@ public class LoggedEditUserInfoActivity extends IngKeeBaseActivity implements Vi
         }
     }
 
-    private void uploadPortrait2() {
+    private void uploadPortrait() {
         List<UploadItem> items = new ArrayList<>();
         UploadItem item = new UploadItem(userModel.portrait);
         items.add(item);
@@ -252,7 +252,7 @@ public class LoggedEditUserInfoActivity extends IngKeeBaseActivity implements Vi
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_LOAD_AVATAR) {
-            List<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            List<String> photos = data.getStringArrayListExtra(PhotoPicker.EXTRA_SELECTED_PHOTOS);
             if (photos == null || photos.size() <= 0) return;
 
             File file = new File(photos.get(0));

@@ -516,7 +516,7 @@ public class ChatFragment extends IngKeeBaseFragment implements View.OnClickList
         }
         EMMessage message = EMMessage.createTxtSendMessage(content, getPeerId());
         message.setAttribute("msg_type", 1);
-        sendMessage2(message);
+        sendMessage(message);
         try {
             sendTextToServer(content, peerUser.uid);
         } catch (Exception e) {
@@ -547,7 +547,7 @@ public class ChatFragment extends IngKeeBaseFragment implements View.OnClickList
      */
     protected void sendVoiceMessage(String filePath, int length) {
         EMMessage message = EMMessage.createVoiceSendMessage(filePath, length, getPeerId());
-        sendMessage2(message);
+        sendMessage(message);
     }
 
     /**
@@ -557,10 +557,10 @@ public class ChatFragment extends IngKeeBaseFragment implements View.OnClickList
      */
     protected void sendImageMessage(String imagePath) {
         EMMessage message = EMMessage.createImageSendMessage(imagePath, false, getPeerId());
-        sendMessage2(message);
+        sendMessage(message);
     }
 
-    protected void sendMessage2(EMMessage message) {
+    protected void sendMessage(EMMessage message) {
         if (message == null) {
             return;
         }
