@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.syvirio.yuemao.InKeApplication;
 import com.syvirio.yuemao.R;
@@ -208,7 +209,7 @@ public class LoginActivity extends IngKeeBaseActivity implements View.OnClickLis
     public void onBackPressed() {
         backPressCount++;
         if (backPressCount <= 1) {
-            ToastUtil.show(ResourceUtils.getString(R.string.tip_base_exit), 0);
+            ToastUtil.show(ResourceUtils.getString(R.string.tip_base_exit), Toast.LENGTH_SHORT);
             mHandler.postDelayed(new MainThreadTask() {
                 @Override
                 public void execute() {

@@ -15,6 +15,7 @@ import android.widget.Chronometer;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syvirio.yuemao.InKeApplication;
 import com.syvirio.yuemao.R;
@@ -110,7 +111,7 @@ public class VideoCallActivity
 
     private CallApi callApi = new CallApiImpl();
     private boolean callConnected = false;
-    private boolean notifyPeer = true;
+    private boolean isVideo = true;
     private boolean beautyEnabled = true;
     private boolean cameraSwitched = false;
 
@@ -192,7 +193,7 @@ public class VideoCallActivity
 
     private void addVideoView(final FrameLayout parentLayout, SurfaceView surfaceV) {
         detachFromParent(surfaceV);
-        parentLayout.addView(surfaceV, new FrameLayout.LayoutParams(-2, -2));
+        parentLayout.addView(surfaceV, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     protected final void detachFromParent(SurfaceView videoView) {
@@ -632,7 +633,7 @@ public class VideoCallActivity
             public void onSuccess(HttpResponse<BaseModel> response) {
                 if (response != null && response.getErrorCode() == 0) {
                     IMManager.getInstance()
-                            .sendCallSignalDirect(peerUser, true, notifyPeer, 2, "");
+                            .sendCallSignalDirect(peerUser, true, isVideo, 2, "");
                 }
                 finish();
             }
@@ -662,13 +663,13 @@ public class VideoCallActivity
         callApi.cancelCallRequest(channelName, -1, new HttpCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
-                IMManager.getInstance().sendCallSignal(peerUser, notifyPeer, 1, "");
+                IMManager.getInstance().sendCallSignal(peerUser, isVideo, 1, "");
                 finish();
             }
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                IMManager.getInstance().sendCallSignal(peerUser, notifyPeer, 1, "");
+                IMManager.getInstance().sendCallSignal(peerUser, isVideo, 1, "");
                 finish();
             }
         });
@@ -681,14 +682,14 @@ public class VideoCallActivity
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 IMManager.getInstance()
-                        .sendCallSignal(peerUser, notifyPeer, 4, elapsed);
+                        .sendCallSignal(peerUser, isVideo, 4, elapsed);
                 finish();
             }
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 IMManager.getInstance()
-                        .sendCallSignal(peerUser, notifyPeer, 4, elapsed);
+                        .sendCallSignal(peerUser, isVideo, 4, elapsed);
                 finish();
             }
         });
@@ -699,15 +700,15 @@ public class VideoCallActivity
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 IMManager.getInstance()
-                        .sendCallSignal(peerUser, notifyPeer, 5, "");
-                ToastUtil.show(getString(R.string.voice_call_noresp_sender), 0);
+                        .sendCallSignal(peerUser, isVideo, 5, "");
+                ToastUtil.show(getString(R.string.voice_call_noresp_sender), Toast.LENGTH_SHORT);
                 finish();
             }
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 IMManager.getInstance()
-                        .sendCallSignal(peerUser, notifyPeer, 5, "");
+                        .sendCallSignal(peerUser, isVideo, 5, "");
                 finish();
             }
         });
@@ -720,12 +721,12 @@ public class VideoCallActivity
         }
         if (action == 1) {
             if (event.msg_type == 42) {
-                ToastUtil.show(getString(R.string.voice_call_refuse_sender), 0);
+                ToastUtil.show(getString(R.string.voice_call_refuse_sender), Toast.LENGTH_SHORT);
             } else if (event.msg_type == 43) {
-                ToastUtil.show(getString(R.string.voice_call_busy_sender), 0);
+                ToastUtil.show(getString(R.string.voice_call_busy_sender), Toast.LENGTH_SHORT);
             }
         } else if (event.msg_type == 41) {
-            ToastUtil.show(getString(R.string.voice_call_cancel_receive), 0);
+            ToastUtil.show(getString(R.string.voice_call_cancel_receive), Toast.LENGTH_SHORT);
         }
         if (!this.isFinishing()) {
             this.finish();

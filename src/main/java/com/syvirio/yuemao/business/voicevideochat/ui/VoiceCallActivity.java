@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syvirio.yuemao.InKeApplication;
 import com.syvirio.yuemao.R;
@@ -83,7 +84,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
     private String channelName;
     private RtcEngine rtcEngine;
     private boolean remoteJoined = false;
-    private boolean sendFlag = false;
+    private boolean isVideo = false;
     private boolean speakerOn = false;
     private boolean muted = false;
     private CountDownTimer countDownTimer;
@@ -398,7 +399,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
                     public void onSuccess(HttpResponse<CallRequestResultModel> response) {
                         CallRequestResultModel result = response.getData();
                         if (result == null || StringUtil.isEmpty(result.channel)) {
-                            ToastUtil.show(response.errorMsg, 0);
+                            ToastUtil.show(response.errorMsg, Toast.LENGTH_SHORT);
                             finish();
                             return;
                         }
@@ -411,7 +412,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
 
                     @Override
                     public void onFail(int errCode, String msg) {
-                        ToastUtil.show(msg, 0);
+                        ToastUtil.show(msg, Toast.LENGTH_SHORT);
                         finish();
                     }
                 });
@@ -428,7 +429,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
 
                     @Override
                     public void onFail(int errCode, String msg) {
-                        ToastUtil.show(msg, 0);
+                        ToastUtil.show(msg, Toast.LENGTH_SHORT);
                         finish();
                     }
                 });
@@ -441,7 +442,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
                         if (response != null && response.getErrorCode() == 0) {
-                            IMManager.getInstance().sendCallSignalDirect(userModel, true, sendFlag, 2, "");
+                            IMManager.getInstance().sendCallSignalDirect(userModel, true, isVideo, 2, "");
                         }
                         finish();
                     }
@@ -475,13 +476,13 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
                 new HttpCallback<HttpResponse<BaseModel>>() {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
-                        IMManager.getInstance().sendCallSignal(userModel, sendFlag, 1, "");
+                        IMManager.getInstance().sendCallSignal(userModel, isVideo, 1, "");
                         finish();
                     }
 
                     @Override
                     public void onFail(int errCode, String msg) {
-                        IMManager.getInstance().sendCallSignal(userModel, sendFlag, 1, "");
+                        IMManager.getInstance().sendCallSignal(userModel, isVideo, 1, "");
                         finish();
 
                     }
@@ -495,13 +496,13 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
                 new HttpCallback<HttpResponse<BaseModel>>() {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
-                        IMManager.getInstance().sendCallSignal(userModel, sendFlag, 4, callDuration);
+                        IMManager.getInstance().sendCallSignal(userModel, isVideo, 4, callDuration);
                         finish();
                     }
 
                     @Override
                     public void onFail(int errCode, String msg) {
-                        IMManager.getInstance().sendCallSignal(userModel, sendFlag, 4, callDuration);
+                        IMManager.getInstance().sendCallSignal(userModel, isVideo, 4, callDuration);
                         finish();
                     }
                 });
@@ -513,14 +514,14 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
                 new HttpCallback<HttpResponse<BaseModel>>() {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
-                        IMManager.getInstance().sendCallSignal(userModel, sendFlag, 5, "");
-                        ToastUtil.show(getString(R.string.voice_call_noresp_sender), 0);
+                        IMManager.getInstance().sendCallSignal(userModel, isVideo, 5, "");
+                        ToastUtil.show(getString(R.string.voice_call_noresp_sender), Toast.LENGTH_SHORT);
                         finish();
                     }
 
                     @Override
                     public void onFail(int errCode, String msg) {
-                        IMManager.getInstance().sendCallSignal(userModel, sendFlag, 5, "");
+                        IMManager.getInstance().sendCallSignal(userModel, isVideo, 5, "");
                         finish();
                     }
                 });
@@ -530,12 +531,12 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
         if (event != null) {
             if (callType == 1) {
                 if (event.msg_type == 32) { // 拒绝接听
-                    ToastUtil.show(getString(R.string.voice_call_refuse_sender), 0);
+                    ToastUtil.show(getString(R.string.voice_call_refuse_sender), Toast.LENGTH_SHORT);
                 } else if (event.msg_type == 33) {
-                    ToastUtil.show(getString(R.string.voice_call_busy_sender), 0);
+                    ToastUtil.show(getString(R.string.voice_call_busy_sender), Toast.LENGTH_SHORT);
                 }
             } else if (event.msg_type == 31) {
-                ToastUtil.show(getString(R.string.voice_call_cancel_receive), 0);
+                ToastUtil.show(getString(R.string.voice_call_cancel_receive), Toast.LENGTH_SHORT);
             }
             if (!isFinishing()) {
                 finish();
@@ -565,7 +566,7 @@ public class VoiceCallActivity extends IngKeeBaseActivity implements View.OnClic
             }
 
             @Override
-            public void onTick(long arg0) {
+            public void onTick(long millisUntilFinished) {
             }
 
         };
