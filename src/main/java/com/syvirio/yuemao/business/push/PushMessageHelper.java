@@ -62,9 +62,7 @@ public class PushMessageHelper {
                     }
 
                     public PushModel parse(String message) {
-                        PushModel pushModel = JsonUtils.fromJson(message, PushModel.class);
-
-                        return pushModel;
+                        return JsonUtils.fromJson(message, PushModel.class);
                     }
                 })
                 .doOnSuccess(new Action1<PushModel>() {

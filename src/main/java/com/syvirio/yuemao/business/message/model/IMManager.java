@@ -144,26 +144,22 @@ public class IMManager {
 		easeUI.setSettingsProvider(new EaseUI.EaseSettingsProvider() {
 			@Override
 			public boolean isSpeakerOpened() {
-				boolean res = true;
-				return res;
+				return true;
 			}
 
 			@Override
 			public boolean isMsgVibrateAllowed(EMMessage message) {
-				boolean res = true;
-				return res;
+				return true;
 			}
 
 			@Override
 			public boolean isMsgSoundAllowed(EMMessage message) {
-				boolean res = true;
-				return res;
+				return true;
 			}
 
 			@Override
 			public boolean isMsgNotifyAllowed(EMMessage message) {
-				boolean res = true;
-				return res;
+				return true;
 			}
 		});
 

@@ -28,9 +28,7 @@ public class MessageCtrl {
         param.msg_text = msgText;
 
         HttpResponse<BaseModel> result = new HttpResponse<>(BaseModel.class);
-        Observable<HttpResponse<BaseModel>> returnResult = HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).request(param, result, callback, (byte) 0);
-
-        return returnResult;
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).request(param, result, callback, (byte) 0);
     }
 
 }

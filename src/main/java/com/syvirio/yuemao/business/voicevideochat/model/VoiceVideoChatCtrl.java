@@ -28,8 +28,6 @@ public class VoiceVideoChatCtrl {
     //region request
 
     public static Observable<HttpResponse<CallRequestResultModel>> requestCall(int type, int dest_uid,HttpCallback<HttpResponse<CallRequestResultModel>> callback) {
-        Observable<HttpResponse<CallRequestResultModel>> requestResult = null;
-
         CallRequestParam param = new CallRequestParam();
         // The caller's own uid comes from UserManager; only dest_uid and type are taken from the
         // arguments.
@@ -42,14 +40,10 @@ public class VoiceVideoChatCtrl {
 
         // Sent as a POST using the application context from InKeApplication.getInstance(). The callback
         // receives the outcome, and subscribing to the returned Observable is left to the caller.
-        requestResult = HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).post(param, response,callback, (byte) 0);
-
-        return requestResult;
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).post(param, response,callback, (byte) 0);
     }
 
     public static Observable<HttpResponse<BaseModel>> cancelCallRequest(String channel,int status,HttpCallback<HttpResponse<BaseModel>> callback) {
-        Observable<HttpResponse<BaseModel>> requestResult = null;
-
         CancelCallRequestParam param = new CancelCallRequestParam();
         param.uid = UserManager.ins().getUid();
         // status is passed through unchanged; the caller supplies its meaning.
@@ -58,52 +52,38 @@ public class VoiceVideoChatCtrl {
 
         HttpResponse<BaseModel> response = new HttpResponse(BaseModel.class);
 
-        requestResult = HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).post(param, response,callback, (byte) 0);
-
-        return requestResult;
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).post(param, response,callback, (byte) 0);
     }
     public static Observable<HttpResponse<BaseModel>> ackCallRequest(String channel, final int status,HttpCallback<HttpResponse<BaseModel>> callback) {
-        Observable<HttpResponse<BaseModel>> requestResult = null;
-
         // The ack carries no uid, only the channel and the status.
-        ackCallRequestParam param = new ackCallRequestParam();
+        AckCallRequestParam param = new AckCallRequestParam();
         param.channel = channel;
 
         param.status = status;
 
         HttpResponse<BaseModel> response = new HttpResponse(BaseModel.class);
 
-        requestResult = HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).post(param, response,callback, (byte) 0);
-
-        return requestResult;
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).post(param, response,callback, (byte) 0);
     }
 
     public static Observable<HttpResponse<BaseModel>> finishCallRequest(String channel,HttpCallback<HttpResponse<BaseModel>> callback) {
-        Observable<HttpResponse<BaseModel>> requestResult = null;
-
-        finishCallRequestParam param = new finishCallRequestParam();
+        FinishCallRequestParam param = new FinishCallRequestParam();
         param.channel = channel;
         // Finish sends the channel plus the current user's uid.
         param.uid = UserManager.ins().getUid();
         HttpResponse<BaseModel> response = new HttpResponse(BaseModel.class);
 
-        requestResult = HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).post(param, response,callback, (byte) 0);
-
-        return requestResult;
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).post(param, response,callback, (byte) 0);
     }
 
     public static Observable<HttpResponse<GetCallStatusResultModel>> getCallStatus(String channel,HttpCallback<HttpResponse<GetCallStatusResultModel>> callback) {
-        Observable<HttpResponse<GetCallStatusResultModel>> requestResult = null;
-
-        getCallStatusParam param = new getCallStatusParam();
+        GetCallStatusParam param = new GetCallStatusParam();
         param.channel = channel;
         HttpResponse<GetCallStatusResultModel> response = new HttpResponse(GetCallStatusResultModel.class);
 
         // The status query is the only request sent with get instead of post, and the channel is
         // its only parameter.
-        requestResult = HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).get(param, response,callback, (byte) 0);
-
-        return requestResult;
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext()).get(param, response,callback, (byte) 0);
     }
     //endregion
 
@@ -131,7 +111,7 @@ public class VoiceVideoChatCtrl {
     }
 
     @ApiRequest.CacheConfig(prefix = "SHAN_CALL_ACK_REQUEST", requestClass = InKeJsonDefaultURLBuilder.class)
-    private static class ackCallRequestParam extends ParamEntity {
+    private static class AckCallRequestParam extends ParamEntity {
         /**
          * Filled by ackCallRequest; no uid field is sent here.
          */
@@ -141,14 +121,14 @@ public class VoiceVideoChatCtrl {
     }
 
     @ApiRequest.CacheConfig(prefix = "SHAN_CALL_FINISH_REQUEST", requestClass = InKeJsonDefaultURLBuilder.class)
-    private static class finishCallRequestParam extends ParamEntity {
+    private static class FinishCallRequestParam extends ParamEntity {
         public String channel; //通道
         public int uid; //用户ID
 
     }
 
     @ApiRequest.CacheConfig(prefix = "SHAN_CALL_GET_STATUS", requestClass = InKeJsonDefaultURLBuilder.class)
-    private static class getCallStatusParam extends ParamEntity {
+    private static class GetCallStatusParam extends ParamEntity {
         /**
          * Only the channel is sent for a status query.
          */
