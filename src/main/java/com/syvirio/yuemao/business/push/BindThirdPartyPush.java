@@ -23,10 +23,10 @@ class BindThirdPartyPush {
 
     @CheckResult
     static Observable<HttpResponse<BaseModel>> registerPushType5(String cid) {
-        RegisterItem registerItemList = new RegisterItem(5, cid);
+        RegisterItem registerItem = new RegisterItem(5, cid);
 
         UploadRegNRequestParams param = new UploadRegNRequestParams();
-        param.registerItems = Collections.singletonList(registerItemList);
+        param.registerItems = Collections.singletonList(registerItem);
 
         return HttpExecutor
                 .getInstance(InKeApplication.getInstance().getApplicationContext())
@@ -35,10 +35,10 @@ class BindThirdPartyPush {
 
     @CheckResult
     static Observable<HttpResponse<BaseModel>> registerPushType6(String cid) {
-        RegisterItem registerItemList = new RegisterItem(6, cid);
+        RegisterItem registerItem = new RegisterItem(6, cid);
 
         UploadRegNRequestParams param = new UploadRegNRequestParams();
-        param.registerItems = Collections.singletonList(registerItemList);
+        param.registerItems = Collections.singletonList(registerItem);
 
         return HttpExecutor
                 .getInstance(InKeApplication.getInstance().getApplicationContext())
@@ -47,10 +47,10 @@ class BindThirdPartyPush {
 
     @CheckResult
     static Observable<HttpResponse<BaseModel>> registerPushType2(String cid) {
-        RegisterItem registerItemList = new RegisterItem(2, cid);
+        RegisterItem registerItem = new RegisterItem(2, cid);
 
         UploadRegNRequestParams param = new UploadRegNRequestParams();
-        param.registerItems = Collections.singletonList(registerItemList);
+        param.registerItems = Collections.singletonList(registerItem);
 
         return HttpExecutor
                 .getInstance(InKeApplication.getInstance().getApplicationContext())

@@ -31,10 +31,10 @@ public class JPushReceiver extends BroadcastReceiver {
             }
         } else if (JPushInterface.ACTION_REGISTRATION_ID.equals(action)) {
             // 用户注册 JPush
-            String registionId = JPushInterface.getRegistrationID(context);
+            String registrationId = JPushInterface.getRegistrationID(context);
 
             if (UserManager.ins().isLogin()) {
-                BindThirdPartyPush.registerPushType5(registionId).subscribe();
+                BindThirdPartyPush.registerPushType5(registrationId).subscribe();
             }
         }
     }

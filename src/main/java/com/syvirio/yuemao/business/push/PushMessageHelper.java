@@ -49,7 +49,7 @@ public class PushMessageHelper {
     }
 
     static void handlePushMessage(final String message, final String from) {
-        if (StringUtil.isEmpty((CharSequence) message)) {
+        if (StringUtil.isEmpty(message)) {
             com.quavatro.ingkee.base.utils.log.Logger.log("推送内容为空 json:%s, from: %s", message, from);
             return;
         }

@@ -23,8 +23,8 @@ class PushRecordStore {
 
         synchronized (DbTables.lock) {
             try {
-                long todayZero = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-                long sevenDaysAgo = todayZero - TimeUnit.DAYS.toSeconds(7);
+                long nowSeconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+                long sevenDaysAgo = nowSeconds - TimeUnit.DAYS.toSeconds(7);
 
                 DbTables.getInstance().delete("pushinfo", "timestamp < ?",
                         new String[]{String.valueOf(sevenDaysAgo)});
@@ -59,7 +59,7 @@ class PushRecordStore {
     static boolean hasTaskId(String taskId) {
         boolean result = false;
 
-        if (!StringUtil.isEmpty((CharSequence) taskId)) {
+        if (!StringUtil.isEmpty(taskId)) {
             synchronized (DbTables.lock) {
                 Cursor cursor = null;
 

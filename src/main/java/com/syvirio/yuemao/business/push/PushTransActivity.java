@@ -19,12 +19,12 @@ public class PushTransActivity extends IngKeeBaseActivity {
 			return;
 		}
 		
-		PushModel pm = (PushModel)intent.getSerializableExtra("PUSH_MODEL");
-		if(pm != null) {
-            String taskId = pm.taskid;
-            String timeStamp = String.valueOf(pm.timestamp);
-            String type = pm.type;
-            String link = pm.link;
+		PushModel pushModel = (PushModel)intent.getSerializableExtra("PUSH_MODEL");
+		if(pushModel != null) {
+            String taskId = pushModel.taskid;
+            String timeStamp = String.valueOf(pushModel.timestamp);
+            String type = pushModel.type;
+            String link = pushModel.link;
             link = link.replace("/", "%2F");
             link = link.replace(":", "%3A");
 		}
@@ -36,17 +36,17 @@ public class PushTransActivity extends IngKeeBaseActivity {
 			return;
 		}
 		
-		Intent intent2 = null;
+		Intent targetIntent = null;
         try {
 			Class<?> cls;
 			cls = Class.forName(pushToWhere);
-			intent2 = new Intent(this, cls);
+			targetIntent = new Intent(this, cls);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
-		if (intent2 != null) {
-			intent2.putExtras(bundle);
-			startActivity(intent2);
+		if (targetIntent != null) {
+			targetIntent.putExtras(bundle);
+			startActivity(targetIntent);
 		}
 		finish();
 	}

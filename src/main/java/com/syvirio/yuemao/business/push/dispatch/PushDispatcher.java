@@ -64,37 +64,37 @@ public class PushDispatcher {
      * notification that opens its page (a link's web page, else the main screen) through
      * PushTransActivity.
      *
-     * @param jsonMap 要分发的数据
+     * @param pushModel 要分发的数据
      */
-    public void dispatch(PushModel jsonMap) {
-        if (PushModel.PUSH_TYPE_SERVICE.equals(jsonMap.type)) {
-            actionHandler.handle(jsonMap.sys);
+    public void dispatch(PushModel pushModel) {
+        if (PushModel.PUSH_TYPE_SERVICE.equals(pushModel.type)) {
+            actionHandler.handle(pushModel.sys);
             return;
         }
         Context context = InKeApplication.getAppContext();
         Intent intent = new Intent(context, PushTransActivity.class);
-        intent.putExtra("PUSH_MODEL", jsonMap);
-        if (PushModel.PUSH_TYPE_LINK.equals(jsonMap.type) || PushModel.PUSH_TYPE_LINKNEW.equals(jsonMap.type)) {
+        intent.putExtra("PUSH_MODEL", pushModel);
+        if (PushModel.PUSH_TYPE_LINK.equals(pushModel.type) || PushModel.PUSH_TYPE_LINKNEW.equals(pushModel.type)) {
             intent.putExtra("PUSH_TO_WHERE", InKeWebActivity.class.getName());
-            intent.putExtra("WEBKIT_PARAMS", new WebKitParam(jsonMap.title, jsonMap.link));
+            intent.putExtra("WEBKIT_PARAMS", new WebKitParam(pushModel.title, pushModel.link));
         } else {
             intent.putExtra("PUSH_TO_WHERE", MainActivity.class.getName());
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.push_notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }
-        int notifyId = jsonMap.timestamp;
+        int notifyId = pushModel.timestamp;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.icon_launcher)
-                .setContentTitle(StringUtil.isEmpty(jsonMap.title) ? context.getString(R.string.inke_name) : jsonMap.title)
-                .setContentText(jsonMap.abs)
+                .setContentTitle(StringUtil.isEmpty(pushModel.title) ? context.getString(R.string.inke_name) : pushModel.title)
+                .setContentText(pushModel.abs)
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(context, notifyId, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0)));
+                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0)));
         manager.notify(notifyId, builder.build());
     }
 }
