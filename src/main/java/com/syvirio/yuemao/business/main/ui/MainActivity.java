@@ -1,7 +1,6 @@
 package com.syvirio.yuemao.business.main.ui;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -80,8 +79,8 @@ public class MainActivity extends IngKeeBaseShareActivity implements InkePermiss
     private void createShortcut() {
         boolean hasAskCreateShortcut = PreferenceHelper.getInstance().getBoolean("has_ask_create_shortcut", false);
         if (!hasAskCreateShortcut) {
-            String shortcutNmae = getString(R.string.app_name);
-            LauncherShortcutHelper.installShortcut(this, LauncherActivity.class, shortcutNmae, R.drawable.ic_launcher);
+            String shortcutName = getString(R.string.app_name);
+            LauncherShortcutHelper.installShortcut(this, LauncherActivity.class, shortcutName, R.drawable.ic_launcher);
             PreferenceHelper.getInstance().putBoolean("has_ask_create_shortcut", true);
             PreferenceHelper.getInstance().commit();
         }
@@ -202,8 +201,8 @@ public class MainActivity extends IngKeeBaseShareActivity implements InkePermiss
         super.onNewIntent(intent);
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
-            boolean flag = intent.getBooleanExtra("from_login", false);
-            if (flag) {
+            boolean fromLogin = intent.getBooleanExtra("from_login", false);
+            if (fromLogin) {
                 EventBus.getDefault().post(new GotoHallEvent(0));
             }
         }
@@ -270,7 +269,7 @@ public class MainActivity extends IngKeeBaseShareActivity implements InkePermiss
     public void onEventMainThread(UserSessionExpiredEvent event) {
         if (event != null) {
             // 登录失效 去登录
-            Router.openLogin((Context) this);
+            Router.openLogin(this);
             return;
         }
     }
@@ -287,7 +286,7 @@ public class MainActivity extends IngKeeBaseShareActivity implements InkePermiss
                         public void onConfirm(Dialog dialog) {
                             dialog.cancel();
                             UserManager.ins().logout();
-                            Router.openLogin((Context) MainActivity.this);
+                            Router.openLogin(MainActivity.this);
                         }
                     });
         }

@@ -203,10 +203,10 @@ public class HomeAdapter extends BaseRecyclerAdapter {
             String price = AppUtil.formatPrice(userModel.lower_price);
             String displayPrice = ResourceUtils.getString(R.string.home_price, price);
 
-            int hightlightLen = String.valueOf(price).length();
+            int highlightLen = String.valueOf(price).length();
             SpannableStringBuilder tipSpannable = new SpannableStringBuilder(displayPrice);
-            tipSpannable.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.inke_color_100)), 0, hightlightLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            tipSpannable.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 15.0F)), 0, hightlightLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tipSpannable.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.inke_color_100)), 0, highlightLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            tipSpannable.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 15.0F)), 0, highlightLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             lowerPriceView.setText(tipSpannable);
 
             if (userModel.services.size() == 1) {

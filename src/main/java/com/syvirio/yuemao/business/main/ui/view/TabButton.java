@@ -47,12 +47,12 @@ public class TabButton extends RelativeLayout {
 		TypedArray array = getResources().obtainAttributes(attrs, R.styleable.tab_button);
 
 		// 设置icon src
-		Drawable src = array.getDrawable(2);
+		Drawable src = array.getDrawable(R.styleable.tab_button_tabButton_2_icon);
 		icon.setImageDrawable(src);
 		// 获取标签
-		type = array.getInt(4, 0);
+		type = array.getInt(R.styleable.tab_button_tabButton_4_type, 0);
 
-		String name = array.getString(0);
+		String name = array.getString(R.styleable.tab_button_tabButton_0_label);
 		text.setText(name);
 
 		array.recycle();
