@@ -69,8 +69,8 @@ public class LoginActivity extends IngKeeBaseActivity implements View.OnClickLis
     private Action1<ApiResponse<LoginResultModel>> wxLoginAction = new Action1<ApiResponse<LoginResultModel>>() {
 
         @Override
-        public void call(ApiResponse<LoginResultModel> LoginResultModelApiResponse) {
-            handleResponse(LoginResultModelApiResponse);
+        public void call(ApiResponse<LoginResultModel> loginResultModelApiResponse) {
+            handleResponse(loginResultModelApiResponse);
         }
 
         public void handleResponse(ApiResponse<LoginResultModel> loginResultModelApiResponse) {

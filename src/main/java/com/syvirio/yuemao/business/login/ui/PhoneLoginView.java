@@ -60,17 +60,17 @@ public class PhoneLoginView extends CustomBaseViewLinear implements View.OnClick
         }
 
         @Override
-        public void onFail(int i, String s) {
+        public void onFail(int code, String message) {
             captchaSent = false;
-            showCaptchaError(s);
+            showCaptchaError(message);
         }
 
-        private void showCaptchaError(String e) {
-            if (StringUtil.isEmpty(e)) {
-                e = ResourceUtils.getString(R.string.login_phone_get_captcha_fail);
+        private void showCaptchaError(String message) {
+            if (StringUtil.isEmpty(message)) {
+                message = ResourceUtils.getString(R.string.login_phone_get_captcha_fail);
             }
 
-            DialogHelper.showMessageDialog(getContext(), e);
+            DialogHelper.showMessageDialog(getContext(), message);
             resetCountDown();
         }
 

@@ -675,10 +675,10 @@ public class ChatFragment extends IngKeeBaseFragment implements View.OnClickList
 
                 break;
             case R.id.btn_send:
-                String s = messageEditText.getText().toString();
+                String content = messageEditText.getText().toString();
                 messageEditText.setText("");
 
-                sendText(s);
+                sendText(content);
 
                 break;
             case R.id.back:
@@ -718,7 +718,7 @@ public class ChatFragment extends IngKeeBaseFragment implements View.OnClickList
         }
 
         Intent intent;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -904,10 +904,10 @@ public class ChatFragment extends IngKeeBaseFragment implements View.OnClickList
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER &&
                         event.getAction() == KeyEvent.ACTION_DOWN && sendKeyPressed)) {
-                    String s = messageEditText.getText().toString();
+                    String content = messageEditText.getText().toString();
                     messageEditText.setText("");
 
-                    sendText(s);
+                    sendText(content);
                     return true;
                 }
 

@@ -41,10 +41,10 @@ public class MessageFragment extends IngKeeBaseFragment {
             container = (FrameLayout) rootView.findViewById(R.id.container);
             appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_layout);
 
-            BaseViewParam p = new BaseViewParam();
-            p.extras = new Bundle();
-            messageView = (MessageView) AppUtil.createView(getContext(), MessageView.class, p);
-            container.addView(messageView, -1, -1);
+            BaseViewParam param = new BaseViewParam();
+            param.extras = new Bundle();
+            messageView = (MessageView) AppUtil.createView(getContext(), MessageView.class, param);
+            container.addView(messageView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             messageView.onShow();
 
             registerEventBus();
@@ -104,7 +104,7 @@ public class MessageFragment extends IngKeeBaseFragment {
         }
     };
 
-    public void onEventMainThread(ExpandAppBarEvent p) {
+    public void onEventMainThread(ExpandAppBarEvent event) {
         if (appBarLayout != null) {
             appBarLayout.setExpanded(true);
         }

@@ -196,12 +196,12 @@ public class MessageView extends BaseTabView implements AdapterView.OnItemClickL
             e.printStackTrace();
         }
 
-        List<EMConversation> allStr = new ArrayList<EMConversation>();
+        List<EMConversation> sortedConversations = new ArrayList<EMConversation>();
         for (Pair<Long, EMConversation> sortItem : temp) {
-            allStr.add(sortItem.second);
+            sortedConversations.add(sortItem.second);
         }
         finishRefresh();
-        return allStr;
+        return sortedConversations;
     }
 
     // Newest last message first.
@@ -224,7 +224,7 @@ public class MessageView extends BaseTabView implements AdapterView.OnItemClickL
         });
     }
 
-    public void onEventMainThread(ChatMessageRefreshEvent e) {
+    public void onEventMainThread(ChatMessageRefreshEvent event) {
         loadConversations();
     }
 
