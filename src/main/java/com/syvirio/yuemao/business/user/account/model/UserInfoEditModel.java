@@ -7,9 +7,9 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 
 public interface UserInfoEditModel {
 
-    void getMineInfo2(HttpCallback<HttpResponse<MineResultModel>> callback);
+    void getMineInfo(HttpCallback<HttpResponse<MineResultModel>> callback);
 
-    void updateUserInfo2(String nick,
+    void updateUserInfo(String nick,
                        String portrait,
                        String birthday,
                        String voiceUrl,

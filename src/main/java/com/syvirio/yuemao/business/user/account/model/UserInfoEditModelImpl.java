@@ -14,14 +14,14 @@ public class UserInfoEditModelImpl implements UserInfoEditModel {
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void getMineInfo2(HttpCallback<HttpResponse<MineResultModel>> callback) {
+    public void getMineInfo(HttpCallback<HttpResponse<MineResultModel>> callback) {
         Subscription subscription = AccountCtrl.getMineInfo(callback)
                 .subscribe(new DefaultSubscriber("UserInfoEditViewModelImpl getMineInfo()"));
         subscriptions.add(subscription);
     }
 
     @Override
-    public void updateUserInfo2(String nick, String portrait, String birthday, String voiceUrl, int voiceTime, String photoList, String description, HttpCallback<HttpResponse<UpdateResultModel>> callback) {
+    public void updateUserInfo(String nick, String portrait, String birthday, String voiceUrl, int voiceTime, String photoList, String description, HttpCallback<HttpResponse<UpdateResultModel>> callback) {
         AccountCtrl.updateUserInfo(nick, portrait, birthday, voiceUrl, voiceTime, photoList, description, callback)
                 .subscribe(new DefaultSubscriber("UserInfoEditViewModelImpl updateUserInfo()"));
     }

@@ -263,7 +263,7 @@ public class UserInfoEditPresenter {
             this.getEditView().loadData();
         }
 
-        this.accountModel.getMineInfo2(this.profileCallback);
+        this.accountModel.getMineInfo(this.profileCallback);
     }
 
     /**
@@ -347,7 +347,7 @@ public class UserInfoEditPresenter {
      * 设置用户的nike, 用来保存用户的昵称
      * @param nick user nick
      */
-    public void setNick2(String nick) {
+    public void setNick(String nick) {
         if (this.user != null) {
             this.user.nick = nick;
             this.refreshNick();
@@ -376,7 +376,7 @@ public class UserInfoEditPresenter {
      * 设置用户描述
      * @param description user description
      */
-    public void setDescription2(String description) {
+    public void setDescription(String description) {
         if (this.user != null) {
             this.user.description = description;
             this.refreshDescription();
@@ -539,12 +539,12 @@ public class UserInfoEditPresenter {
             if (CollectionUtils.isEmpty(this.photoPaths)) {
                 this.uploadItems = new ArrayList();
                 this.remotePhotoUrls = "";
-                this.uploadVoice2();
+                this.uploadVoice();
             } else {
                 this.uploadItems = new ArrayList();
                 this.uploadItems = buildPhotoUploadList();
                 if (CollectionUtils.isEmpty(this.uploadItems)) {
-                    this.uploadVoice2();
+                    this.uploadVoice();
                 } else {
                     this.subscription = UploadManager.getInstance().uploadImages(this.uploadItems, new UploadListener() {
                         @Override
@@ -679,12 +679,12 @@ public class UserInfoEditPresenter {
 
         if (allSuccess) {
             this.subscription.unsubscribe();
-            this.uploadVoice2();
+            this.uploadVoice();
             return;
         }
     }
 
-    private void uploadVoice2() {
+    private void uploadVoice() {
         if (!StringUtil.isEmpty(this.user.voice_url) && !this.user.voice_url.startsWith("http") && !this.user.voice_url.startsWith("https")) {
             ArrayList<UploadItem> uploadItems = new ArrayList<UploadItem>();
             uploadItems.add(new UploadItem(this.user.voice_url));
@@ -811,7 +811,7 @@ public class UserInfoEditPresenter {
      * @param description description
      */
     void submit(String nick, String photo, String birthday, String voiceUrl, int voiceTime, String photoUrls, String description) {
-        this.accountModel.updateUserInfo2(nick, photo, birthday, voiceUrl, voiceTime, photoUrls, description, this.updateCallback);
+        this.accountModel.updateUserInfo(nick, photo, birthday, voiceUrl, voiceTime, photoUrls, description, this.updateCallback);
     }
 
     /**

@@ -9,15 +9,15 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 
 public interface UserHomeModel {
 
-    void getUserHomeInfo2(int uid, HttpCallback<HttpResponse<UserHomeResultModel>> callback);
+    void getUserHomeInfo(int uid, HttpCallback<HttpResponse<UserHomeResultModel>> callback);
 
-    void createOrder2(int uid, int skillId, int serviceId, int duration, int orderType, HttpCallback<HttpResponse<SkillOrderModel>> callback);
+    void createOrder(int uid, int skillId, int serviceId, int duration, int orderType, HttpCallback<HttpResponse<SkillOrderModel>> callback);
 
-    void shieldUser2(int uid, HttpCallback<HttpResponse<BaseModel>> callback);
+    void shieldUser(int uid, HttpCallback<HttpResponse<BaseModel>> callback);
 
-    void getUserShield2(int uid, HttpCallback<HttpResponse<GetUserShieldResultModel>> callback);
+    void getUserShield(int uid, HttpCallback<HttpResponse<GetUserShieldResultModel>> callback);
 
-    void cancelShieldUser2(int uid, HttpCallback<HttpResponse<BaseModel>> callback);
+    void cancelShieldUser(int uid, HttpCallback<HttpResponse<BaseModel>> callback);
 
     void release();
 }

@@ -22,29 +22,29 @@ public class UserHomeModelImpl implements UserHomeModel {
     }
 
     @Override
-    public void getUserHomeInfo2(int uid, HttpCallback<HttpResponse<UserHomeResultModel>> callback) {
+    public void getUserHomeInfo(int uid, HttpCallback<HttpResponse<UserHomeResultModel>> callback) {
         Subscription subscription = AccountCtrl.getUserHomeInfo(uid, callback)
                 .subscribe(new DefaultSubscriber("UserHomeViewModelImpl getUserHomeInfo()"));
         this.subscriptions.add(subscription);
     }
 
     @Override
-    public void createOrder2(int uid, int skillId, int serviceId, int duration, int orderType, HttpCallback<HttpResponse<SkillOrderModel>> callback) {
+    public void createOrder(int uid, int skillId, int serviceId, int duration, int orderType, HttpCallback<HttpResponse<SkillOrderModel>> callback) {
         SkillCtrl.createOrder(uid, skillId, serviceId, duration, orderType, callback).subscribe(new DefaultSubscriber("UserHomeViewModelImpl createOrder()"));
     }
 
     @Override
-    public void shieldUser2(int uid, HttpCallback<HttpResponse<BaseModel>> callback) {
+    public void shieldUser(int uid, HttpCallback<HttpResponse<BaseModel>> callback) {
         AccountCtrl.shieldUser(uid, callback).subscribe(new DefaultSubscriber("UserHomeViewModelImpl shieldUser()"));
     }
 
     @Override
-    public void getUserShield2(int uid, HttpCallback<HttpResponse<GetUserShieldResultModel>> callback) {
+    public void getUserShield(int uid, HttpCallback<HttpResponse<GetUserShieldResultModel>> callback) {
         AccountCtrl.getUserShield(uid, callback).subscribe(new DefaultSubscriber("UserHomeViewModelImpl getUserShield()"));
     }
 
     @Override
-    public void cancelShieldUser2(int uid, HttpCallback<HttpResponse<BaseModel>> callback) {
+    public void cancelShieldUser(int uid, HttpCallback<HttpResponse<BaseModel>> callback) {
         AccountCtrl.cancelShieldUser(uid, callback).subscribe(new DefaultSubscriber("UserHomeViewModelImpl cancelShieldUser()"));
     }
 

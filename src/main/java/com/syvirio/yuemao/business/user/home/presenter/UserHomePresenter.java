@@ -33,7 +33,7 @@ public class UserHomePresenter {
         return null;
     }
 
-    private Context getContext2() {
+    private Context getContext() {
         UserHomeContract view = getView();
         if (view != null) {
             return view.getContext();
@@ -42,29 +42,29 @@ public class UserHomePresenter {
     }
 
     public void loadUserHome(int uid) {
-        this.model.getUserHomeInfo2(uid, homeInfoCallback);
+        this.model.getUserHomeInfo(uid, homeInfoCallback);
     }
 
     public void createOrder(int uid, int skillId, int serviceId, int duration, int orderType) {
-        this.model.createOrder2(uid, skillId, serviceId, duration, orderType, createOrderCallback);
+        this.model.createOrder(uid, skillId, serviceId, duration, orderType, createOrderCallback);
     }
 
     public void shieldUser(int uid) {
         if (getView() != null) {
             getView().onResume();
         }
-        this.model.shieldUser2(uid, shieldCallback);
+        this.model.shieldUser(uid, shieldCallback);
     }
 
     public void cancelShieldUser(int uid) {
         if (getView() != null) {
             getView().onResume();
         }
-        this.model.cancelShieldUser2(uid, unshieldCallback);
+        this.model.cancelShieldUser(uid, unshieldCallback);
     }
 
     public void loadShieldStatus(int uid) {
-        this.model.getUserShield2(uid, shieldStatusCallback);
+        this.model.getUserShield(uid, shieldStatusCallback);
     }
 
     public void release() {
@@ -102,7 +102,7 @@ public class UserHomePresenter {
 
         @Override
         public void onFail(int errCode, String errMsg) {
-            if (!AppUtil.handleError(getContext2(), errCode, errMsg)) {
+            if (!AppUtil.handleError(getContext(), errCode, errMsg)) {
                 ToastUtil.show(errMsg);
                 if (getView() != null) {
                     getView().onOrderPlaced(false, (SkillOrderModel) null);

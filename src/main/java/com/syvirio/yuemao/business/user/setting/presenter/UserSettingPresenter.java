@@ -8,10 +8,10 @@ public interface UserSettingPresenter {
     /**
      * 检查是否绑定手机号
      */
-    void checkBindPhone2();
+    void checkBindPhone();
 
     /**
      * 退出登录
      */
-    void logout3();
+    void logout();
 }

@@ -23,7 +23,7 @@ public class UserSettingPresenterImpl implements UserSettingPresenter{
      * 检查是否绑定手机号
      */
     @Override
-    public void checkBindPhone2() {
+    public void checkBindPhone() {
         AccountCtrl.checkBindPhone(new HttpCallback<HttpResponse<CheckBindPhoneResultModel>>() {
             @Override
             public void onSuccess(HttpResponse<CheckBindPhoneResultModel> caller) {
@@ -42,7 +42,7 @@ public class UserSettingPresenterImpl implements UserSettingPresenter{
      * 退出登录
      */
     @Override
-    public void logout3() {
+    public void logout() {
         AccountCtrl.logout(new HttpCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> caller) {

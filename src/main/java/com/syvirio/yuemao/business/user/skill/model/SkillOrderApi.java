@@ -17,7 +17,7 @@ public interface SkillOrderApi {
      * @param userType  1 = 卖家，2=买家
      * @param listType  list_type:[1,2,3,4,5,6] [未确认，准备好了或进行中，已完成，已拒绝或已取消，申请取消或拒绝取消，申请超时取消]
      */
-    void getSkillOrderList2(int userType, int listType, int start, int count,
+    void getSkillOrderList(int userType, int listType, int start, int count,
                             HttpCallback<HttpResponse<SkillOrderListResultModel>> callback);
 
     /**
@@ -25,7 +25,7 @@ public interface SkillOrderApi {
      * @param orderId  订单ID
      * @param status   修改的订单状态 5:取消中, --- 申请取消
      */
-    void consumerModifyOrderStatus2(int toUid, int orderId, int status, HttpCallback<HttpResponse<BaseModel>> callback);
+    void consumerModifyOrderStatus(int toUid, int orderId, int status, HttpCallback<HttpResponse<BaseModel>> callback);
 
 
     /**
@@ -35,6 +35,6 @@ public interface SkillOrderApi {
      *                 4:已完成,
      *                 6:取消拒绝, --- 同意取消
      */
-    void inKaModifyOrderStatus2(int fromUid, int orderId, int status, HttpCallback<HttpResponse<BaseModel>> callback);
+    void inKaModifyOrderStatus(int fromUid, int orderId, int status, HttpCallback<HttpResponse<BaseModel>> callback);
 
 }

@@ -13,20 +13,20 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 public class SkillOrderApiImpl implements SkillOrderApi {
 
     @Override
-    public void getSkillOrderList2(int userType, int listType, int start, int count,
+    public void getSkillOrderList(int userType, int listType, int start, int count,
                                    HttpCallback<HttpResponse<SkillOrderListResultModel>> callback) {
         SkillCtrl.getSkillOrderList(userType, listType, start, count, callback)
                 .subscribe(new DefaultSubscriber("SkillOrderListViewModelImpl getSkillOrderList()"));
     }
 
     @Override
-    public void consumerModifyOrderStatus2(int toUid, int orderId, int status, HttpCallback<HttpResponse<BaseModel>> callback) {
+    public void consumerModifyOrderStatus(int toUid, int orderId, int status, HttpCallback<HttpResponse<BaseModel>> callback) {
         SkillCtrl.consumerModifyOrderStatus(toUid, orderId, status, callback)
                 .subscribe(new DefaultSubscriber("SkillOrderListViewModelImpl consumerModifyOrderStatus()"));
     }
 
     @Override
-    public void inKaModifyOrderStatus2(int fromUid, int orderId, int status, HttpCallback<HttpResponse<BaseModel>> callback) {
+    public void inKaModifyOrderStatus(int fromUid, int orderId, int status, HttpCallback<HttpResponse<BaseModel>> callback) {
         SkillCtrl.inKaModifyOrderStatus(fromUid, orderId, status, callback)
                 .subscribe(new DefaultSubscriber("SkillOrderListViewModelImpl inKaModifyOrderStatus()"));
     }

@@ -14,7 +14,7 @@ public interface SkillSettingApi {
     /**
      * 点击技能配置
      */
-    void getSkillSettingInfo2(HttpCallback<HttpResponse<SkillSettingResultModel>> callback);
+    void getSkillSettingInfo(HttpCallback<HttpResponse<SkillSettingResultModel>> callback);
 
 
     /**
@@ -24,14 +24,14 @@ public interface SkillSettingApi {
      * @param tagList   技能标签列表
      * @param isOpen    是否开通该服务
      */
-    void createSkillService2(int skillId, int price, String priceUnit, String tagList, int isOpen,
+    void createSkillService(int skillId, int price, String priceUnit, String tagList, int isOpen,
                              HttpCallback<HttpResponse<BaseModel>> callback);
 
 
     /**
      * 修改技能设置
      */
-    void updateSkillService2(int serviceId, int price, String priceUnit, String tagList, int isOpen,
+    void updateSkillService(int serviceId, int price, String priceUnit, String tagList, int isOpen,
                              HttpCallback<HttpResponse<BaseModel>> callback);
 
     /**
@@ -42,7 +42,7 @@ public interface SkillSettingApi {
     /**
      * 修改技能配置的开放时间
      */
-    void updateServiceTime2(String serviceTimeFrom, String serviceTimeTo, HttpCallback<HttpResponse<BaseModel>> callback);
+    void updateServiceTime(String serviceTimeFrom, String serviceTimeTo, HttpCallback<HttpResponse<BaseModel>> callback);
 
 
 }

@@ -13,20 +13,20 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 public class SkillSettingApiImpl implements SkillSettingApi {
 
     @Override
-    public void getSkillSettingInfo2(HttpCallback<HttpResponse<SkillSettingResultModel>> callback) {
+    public void getSkillSettingInfo(HttpCallback<HttpResponse<SkillSettingResultModel>> callback) {
         SkillCtrl.getSkillSettingInfo(callback)
                 .subscribe(new DefaultSubscriber("SkillSettingViewModelImpl getSkillSettingInfo()"));
     }
 
     @Override
-    public void createSkillService2(int skillId, int price, String priceUnit, String tagList, int isOpen,
+    public void createSkillService(int skillId, int price, String priceUnit, String tagList, int isOpen,
                                     HttpCallback<HttpResponse<BaseModel>> callback) {
         SkillCtrl.createSkillService(skillId, price, priceUnit, tagList, isOpen, callback)
                 .subscribe(new DefaultSubscriber("SkillSettingViewModelImpl createSkillService()"));
     }
 
     @Override
-    public void updateSkillService2(int serviceId, int price, String priceUnit, String tagList, int isOpen, HttpCallback<HttpResponse<BaseModel>> callback) {
+    public void updateSkillService(int serviceId, int price, String priceUnit, String tagList, int isOpen, HttpCallback<HttpResponse<BaseModel>> callback) {
         SkillCtrl.updateSkillService(serviceId, price, priceUnit, tagList, isOpen, callback)
                 .subscribe(new DefaultSubscriber("SkillSettingViewModelImpl updateSkillService()"));
     }
@@ -38,7 +38,7 @@ public class SkillSettingApiImpl implements SkillSettingApi {
     }
 
     @Override
-    public void updateServiceTime2(String serviceTimeFrom, String serviceTimeTo, HttpCallback<HttpResponse<BaseModel>> callback) {
+    public void updateServiceTime(String serviceTimeFrom, String serviceTimeTo, HttpCallback<HttpResponse<BaseModel>> callback) {
         SkillCtrl.updateServiceTime(serviceTimeFrom, serviceTimeTo, callback)
                 .subscribe(new DefaultSubscriber("SkillSettingViewModelImpl updateServiceTime()"));
     }

@@ -58,7 +58,7 @@ public class SkillOrderPresenter {
             view.showLoadingView();
         }
 
-        orderModel.getSkillOrderList2(
+        orderModel.getSkillOrderList(
                 requestUserType(),
                 0,
                 0,
@@ -121,7 +121,7 @@ public class SkillOrderPresenter {
      */
     public synchronized void loadMoreOrders() {
 
-        orderModel.getSkillOrderList2(
+        orderModel.getSkillOrderList(
                 requestUserType(),
                 0,
                 orderItems.size(),
@@ -184,7 +184,7 @@ public class SkillOrderPresenter {
             view.showLoadingView();
         }
 
-        orderModel.consumerModifyOrderStatus2(status, begin_time, end_time, orderListener);
+        orderModel.consumerModifyOrderStatus(status, begin_time, end_time, orderListener);
     }
 
     public void reloadOrders(int status, int begin_time, int end_time) {
@@ -192,7 +192,7 @@ public class SkillOrderPresenter {
             view.showLoadingView();
         }
 
-        orderModel.inKaModifyOrderStatus2(status, begin_time, end_time, orderListener);
+        orderModel.inKaModifyOrderStatus(status, begin_time, end_time, orderListener);
     }
 
     HttpCallback<HttpResponse<BaseModel>> orderListener = new HttpCallback<HttpResponse<BaseModel>>() {

@@ -31,7 +31,7 @@ public class SkillSettingPresenter {
             view.showLoading();
         }
 
-        model.getSkillSettingInfo2(settingListener);
+        model.getSkillSettingInfo(settingListener);
     }
 
     HttpCallback<HttpResponse<SkillSettingResultModel>> settingListener = new HttpCallback<HttpResponse<SkillSettingResultModel>>() {
@@ -108,7 +108,7 @@ public class SkillSettingPresenter {
             view.showLoading();
         }
 
-        model.updateServiceTime2(global_time, single_day_time, submitListener);
+        model.updateServiceTime(global_time, single_day_time, submitListener);
     }
 
     HttpCallback<HttpResponse<BaseModel>> submitListener = new HttpCallback<HttpResponse<BaseModel>>() {
@@ -142,7 +142,7 @@ public class SkillSettingPresenter {
         if(view != null){
             view.showLoading();
         }
-        model.createSkillService2(skillId, city, description, skill_fee, skill_status, refreshListener);
+        model.createSkillService(skillId, city, description, skill_fee, skill_status, refreshListener);
     }
 
     HttpCallback<HttpResponse<BaseModel>> refreshListener = new HttpCallback<HttpResponse<BaseModel>>() {
@@ -176,7 +176,7 @@ public class SkillSettingPresenter {
         if(view != null){
             view.showLoading();
         }
-        model.updateSkillService2(skill_id, city, description, skill_fee,skill_status, saveListener);
+        model.updateSkillService(skill_id, city, description, skill_fee,skill_status, saveListener);
     }
 
     HttpCallback<HttpResponse<BaseModel>> saveListener = new HttpCallback<HttpResponse<BaseModel>>() {

@@ -120,7 +120,7 @@ public class UserInfoEditInfoView extends CustomBaseViewLinear implements View.O
                     public void onEdit(String content, Dialog dialog, int type) {
                         AppUtil.dismissDialog(dialog);
                         // 设置昵称
-                        UserInfoEditPresenter.getInstance().setNick2(content);
+                        UserInfoEditPresenter.getInstance().setNick(content);
                     }
                 });
     }
@@ -141,7 +141,7 @@ public class UserInfoEditInfoView extends CustomBaseViewLinear implements View.O
                     public void onEdit(String content, Dialog dialog, int type) {
                         AppUtil.dismissDialog(dialog);
                         // 设置个人说明
-                        UserInfoEditPresenter.getInstance().setDescription2(content);
+                        UserInfoEditPresenter.getInstance().setDescription(content);
                     }
                 });
     }

@@ -99,7 +99,7 @@ public class UserSettingView extends IngKeeBaseView implements View.OnClickListe
     @Override
     public void onPageResume() {
         super.onPageResume();
-        presenter.checkBindPhone2();
+        presenter.checkBindPhone();
     }
 
     /**
@@ -122,7 +122,7 @@ public class UserSettingView extends IngKeeBaseView implements View.OnClickListe
                 break;
             }
             case R.id.lay_logout: {
-                presenter.logout3();
+                presenter.logout();
                 break;
             }
         }

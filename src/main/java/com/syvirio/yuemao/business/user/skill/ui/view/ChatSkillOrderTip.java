@@ -276,11 +276,11 @@ public class ChatSkillOrderTip extends CustomBaseViewRelative implements View.On
     }
     //完成订单
     public void completeOrder(){
-        skillRepository.consumerModifyOrderStatus2(resultModel.order_info.to_uid, resultModel.order_info.order_id, 4,operateCallback);
+        skillRepository.consumerModifyOrderStatus(resultModel.order_info.to_uid, resultModel.order_info.order_id, 4,operateCallback);
     }
     //确认订单
     public void confirmOrder(){
-        skillRepository.inKaModifyOrderStatus2(resultModel.order_info.uid,resultModel.order_info.order_id,3,operateCallback);
+        skillRepository.inKaModifyOrderStatus(resultModel.order_info.uid,resultModel.order_info.order_id,3,operateCallback);
     }
 
 
