@@ -6,8 +6,8 @@ import com.syvirio.yuemao.business.user.account.entity.UpdateResultModel;
 import com.syvirio.yuemao.business.user.account.model.UserInfoEditModel;
 import com.syvirio.yuemao.business.user.account.model.UserInfoEditModelImpl;
 import com.syvirio.yuemao.business.user.account.ui.activity.UserInfoEditActivity;
-import com.syvirio.yuemao.business.user.account.ui.contract.PageLifecycle;
-import com.syvirio.yuemao.business.user.account.ui.contract.PhotoBinder;
+import com.syvirio.yuemao.business.user.account.ui.contract.UserInfoEditPageView;
+import com.syvirio.yuemao.business.user.account.ui.contract.UserInfoVoiceView;
 import com.syvirio.yuemao.business.user.account.ui.contract.UserInfoInfoView;
 import com.syvirio.yuemao.business.user.account.ui.contract.UserInfoPhotoView;
 import com.syvirio.yuemao.business.user.account.util.UserDisplayUtil;
@@ -57,10 +57,10 @@ public class UserInfoEditPresenter {
 
     private boolean cancelled = false;
     private WeakReference<UserInfoEditActivity> activityRef;
-    private WeakReference<PageLifecycle> editViewRef;
+    private WeakReference<UserInfoEditPageView> editViewRef;
     private WeakReference<UserInfoPhotoView> photosViewRef;
     private WeakReference<UserInfoInfoView> profileViewRef;
-    private WeakReference<PhotoBinder> voiceViewRef;
+    private WeakReference<UserInfoVoiceView> voiceViewRef;
 
     /**
      * 个人详细资料
@@ -90,7 +90,7 @@ public class UserInfoEditPresenter {
                 final MineResultModel model = stringHttpResponse.getData();
                 if (model != null && model.profile != null) {
                     if (getEditView() != null) {
-                        getEditView().onPause();
+                        getEditView().hideLoading();
                     }
 
                     user = model.profile;
@@ -109,7 +109,7 @@ public class UserInfoEditPresenter {
                         if (!StringUtil.isEmpty(user.voice_url)) {
                             user.voice_url = ServiceInfoManager.getInstance().getUrl("SHAN_SERVICE_VOICE_DOWNLOAD") + user.voice_url;
                         }
-                        getVoiceView().bindPhoto(user.voice_url, user.voice_time);
+                        getVoiceView().setVoice(user.voice_url, user.voice_time);
                     }
 
                     if (getProfileView() != null) {
@@ -122,14 +122,14 @@ public class UserInfoEditPresenter {
                 }
             }
             if (getEditView() != null) {
-                getEditView().onStop();
+                getEditView().onLoadFailed();
             }
         }
 
         @Override
         public void onFail(int i, String s) {
             if (getEditView() != null) {
-                getEditView().onStop();
+                getEditView().onLoadFailed();
             }
         }
     };
@@ -141,23 +141,23 @@ public class UserInfoEditPresenter {
         @Override
         public void onSuccess(HttpResponse<UpdateResultModel> stringHttpResponse) {
             if (getEditView() != null) {
-                getEditView().onPause();
-                getEditView().onResume();
+                getEditView().hideLoading();
+                getEditView().enableSave();
             }
 
             if (stringHttpResponse != null) {
                 ToastUtil.show(stringHttpResponse.getErrorMsg());
             }
             if (stringHttpResponse != null && stringHttpResponse.getData() != null && getEditView() != null) {
-                getEditView().release();
+                getEditView().onSaved();
             }
         }
 
         @Override
         public void onFail(int i, String s) {
             if (getEditView() != null) {
-                getEditView().onPause();
-                getEditView().onResume();
+                getEditView().hideLoading();
+                getEditView().enableSave();
             }
 
            ToastUtil.show(s);
@@ -194,16 +194,16 @@ public class UserInfoEditPresenter {
      * 每个页面都有自己的view
      * @param editView  user info edit view respond
      */
-    public void setEditView(PageLifecycle editView) {
+    public void setEditView(UserInfoEditPageView editView) {
         this.editViewRef = new WeakReference<>(editView);
     }
 
     /**
      * 获取弱引用
-     * @return  user info page life cycle
+     * @return  user info edit page view
      */
-    public PageLifecycle getEditView() {
-        return this.editViewRef != null && this.editViewRef.get() != null ? (PageLifecycle)this.editViewRef.get() : null;
+    public UserInfoEditPageView getEditView() {
+        return this.editViewRef != null && this.editViewRef.get() != null ? this.editViewRef.get() : null;
     }
 
     /**
@@ -219,7 +219,7 @@ public class UserInfoEditPresenter {
      * @return user info photo view respond
      */
     public UserInfoPhotoView getPhotosView() {
-        return this.photosViewRef != null && this.photosViewRef.get() != null ? (UserInfoPhotoView)this.photosViewRef.get() : null;
+        return this.photosViewRef != null && this.photosViewRef.get() != null ? this.photosViewRef.get() : null;
     }
 
     /**
@@ -235,23 +235,23 @@ public class UserInfoEditPresenter {
      * @return  user info info view
      */
     public UserInfoInfoView getProfileView() {
-        return this.profileViewRef != null && this.profileViewRef.get() != null ? (UserInfoInfoView)this.profileViewRef.get() : null;
+        return this.profileViewRef != null && this.profileViewRef.get() != null ? this.profileViewRef.get() : null;
     }
 
     /**
      * 设置声音回调
-     * @param voiceView photo binder
+     * @param voiceView user info voice view
      */
-    public void setVoiceView(PhotoBinder voiceView) {
+    public void setVoiceView(UserInfoVoiceView voiceView) {
         this.voiceViewRef = new WeakReference(voiceView);
     }
 
     /**
      * 获取弱引用
-     * @return photo binder
+     * @return user info voice view
      */
-    public PhotoBinder getVoiceView() {
-        return this.voiceViewRef != null && this.voiceViewRef.get() != null ? (PhotoBinder)this.voiceViewRef.get() : null;
+    public UserInfoVoiceView getVoiceView() {
+        return this.voiceViewRef != null && this.voiceViewRef.get() != null ? this.voiceViewRef.get() : null;
     }
 
     /**
@@ -260,7 +260,7 @@ public class UserInfoEditPresenter {
     public void loadProfile() {
         this.cancelled = false;
         if (this.getEditView() != null) {
-            this.getEditView().loadData();
+            this.getEditView().showLoading();
         }
 
         this.accountModel.getMineInfo(this.profileCallback);
@@ -425,7 +425,7 @@ public class UserInfoEditPresenter {
 
     public void refreshVoice() {
         if (this.getVoiceView() != null) {
-            this.getVoiceView().bindPhoto(this.user.voice_url, this.user.voice_time);
+            this.getVoiceView().setVoice(this.user.voice_url, this.user.voice_time);
         }
     }
 
@@ -448,22 +448,22 @@ public class UserInfoEditPresenter {
             if (StringUtil.isEmpty(this.user.portrait)) {// 头像为空, 提交
                ToastUtil.show(ResourceUtils.getString(R.string.userinfo_edit_portrait_error_tip));
                 if (this.getEditView() != null) {
-                    this.getEditView().onPause();
-                    this.getEditView().onResume();
+                    this.getEditView().hideLoading();
+                    this.getEditView().enableSave();
                 }
 
             } else if (StringUtil.isEmpty(this.user.nick)) {// 昵称为空, 提交
                ToastUtil.show(ResourceUtils.getString(R.string.userinfo_edit_nick_error_tip));
                 if (this.getEditView() != null) {
-                    this.getEditView().onPause();
-                    this.getEditView().onResume();
+                    this.getEditView().hideLoading();
+                    this.getEditView().enableSave();
                 }
 
             } else if (StringUtil.isEmpty(this.user.birthday)) {// 生日为空, 提交
                ToastUtil.show(ResourceUtils.getString(R.string.userinfo_edit_birth_error_tip));
                 if (this.getEditView() != null) {
-                    this.getEditView().onPause();
-                    this.getEditView().onResume();
+                    this.getEditView().hideLoading();
+                    this.getEditView().enableSave();
                 }
 
             } else {
@@ -491,8 +491,8 @@ public class UserInfoEditPresenter {
                     if (StringUtil.isEmpty(url)) {
                         ToastUtil.show(ResourceUtils.getString(R.string.userinfo_edit_portrait_upload_error_tip));
                         if (getEditView() != null) {
-                            getEditView().onPause();
-                            getEditView().onResume();
+                            getEditView().hideLoading();
+                            getEditView().enableSave();
                         }
 
                     } else {
@@ -505,8 +505,8 @@ public class UserInfoEditPresenter {
                 public void onFailure(UploadTask uploadTask, String errorMsg, Exception ex) {
                     ToastUtil.show(ResourceUtils.getString(R.string.userinfo_edit_portrait_upload_error_tip));
                     if (getEditView() != null) {
-                        getEditView().onPause();
-                        getEditView().onResume();
+                        getEditView().hideLoading();
+                        getEditView().enableSave();
                     }
 
                 }
@@ -519,8 +519,8 @@ public class UserInfoEditPresenter {
                public UploadResponse recover(Throwable throwable) {
                     ToastUtil.show(ResourceUtils.getString(R.string.userinfo_edit_portrait_upload_error_tip));
                     if (getEditView() != null) {
-                        getEditView().onPause();
-                        getEditView().onResume();
+                        getEditView().hideLoading();
+                        getEditView().enableSave();
                     }
 
                     return null;
@@ -558,8 +558,8 @@ public class UserInfoEditPresenter {
                             if (StringUtil.isEmpty(url)) {
                                ToastUtil.show(ResourceUtils.getString(R.string.userinfo_edit_photo_upload_error_tip));
                                 if (getEditView() != null) {
-                                    getEditView().onPause();
-                                    getEditView().onResume();
+                                    getEditView().hideLoading();
+                                    getEditView().enableSave();
                                 }
 
                                 subscription.unsubscribe();
@@ -582,8 +582,8 @@ public class UserInfoEditPresenter {
                         public void onFailure(UploadTask uploadTask, String errorMsg, Exception ex) {
                            ToastUtil.show(ResourceUtils.getString(R.string.userinfo_edit_photo_upload_error_tip));
                             if (getEditView() != null) {
-                                getEditView().onPause();
-                                getEditView().onResume();
+                                getEditView().hideLoading();
+                                getEditView().enableSave();
                             }
 
                             subscription.unsubscribe();
@@ -598,8 +598,8 @@ public class UserInfoEditPresenter {
                             subscription.unsubscribe();
                            ToastUtil.show(ResourceUtils.getString(R.string.userinfo_edit_photo_upload_error_tip));
                             if (getEditView() != null) {
-                                getEditView().onPause();
-                                getEditView().onResume();
+                                getEditView().hideLoading();
+                                getEditView().enableSave();
                             }
 
                             return null;
@@ -700,8 +700,8 @@ public class UserInfoEditPresenter {
                     if (StringUtil.isEmpty(url)) {
                         ToastUtil.show(ResourceUtils.getString(R.string.userinfo_edit_record_upload_error_tip));
                         if (getEditView() != null) {
-                            getEditView().onPause();
-                            getEditView().onResume();
+                            getEditView().hideLoading();
+                            getEditView().enableSave();
                         }
 
                     } else {
@@ -714,8 +714,8 @@ public class UserInfoEditPresenter {
                 public void onFailure(UploadTask uploadTask, String errorMsg, Exception ex) {
                     ToastUtil.show(ResourceUtils.getString(R.string.userinfo_edit_record_upload_error_tip));
                     if (getEditView() != null) {
-                        getEditView().onPause();
-                        getEditView().onResume();
+                        getEditView().hideLoading();
+                        getEditView().enableSave();
                     }
 
                 }
@@ -728,8 +728,8 @@ public class UserInfoEditPresenter {
                 public UploadResponse recover(Throwable throwable) {
                     ToastUtil.show(ResourceUtils.getString(R.string.userinfo_edit_record_upload_error_tip));
                     if (getEditView() != null) {
-                        getEditView().onPause();
-                        getEditView().onResume();
+                        getEditView().hideLoading();
+                        getEditView().enableSave();
                     }
 
                     return null;

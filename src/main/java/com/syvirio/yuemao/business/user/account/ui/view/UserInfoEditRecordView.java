@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.syvirio.yuemao.R;
 import com.syvirio.yuemao.business.user.account.presenter.UserInfoEditPresenter;
-import com.syvirio.yuemao.business.user.account.ui.contract.PhotoBinder;
+import com.syvirio.yuemao.business.user.account.ui.contract.UserInfoVoiceView;
 import com.syvirio.yuemao.business.user.account.ui.activity.UserInfoEditActivity;
 import com.syvirio.yuemao.business.user.home.model.MediaPlayerProvider;
 import com.syvirio.yuemao.business.user.home.model.record.RecordDownloadCallback;
@@ -32,7 +32,7 @@ import com.quavatro.ingkee.common.serviceinfo.cache.PreferenceHelper;
 
 import java.io.File;
 
-public class UserInfoEditRecordView extends CustomBaseViewLinear implements View.OnClickListener, PhotoBinder {
+public class UserInfoEditRecordView extends CustomBaseViewLinear implements View.OnClickListener, UserInfoVoiceView {
 
     /**
      * 试听录音的图标及时长显示布局
@@ -166,7 +166,7 @@ public class UserInfoEditRecordView extends CustomBaseViewLinear implements View
 
 
     @Override
-    public void bindPhoto(String url, int duration) {
+    public void setVoice(String url, int duration) {
         recordPath = url;
         if (StringUtil.isEmpty(url)) {
             hintText.setVisibility(VISIBLE);
@@ -353,7 +353,7 @@ public class UserInfoEditRecordView extends CustomBaseViewLinear implements View
             } else {
                 int len = Math.round(recorder.getDuration() / 1000f);
                 UserInfoEditPresenter.getInstance().setVoice(recorder.getFilePath(), len);
-                bindPhoto(recorder.getFilePath(), len);
+                setVoice(recorder.getFilePath(), len);
             }
         } else if (recorder != null) {
             recorder.stop();

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.syvirio.yuemao.R;
 import com.syvirio.yuemao.business.user.account.presenter.UserInfoEditPresenter;
-import com.syvirio.yuemao.business.user.account.ui.contract.PageLifecycle;
+import com.syvirio.yuemao.business.user.account.ui.contract.UserInfoEditPageView;
 import com.syvirio.yuemao.common.widget.base.IngKeeBaseActivity;
 import com.syvirio.yuemao.common.widget.base.IngKeeBaseView;
 import com.syvirio.yuemao.common.widget.dialog.InkeLoadingDialog;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 
-public class UserInfoEditView extends IngKeeBaseView implements View.OnClickListener, PageLifecycle {
+public class UserInfoEditView extends IngKeeBaseView implements View.OnClickListener, UserInfoEditPageView {
 
     /**
      * 标题栏布局
@@ -82,7 +82,7 @@ public class UserInfoEditView extends IngKeeBaseView implements View.OnClickList
     }
 
     @Override
-    public void loadData() {
+    public void showLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismissIfAlive();
             loadingDialog.showIfAlive();
@@ -93,7 +93,7 @@ public class UserInfoEditView extends IngKeeBaseView implements View.OnClickList
     }
 
     @Override
-    public void onPause() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismissIfAlive();
             loadingDialog = null;
@@ -101,18 +101,18 @@ public class UserInfoEditView extends IngKeeBaseView implements View.OnClickList
     }
 
     @Override
-    public void onStop() {
-        onPause();
+    public void onLoadFailed() {
+        hideLoading();
     }
 
 
     @Override
-    public void onResume() {
+    public void enableSave() {
         saveButton.setEnabled(true);
     }
 
     @Override
-    public void release() {
+    public void onSaved() {
         ((IngKeeBaseActivity) getContext()).finish();
     }
 
@@ -125,7 +125,7 @@ public class UserInfoEditView extends IngKeeBaseView implements View.OnClickList
                 break;
             case R.id.rbtn:
                 saveButton.setEnabled(false);
-                loadData();
+                showLoading();
                 UserInfoEditPresenter.getInstance().save();
                 break;
             default:
