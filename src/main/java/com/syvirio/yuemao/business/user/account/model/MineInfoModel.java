@@ -1,6 +1,6 @@
 package com.syvirio.yuemao.business.user.account.model;
 
-public interface MineInfoPresenter {
+public interface MineInfoModel {
     void loadMineInfo();
 
     void release();

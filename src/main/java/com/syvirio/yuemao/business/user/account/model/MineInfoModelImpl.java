@@ -9,14 +9,14 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class MineInfoPresenterImpl implements MineInfoPresenter {
+public class MineInfoModelImpl implements MineInfoModel {
 
-    private AccountPresenter view;
+    private AccountPresenter presenter;
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
-    public MineInfoPresenterImpl(AccountPresenter mineView) {
-        this.view = mineView;
+    public MineInfoModelImpl(AccountPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -36,18 +36,18 @@ public class MineInfoPresenterImpl implements MineInfoPresenter {
     private HttpCallback<HttpResponse<MineResultModel>> mineInfoCallback = new HttpCallback<HttpResponse<MineResultModel>>() {
         @Override
         public void onSuccess(HttpResponse<MineResultModel> result) {
-            if (view == null || view.getView() == null || result == null) {
+            if (presenter == null || presenter.getView() == null || result == null) {
                 return;
             }
-            view.getView().onMineResult(true, result.getData());
+            presenter.getView().onMineResult(true, result.getData());
         }
 
         @Override
         public void onFail(int errCode, String errMsg) {
-            if (view == null || view.getView() == null) {
+            if (presenter == null || presenter.getView() == null) {
                 return;
             }
-            view.getView().onMineResult(false, null);
+            presenter.getView().onMineResult(false, null);
         }
     };
 }

@@ -1,7 +1,7 @@
 package com.syvirio.yuemao.business.user.account.presenter;
 
-import com.syvirio.yuemao.business.user.account.model.MineInfoPresenter;
-import com.syvirio.yuemao.business.user.account.model.MineInfoPresenterImpl;
+import com.syvirio.yuemao.business.user.account.model.MineInfoModel;
+import com.syvirio.yuemao.business.user.account.model.MineInfoModelImpl;
 import com.syvirio.yuemao.business.user.account.ui.contract.MineResultListener;
 
 import java.lang.ref.WeakReference;
@@ -16,22 +16,22 @@ public class AccountPresenter {
 
     private WeakReference<MineResultListener> viewRef;
 
-    private MineInfoPresenter model;
+    private MineInfoModel model;
 
     public AccountPresenter(MineResultListener view) {
         this.viewRef = new WeakReference<>(view);
-        this.model = new MineInfoPresenterImpl(this);
+        this.model = new MineInfoModelImpl(this);
     }
 
     public MineResultListener getView() {
         return this.viewRef != null && this.viewRef.get() != null ? this.viewRef.get() : null;
     }
 
-    public MineInfoPresenter getModel() {
+    public MineInfoModel getModel() {
         return this.model;
     }
 
-    public void refresh() {
+    public void release() {
         this.model.release();
     }
 

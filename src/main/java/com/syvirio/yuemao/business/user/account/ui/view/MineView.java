@@ -86,10 +86,10 @@ public class MineView extends IngKeeBaseView implements View.OnClickListener, Mi
         setContentView(R.layout.main_mine_layout);
         presenter = new AccountPresenter(this);
 
-        onResume();
+        initViews();
     }
 
-    private void onResume() {
+    private void initViews() {
         // title
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(ResourceUtils.getString(R.string.main_tab_me));
@@ -294,7 +294,7 @@ public class MineView extends IngKeeBaseView implements View.OnClickListener, Mi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.refresh();
+        presenter.release();
     }
 
     @Override
