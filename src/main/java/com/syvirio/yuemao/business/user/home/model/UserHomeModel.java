@@ -11,7 +11,7 @@ public interface UserHomeModel {
 
     void getUserHomeInfo(int uid, HttpCallback<HttpResponse<UserHomeResultModel>> callback);
 
-    void createOrder(int uid, int skillId, int serviceId, int duration, int orderType, HttpCallback<HttpResponse<SkillOrderModel>> callback);
+    void createOrder(int uid, int skillId, int serviceId, int price, int num, HttpCallback<HttpResponse<SkillOrderModel>> callback);
 
     void shieldUser(int uid, HttpCallback<HttpResponse<BaseModel>> callback);
 

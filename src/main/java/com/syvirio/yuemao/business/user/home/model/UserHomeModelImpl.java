@@ -29,8 +29,8 @@ public class UserHomeModelImpl implements UserHomeModel {
     }
 
     @Override
-    public void createOrder(int uid, int skillId, int serviceId, int duration, int orderType, HttpCallback<HttpResponse<SkillOrderModel>> callback) {
-        SkillCtrl.createOrder(uid, skillId, serviceId, duration, orderType, callback).subscribe(new DefaultSubscriber("UserHomeViewModelImpl createOrder()"));
+    public void createOrder(int uid, int skillId, int serviceId, int price, int num, HttpCallback<HttpResponse<SkillOrderModel>> callback) {
+        SkillCtrl.createOrder(uid, skillId, serviceId, price, num, callback).subscribe(new DefaultSubscriber("UserHomeViewModelImpl createOrder()"));
     }
 
     @Override

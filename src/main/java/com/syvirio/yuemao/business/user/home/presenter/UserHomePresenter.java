@@ -45,20 +45,20 @@ public class UserHomePresenter {
         this.model.getUserHomeInfo(uid, homeInfoCallback);
     }
 
-    public void createOrder(int uid, int skillId, int serviceId, int duration, int orderType) {
-        this.model.createOrder(uid, skillId, serviceId, duration, orderType, createOrderCallback);
+    public void createOrder(int uid, int skillId, int serviceId, int price, int num) {
+        this.model.createOrder(uid, skillId, serviceId, price, num, createOrderCallback);
     }
 
     public void shieldUser(int uid) {
         if (getView() != null) {
-            getView().onResume();
+            getView().showLoading();
         }
         this.model.shieldUser(uid, shieldCallback);
     }
 
     public void cancelShieldUser(int uid) {
         if (getView() != null) {
-            getView().onResume();
+            getView().showLoading();
         }
         this.model.cancelShieldUser(uid, unshieldCallback);
     }
@@ -85,7 +85,7 @@ public class UserHomePresenter {
         @Override
         public void onFail(int errCode, String errMsg) {
             if (getView() != null) {
-                getView().onUserHomeLoaded(false, (UserHomeResultModel) null);
+                getView().onUserHomeLoaded(false, null);
             }
         }
     };
@@ -105,7 +105,7 @@ public class UserHomePresenter {
             if (!AppUtil.handleError(getContext(), errCode, errMsg)) {
                 ToastUtil.show(errMsg);
                 if (getView() != null) {
-                    getView().onOrderPlaced(false, (SkillOrderModel) null);
+                    getView().onOrderPlaced(false, null);
                 }
             }
         }
@@ -116,7 +116,7 @@ public class UserHomePresenter {
         @Override
         public void onSuccess(HttpResponse<BaseModel> response) {
             if (getView() != null) {
-                getView().hideLoading2();
+                getView().dismissLoading();
                 getView().onShieldSuccess(true);
             }
             ToastUtil.show("拉黑用户成功");
@@ -125,7 +125,7 @@ public class UserHomePresenter {
         @Override
         public void onFail(int errCode, String errMsg) {
             if (getView() != null) {
-                getView().hideLoading2();
+                getView().dismissLoading();
             }
             ToastUtil.show(errMsg);
         }
@@ -136,7 +136,7 @@ public class UserHomePresenter {
         @Override
         public void onSuccess(HttpResponse<BaseModel> response) {
             if (getView() != null) {
-                getView().hideLoading2();
+                getView().dismissLoading();
                 getView().onUnshieldSuccess(true);
             }
             ToastUtil.show("取消拉黑用户成功");
@@ -145,7 +145,7 @@ public class UserHomePresenter {
         @Override
         public void onFail(int errCode, String errMsg) {
             if (getView() != null) {
-                getView().hideLoading2();
+                getView().dismissLoading();
             }
             ToastUtil.show(errMsg);
         }

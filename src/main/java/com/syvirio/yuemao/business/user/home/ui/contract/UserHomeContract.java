@@ -16,7 +16,7 @@ public interface UserHomeContract extends ContextProvider {
 
     void onUnshieldSuccess(boolean isSuccessful);
 
-    void onResume();
+    void showLoading();
 
-    void hideLoading2();
+    void dismissLoading();
 }

@@ -155,7 +155,7 @@ public class UserHomeView extends IngKeeBaseView
     }
 
     private void loadData() {
-        onResume();
+        showLoading();
         //用户详细信息 服务列表
         homePresenter.loadUserHome(user.uid);
         //查询是否拉黑
@@ -164,7 +164,7 @@ public class UserHomeView extends IngKeeBaseView
 
     @Override
     public void onUserHomeLoaded(boolean success, UserHomeResultModel result) {
-        hideLoading2();
+        dismissLoading();
         if (success && result != null &&result.profile != null) {
             this.homeResult = result;
             recyclerView.setVisibility(View.VISIBLE);
@@ -202,19 +202,19 @@ public class UserHomeView extends IngKeeBaseView
         titleBar.setAlpha(0);
         items.clear();
         //封面 头像
-        items.add(new ListItemModel(1, homeResult));
+        items.add(new ListItemModel(UserHomeAdapter.ITEM_TYPE_HEAD, homeResult));
         if (homeResult.services != null && homeResult.services.size() > 0) {
             //prompt
             if (homeResult.service_config != null) {
                 String timeDuration = ResourceUtils.getString(R.string.userhome_service_time, homeResult.service_config.service_time_from, homeResult.service_config.service_time_to);
-                items.add(new ListItemModel(3, timeDuration));
+                items.add(new ListItemModel(UserHomeAdapter.ITEM_TYPE_SKILL_SERVICE_TITLE, timeDuration));
             }
 
             int size = homeResult.services.size();
             for (int i = 0; i < size; i++) {
                 SkillServiceModel item = homeResult.services.get(i);
                 if (item == null) continue;
-                items.add(new ListItemModel(2, item));
+                items.add(new ListItemModel(UserHomeAdapter.ITEM_TYPE_SKILL_SERVICE, item));
             }
         }
         else hideBottomTab();
@@ -243,7 +243,7 @@ public class UserHomeView extends IngKeeBaseView
 
     @Override
     public void onOrderPlaced(boolean success, SkillOrderModel order) {
-        hideLoading2();
+        dismissLoading();
         if (success && order != null && order.order_id > 0 && order.amount > 0) {
             pendingOrder = order;
             showPaymentDialog();
@@ -304,7 +304,7 @@ public class UserHomeView extends IngKeeBaseView
                             || orderParam.num < 1 || homeResult == null || homeResult.profile == null)
                         return;
                     UserHomeView.this.orderParam = orderParam;
-                    onResume();
+                    showLoading();
                     homePresenter.createOrder(homeResult.profile.uid, orderParam.skillServiceModel.skill_id
                                                                                        , orderParam.skillServiceModel.service_id
                                                                                        , orderParam.skillServiceModel.price
@@ -318,7 +318,7 @@ public class UserHomeView extends IngKeeBaseView
     }
 
     @Override
-    public void onResume() {
+    public void showLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismissIfAlive();
             loadingDialog.showIfAlive();
@@ -331,7 +331,7 @@ public class UserHomeView extends IngKeeBaseView
 
     /*支付start*/
     @Override
-    public void hideLoading2() {
+    public void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismissIfAlive();
             loadingDialog = null;
@@ -340,7 +340,7 @@ public class UserHomeView extends IngKeeBaseView
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        dismissLoading();
     }
 
     CreateOrderParamModel orderParam;
@@ -354,7 +354,7 @@ public class UserHomeView extends IngKeeBaseView
                 @Override
                 public void onCommit(boolean payByWechatPay) {
                     // 请求支付
-                    UserHomeView.this.onResume();
+                    UserHomeView.this.showLoading();
                     if (payByWechatPay) {
                         paymentPresenter.requestWxPay(pendingOrder.order_id, pendingOrder.amount);
                     }
@@ -438,7 +438,7 @@ public class UserHomeView extends IngKeeBaseView
         if (UserManager.ins().getUid() != user.uid &&//排除用户自己
                 !ClickUtil.isFastClick(view) && position >= 1 && this.items.size() >= position) {
             ListItemModel item = this.items.get(position);
-            if (item != null && item.getItemType() == 2
+            if (item != null && item.getItemType() == UserHomeAdapter.ITEM_TYPE_SKILL_SERVICE
                     && item.getData() instanceof SkillServiceModel) {
                 showPlaceOrderDialog(((SkillServiceModel)item.getData()).service_id);
             }
