@@ -70,12 +70,12 @@ public class SkillOrderPresenter {
                     @Override
                     public void onSuccess(HttpResponse<SkillOrderListResultModel> caller) {
                         if (view != null) {
-                            view.onLoadMore();
+                            view.finishRefresh();
                         }
 
                         if (caller == null || !caller.success || caller.getData() == null) {
                             if (view != null) {
-                                view.showContent();
+                                view.showEmpty();
                             }
                             return;
                         }
@@ -84,8 +84,8 @@ public class SkillOrderPresenter {
                         if (CollectionUtils.isEmpty(resultModel.order_list)) {
                             orderItems.clear();
                             if (view != null) {
-                                view.onResume();
-                                view.showContent();
+                                view.refreshList();
+                                view.showEmpty();
                             }
                             return;
                         }
@@ -95,7 +95,7 @@ public class SkillOrderPresenter {
 
                         // 通知更新列表
                         if (view != null) {
-                            view.onResume();
+                            view.refreshList();
                         }
                     }
 
@@ -106,7 +106,7 @@ public class SkillOrderPresenter {
                         }
 
                         if (view != null) {
-                            view.onLoadMore();
+                            view.finishRefresh();
                             view.showErrorView();
                         }
                     }
@@ -135,7 +135,7 @@ public class SkillOrderPresenter {
                     public void onSuccess(HttpResponse<SkillOrderListResultModel> caller) {
                         if (caller == null || !caller.success || caller.getData() == null) {
                             if (view != null) {
-                                view.setRefreshing(false);
+                                view.finishLoadMore(false);
                             }
                             return;
                         }
@@ -143,13 +143,13 @@ public class SkillOrderPresenter {
                         SkillOrderListResultModel resultModel = caller.getData();
                         if (CollectionUtils.isEmpty(resultModel.order_list)) {
                             if (view != null) {
-                                view.setRefreshing(false);
+                                view.finishLoadMore(false);
                             }
                             return;
                         }
 
                         if (view != null) {
-                            view.setRefreshing(true);
+                            view.finishLoadMore(true);
                         }
 
                         // 追加订单列表
@@ -157,14 +157,14 @@ public class SkillOrderPresenter {
 
                         // 通知更新列表
                         if (view != null) {
-                            view.onResume();
+                            view.refreshList();
                         }
                     }
 
                     @Override
                     public void onFail(int err, String msg) {
                         if (view != null) {
-                            view.setRefreshing(false);
+                            view.finishLoadMore(false);
                         }
                     }
 
@@ -179,27 +179,27 @@ public class SkillOrderPresenter {
         return userType == 1 ? 1 : 2;
     }
 
-    public void loadOrders(int status, int begin_time, int end_time) {
+    public void consumerModifyOrderStatus(int toUid, int orderId, int status) {
         if (view != null) {
             view.showLoadingView();
         }
 
-        orderModel.consumerModifyOrderStatus(status, begin_time, end_time, orderListener);
+        orderModel.consumerModifyOrderStatus(toUid, orderId, status, modifyStatusCallback);
     }
 
-    public void reloadOrders(int status, int begin_time, int end_time) {
+    public void inKaModifyOrderStatus(int fromUid, int orderId, int status) {
         if (view != null) {
             view.showLoadingView();
         }
 
-        orderModel.inKaModifyOrderStatus(status, begin_time, end_time, orderListener);
+        orderModel.inKaModifyOrderStatus(fromUid, orderId, status, modifyStatusCallback);
     }
 
-    HttpCallback<HttpResponse<BaseModel>> orderListener = new HttpCallback<HttpResponse<BaseModel>>() {
+    HttpCallback<HttpResponse<BaseModel>> modifyStatusCallback = new HttpCallback<HttpResponse<BaseModel>>() {
         @Override
         public void onSuccess(HttpResponse<BaseModel> caller) {
             if (view != null) {
-                view.onLoadMore();
+                view.finishRefresh();
                 view.onRefresh();
             }
         }
@@ -207,7 +207,7 @@ public class SkillOrderPresenter {
         @Override
         public void onFail(int err, String msg) {
             if (view != null) {
-                view.onLoadMore();
+                view.finishRefresh();
             }
 
             if (AppUtil.handleError(getContext(), err, msg)) {

@@ -164,7 +164,7 @@ public class SkillOrderListAdapter extends InkeBaseRecyclerAdapter {
                             }
                         } else if ("3".equals(type)) {
                             // 确认订单
-                            presenter.reloadOrders(order.uid, order.order_id, Integer.parseInt(type));
+                            presenter.inKaModifyOrderStatus(order.uid, order.order_id, Integer.parseInt(type));
                         } else if ("4".equals(type)) {
                             // 完成订单
                             showCompleteDialog();
@@ -190,7 +190,7 @@ public class SkillOrderListAdapter extends InkeBaseRecyclerAdapter {
                             dialog.dismiss();
 
                             // 完成订单请求
-                            presenter.loadOrders(order.to_uid, order.order_id, 4);
+                            presenter.consumerModifyOrderStatus(order.to_uid, order.order_id, 4);
                         }
                     });
         }

@@ -5,15 +5,15 @@ import com.syvirio.yuemao.business.main.ui.contract.ContextProvider;
 public interface SkillPageContract extends ContextProvider {
     void onRefresh();
 
-    void setRefreshing(boolean isRefreshing);
+    void finishLoadMore(boolean loadedMore);
 
-    void onResume();
+    void refreshList();
 
     void showErrorView();
 
-    void showContent();
+    void showEmpty();
 
     void showLoadingView();
 
-    void onLoadMore();
+    void finishRefresh();
 }

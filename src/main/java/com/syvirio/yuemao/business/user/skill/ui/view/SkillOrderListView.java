@@ -145,7 +145,7 @@ public class SkillOrderListView extends IngKeeBaseView implements View.OnClickLi
         loadingMore = true;
         String strMessage = Network.isConnected(getContext()) ? "正在加载，请稍候…" : "当前网络异常,请检查网络";
         dataList.add(new ListItemModel(Integer.MAX_VALUE, strMessage));
-        ((RecyclerView) recyclerView).getAdapter().notifyDataSetChanged();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     public void loadMore(int visibleItemCount, int totalItemCount) {
@@ -153,7 +153,7 @@ public class SkillOrderListView extends IngKeeBaseView implements View.OnClickLi
     }
 
     @Override
-    public void setRefreshing(boolean isRefreshing) {
+    public void finishLoadMore(boolean loadedMore) {
         loadingMore = false;
         removeLoadingItem();
 
@@ -191,7 +191,7 @@ public class SkillOrderListView extends IngKeeBaseView implements View.OnClickLi
     }
 
     @Override
-    public void onResume() {
+    public void refreshList() {
         if (recyclerView.getAdapter() == null) {
             adapter.setData(dataList);
             recyclerView.setAdapter(adapter);
@@ -202,16 +202,16 @@ public class SkillOrderListView extends IngKeeBaseView implements View.OnClickLi
 
     @Override
     public void showErrorView() {
-        onResume();
+        refreshList();
         if (dataList != null && dataList.size() > 0) {
 
         } else {
-            showContent();
+            showEmpty();
         }
     }
 
     @Override
-    public void showContent() {
+    public void showEmpty() {
         String strMessage = this.userType == 1 ? ResourceUtils.getString(R.string.receive_order_list_nocontent_tip) : ResourceUtils.getString(R.string.sender_order_list_nocontent_tip);
         placeholderController.showEmptyWithMessage(strMessage);
     }
@@ -222,7 +222,7 @@ public class SkillOrderListView extends IngKeeBaseView implements View.OnClickLi
     }
 
     @Override
-    public void onLoadMore() {
+    public void finishRefresh() {
         refreshView.finishRefresh();
         placeholderController.hideLoading();
     }
