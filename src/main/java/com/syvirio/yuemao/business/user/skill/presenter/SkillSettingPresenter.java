@@ -69,18 +69,18 @@ public class SkillSettingPresenter {
     };
 
     /**
-     * 更新技能的语音验证状态， 技能开启关闭状态
+     * 更新语音通知的开启关闭状态
      */
-    public void deleteSkill(int skill_test_status) {
+    public void updateVoiceNotify(int isVoiceNotify) {
 
         if(view != null){
             view.showLoading();
         }
 
-        model.updateVoiceNotify(skill_test_status, actionListener);
+        model.updateVoiceNotify(isVoiceNotify, voiceNotifyListener);
     }
 
-    HttpCallback<HttpResponse<BaseModel>> actionListener = new HttpCallback<HttpResponse<BaseModel>>() {
+    HttpCallback<HttpResponse<BaseModel>> voiceNotifyListener = new HttpCallback<HttpResponse<BaseModel>>() {
         @Override
         public void onSuccess(HttpResponse<BaseModel> caller) {
             if(view != null){
@@ -100,18 +100,18 @@ public class SkillSettingPresenter {
 
     /**
      * 保存接单时间
-     * @param global_time 全局
-     * @param single_day_time 单天
+     * @param serviceTimeFrom 开始时间
+     * @param serviceTimeTo 截止时间
      */
-    public void updateServiceInfo(String global_time, String single_day_time) {
+    public void updateServiceTime(String serviceTimeFrom, String serviceTimeTo) {
         if(view != null){
             view.showLoading();
         }
 
-        model.updateServiceTime(global_time, single_day_time, submitListener);
+        model.updateServiceTime(serviceTimeFrom, serviceTimeTo, serviceTimeListener);
     }
 
-    HttpCallback<HttpResponse<BaseModel>> submitListener = new HttpCallback<HttpResponse<BaseModel>>() {
+    HttpCallback<HttpResponse<BaseModel>> serviceTimeListener = new HttpCallback<HttpResponse<BaseModel>>() {
         @Override
         public void onSuccess(HttpResponse<BaseModel> caller) {
             if(view != null){
@@ -133,19 +133,19 @@ public class SkillSettingPresenter {
      * 增加一个技能
      *
      * @param skillId       技能id
-     * @param city          城市id
-     * @param description   自我介绍
-     * @param skill_fee
-     * @param skill_status
+     * @param price         服务单价
+     * @param priceUnit     计费单位
+     * @param tagList       技能标签列表
+     * @param status        服务状态
      */
-    public void addSkill(int skillId, int city, String description, String skill_fee, int skill_status ) {
+    public void addSkill(int skillId, int price, String priceUnit, String tagList, int status) {
         if(view != null){
             view.showLoading();
         }
-        model.createSkillService(skillId, city, description, skill_fee, skill_status, refreshListener);
+        model.createSkillService(skillId, price, priceUnit, tagList, status, addListener);
     }
 
-    HttpCallback<HttpResponse<BaseModel>> refreshListener = new HttpCallback<HttpResponse<BaseModel>>() {
+    HttpCallback<HttpResponse<BaseModel>> addListener = new HttpCallback<HttpResponse<BaseModel>>() {
         @Override
         public void onSuccess(HttpResponse<BaseModel> caller) {
             if(view != null){
@@ -166,20 +166,20 @@ public class SkillSettingPresenter {
 
     /**
      * 编辑技能
-     * @param skill_id
-     * @param city
-     * @param description
-     * @param skill_fee
-     * @param skill_status
+     * @param serviceId
+     * @param price
+     * @param priceUnit
+     * @param tagList
+     * @param status
      */
-    public void modifySkill(int skill_id, int city, String description, String skill_fee, int skill_status) {
+    public void modifySkill(int serviceId, int price, String priceUnit, String tagList, int status) {
         if(view != null){
             view.showLoading();
         }
-        model.updateSkillService(skill_id, city, description, skill_fee,skill_status, saveListener);
+        model.updateSkillService(serviceId, price, priceUnit, tagList, status, modifyListener);
     }
 
-    HttpCallback<HttpResponse<BaseModel>> saveListener = new HttpCallback<HttpResponse<BaseModel>>() {
+    HttpCallback<HttpResponse<BaseModel>> modifyListener = new HttpCallback<HttpResponse<BaseModel>>() {
         @Override
         public void onSuccess(HttpResponse<BaseModel> caller) {
             if(view != null){

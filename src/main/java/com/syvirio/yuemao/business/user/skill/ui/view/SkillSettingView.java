@@ -1,10 +1,10 @@
 /*
  * Shows and edits a user's skill-service settings: a horizontal list of skills, a service time
  * range and a voice-notification toggle. onStart inflates the layout, creates the presenter and
- * wires the views. onResume hides the content and asks the presenter to load. The presenter
+ * wires the views. loadSkillSetting hides the content and asks the presenter to load. The presenter
  * answers through showLoading, hideLoading, showLoadFailed, setData and onSkillSaved, and setData
  * shows the content only when both the config and the skill list are present. Taps open a time picker or a per-skill dialog whose results go
- * back to the presenter as update, add or modify calls, while the toggle becomes deleteSkill calls
+ * back to the presenter as update, add or modify calls, while the toggle becomes updateVoiceNotify calls
  * with 1 or 0.
  */
 package com.syvirio.yuemao.business.user.skill.ui.view;
@@ -89,7 +89,7 @@ public class SkillSettingView extends IngKeeBaseView implements View.OnClickList
         super.onStart();
         setContentView(R.layout.skill_setting);
 
-        // onResume and every user action call into this presenter, so it is created together with
+        // loadSkillSetting and every user action call into this presenter, so it is created together with
         // the layout.
         presenter = new SkillSettingPresenter(this);
 
@@ -151,7 +151,7 @@ public class SkillSettingView extends IngKeeBaseView implements View.OnClickList
         // pending is set before the reload so that onPageResume skips its own reload while both
         // pending and refreshed are true, and the data is not fetched twice.
         pending = true;
-        onResume();
+        loadSkillSetting();
     }
 
     @Override
@@ -160,10 +160,10 @@ public class SkillSettingView extends IngKeeBaseView implements View.OnClickList
         if (pending && refreshed) {
             return;
         }
-        onResume();
+        loadSkillSetting();
     }
 
-    void onResume() {
+    void loadSkillSetting() {
         // The content is hidden first so old data is not shown while loading; only a usable result
         // in setData makes it visible again.
         contentContainer.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class SkillSettingView extends IngKeeBaseView implements View.OnClickList
 
         settingResult = (SkillSettingResultModel) data;
         // A result with no service config or an empty skill list is still stored, but the content
-        // stays hidden, as onResume left it.
+        // stays hidden, as loadSkillSetting left it.
         if (settingResult.user_service_config == null || CollectionUtils.isEmpty(settingResult.user_skill_list_all)) {
             return;
         }
@@ -225,7 +225,7 @@ public class SkillSettingView extends IngKeeBaseView implements View.OnClickList
 
     /** A skill's service was created or changed: its status is loaded again. */
     public void onSkillSaved() {
-        onResume();
+        loadSkillSetting();
     }
 
     //endregion
@@ -268,7 +268,7 @@ public class SkillSettingView extends IngKeeBaseView implements View.OnClickList
                 serviceTimeView.setText(ResourceUtils.getString(R.string.skill_setting_service_time_format,start_time,to_time));
                 settingResult.user_service_config.service_time_from = start_time;
                 settingResult.user_service_config.service_time_to = to_time;
-                presenter.updateServiceInfo(start_time,to_time);
+                presenter.updateServiceTime(start_time,to_time);
             }
         });
         timePickerDialog.show();
@@ -338,10 +338,10 @@ public class SkillSettingView extends IngKeeBaseView implements View.OnClickList
                 if(!voiceToggle.isPressed())
                     break;
 
-                // Turning the toggle on sends deleteSkill(1) right away; turning it off first asks
+                // Turning the toggle on sends updateVoiceNotify(1) right away; turning it off first asks
                 // for confirmation.
                 if(isChecked)
-                    presenter.deleteSkill(1);
+                    presenter.updateVoiceNotify(1);
                 else
                     confirmDisableVoice();
                 break;
@@ -350,7 +350,7 @@ public class SkillSettingView extends IngKeeBaseView implements View.OnClickList
     //endregion
 
     private void confirmDisableVoice() {
-        // The left button carries the confirm text and sends deleteSkill(0). The right button
+        // The left button carries the confirm text and sends updateVoiceNotify(0). The right button
         // carries the cancel text and turns the toggle back on, and the isPressed check stops that
         // from sending a request.
         DialogHelper.showColoredAlertDialog(getContext(), "", ResourceUtils.getString(R.string.skill_service_edit_open_tip, new Object[0]), ResourceUtils.getString(R.string.confirm, new Object[0]), ResourceUtils.getString(R.string.global_cancel, new Object[0]), -1, getResources().getColor(R.color.inke_color_1), new InkeAlertDialog.ButtonListener() {
@@ -358,7 +358,7 @@ public class SkillSettingView extends IngKeeBaseView implements View.OnClickList
             public void onLeftClick(InkeAlertDialog dialog) {
                 dialog.dismiss();
 
-                presenter.deleteSkill(0);
+                presenter.updateVoiceNotify(0);
             }
 
             @Override
