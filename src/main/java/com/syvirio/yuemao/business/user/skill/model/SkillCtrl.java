@@ -65,10 +65,8 @@ public class SkillCtrl {
     public static Observable<HttpResponse<ChatSkillOrderResultModel>> getChatSkillOrder(int toUid, HttpCallback<HttpResponse<ChatSkillOrderResultModel>> callback) {
         ChatSkillOrderTipParam param = new ChatSkillOrderTipParam();
         param.to_uid = toUid;
-        Observable<HttpResponse<ChatSkillOrderResultModel>> observable =
-                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
-                        .get(param, new HttpResponse(ChatSkillOrderResultModel.class), callback, (byte) 0);
-        return observable;
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .get(param, new HttpResponse(ChatSkillOrderResultModel.class), callback, (byte) 0);
     }
 
     @ApiRequest.CacheConfig(prefix = "SHAN_ORDER_IM_ORDER", requestClass = InKeJsonDefaultURLBuilder.class)
@@ -92,10 +90,8 @@ public class SkillCtrl {
         param.service_id = serviceId;
         param.price = price;
         param.num = num;
-        Observable<HttpResponse<SkillOrderModel>> observable =
-                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
-                        .post(param, new HttpResponse<SkillOrderModel>(SkillOrderModel.class), callback, (byte) 0);
-        return observable;
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .post(param, new HttpResponse<SkillOrderModel>(SkillOrderModel.class), callback, (byte) 0);
     }
 
 
@@ -121,10 +117,8 @@ public class SkillCtrl {
         param.to_uid = toUid;
         param.order_id = orderId;
         param.status = status;
-        Observable<HttpResponse<BaseModel>> observable =
-                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
-                        .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
-        return observable;
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
     }
 
     @ApiRequest.CacheConfig(prefix = "SHAN_ORDER_CONSUMER_STATUS", requestClass = InKeJsonDefaultURLBuilder.class)
@@ -152,10 +146,8 @@ public class SkillCtrl {
         param.from_uid = fromUid;
         param.order_id = orderId;
         param.status = status;
-        Observable<HttpResponse<BaseModel>> observable =
-                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
-                        .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
-        return observable;
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
     }
 
     @ApiRequest.CacheConfig(prefix = "SHAN_ORDER_INKA_STATUS", requestClass = InKeJsonDefaultURLBuilder.class)
@@ -171,10 +163,8 @@ public class SkillCtrl {
      */
     public static Observable<HttpResponse<SkillSettingResultModel>> getSkillSettingInfo(HttpCallback<HttpResponse<SkillSettingResultModel>> callback) {
         ReqSkillSettingInfoParam param = new ReqSkillSettingInfoParam();
-        Observable<HttpResponse<SkillSettingResultModel>> observable =
-                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
-                        .get(param, new HttpResponse(SkillSettingResultModel.class), callback, (byte) 0);
-        return observable;
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .get(param, new HttpResponse(SkillSettingResultModel.class), callback, (byte) 0);
     }
 
     @ApiRequest.CacheConfig(prefix = "SHAN_SKILL_CONFIG_INFO", requestClass = InkeDefaultURLBuilder.class)
@@ -192,10 +182,8 @@ public class SkillCtrl {
         param.list_type = listType; // [1,2,3,4,5,6] [未确认，准备好了或进行中，已完成，已拒绝或已取消，申请取消或拒绝取消，申请超时取消]
         param.start = start;
         param.count = count;
-        Observable<HttpResponse<SkillOrderListResultModel>> observable =
-                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
-                        .get(param, new HttpResponse(SkillOrderListResultModel.class), callback, (byte) 0);
-        return observable;
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .get(param, new HttpResponse(SkillOrderListResultModel.class), callback, (byte) 0);
     }
 
     @ApiRequest.CacheConfig(prefix = "SHAN_ORDER_LIST", requestClass = InkeDefaultURLBuilder.class)
@@ -223,10 +211,8 @@ public class SkillCtrl {
         param.uid = UserManager.ins().getUid();
         param.price_unit = priceUnit;
         param.tag_list = tagList;
-        Observable<HttpResponse<BaseModel>> observable =
-                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
-                        .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
-        return observable;
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
     }
 
     @ApiRequest.CacheConfig(prefix = "SHAN_SKILL_SERVICE_CREATE", requestClass = InKeJsonDefaultURLBuilder.class)
@@ -252,10 +238,8 @@ public class SkillCtrl {
         param.uid = UserManager.ins().getUid();
         param.price_unit = priceUnit;
         param.tag_list = tagList;
-        Observable<HttpResponse<BaseModel>> observable =
-                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
-                        .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
-        return observable;
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
     }
 
     @ApiRequest.CacheConfig(prefix = "SHAN_SKILL_SERVICE_UPDATE", requestClass = InKeJsonDefaultURLBuilder.class)
@@ -276,10 +260,8 @@ public class SkillCtrl {
         ReqUpdateVoiceNotiyParam param = new ReqUpdateVoiceNotiyParam();
         param.is_voice_notify = isVoiceNotify;
 
-        Observable<HttpResponse<BaseModel>> observable =
-                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
-                        .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
-        return observable;
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
     }
 
     @ApiRequest.CacheConfig(prefix = "SHAN_SKILL_SERVICE_CONFIG_UPDATE", requestClass = InKeJsonDefaultURLBuilder.class)
@@ -295,10 +277,8 @@ public class SkillCtrl {
         ReqUpdateServiceTimeParam param = new ReqUpdateServiceTimeParam();
         param.service_time_from = serviceTimeFrom;
         param.service_time_to = serviceTimeTo;
-        Observable<HttpResponse<BaseModel>> observable =
-                HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
-                        .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
-        return observable;
+        return HttpExecutor.getInstance(InKeApplication.getInstance().getApplicationContext())
+                .post(param, new HttpResponse(BaseModel.class), callback, (byte) 0);
     }
 
     @ApiRequest.CacheConfig(prefix = "SHAN_SKILL_SERVICE_CONFIG_UPDATE", requestClass = InKeJsonDefaultURLBuilder.class)
