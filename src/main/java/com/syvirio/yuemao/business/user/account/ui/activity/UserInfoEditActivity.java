@@ -10,6 +10,7 @@ import com.syvirio.yuemao.business.user.account.ui.view.UserInfoEditView;
 import com.syvirio.yuemao.common.util.PermissionUtils;
 import com.syvirio.yuemao.common.widget.base.OnePageSwipebackActivity;
 import com.syvirio.yuemao.common.widget.dialog.DialogHelper;
+import com.syvirio.yuemao.common.widget.photopicker.PhotoPicker;
 import com.quavatro.ingkee.base.ui.toast.ToastUtil;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.text.StringUtil;
@@ -63,7 +64,7 @@ public class UserInfoEditActivity extends OnePageSwipebackActivity implements In
 
         if (resultCode == RESULT_OK) {
             if (requestCode == 10001) {
-                List<String> paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                List<String> paths = data.getStringArrayListExtra(PhotoPicker.EXTRA_SELECTED_PHOTOS);
                 if (paths == null || paths.isEmpty()) {
                     return;
                 }
@@ -75,7 +76,7 @@ public class UserInfoEditActivity extends OnePageSwipebackActivity implements In
                     DialogHelper.showCropDialog(this, file, 1);
                 }
             } else if (requestCode == 10002) {
-                List<String> paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                List<String> paths = data.getStringArrayListExtra(PhotoPicker.EXTRA_SELECTED_PHOTOS);
                 if (paths == null || paths.isEmpty()) {
                     return;
                 }

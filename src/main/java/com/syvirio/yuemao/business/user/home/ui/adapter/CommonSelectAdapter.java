@@ -17,8 +17,8 @@ public abstract class CommonSelectAdapter<FT> extends BaseRecyclerAdapter {
         this.selectedPosition = selectedPosition;
     }
 
-    public void setSelectItemListener(SelectItemListener graySelected) {
-        this.selectItemListener = graySelected;
+    public void setSelectItemListener(SelectItemListener selectItemListener) {
+        this.selectItemListener = selectItemListener;
     }
 
     public CommonSelectAdapter(Context context) {
@@ -27,8 +27,8 @@ public abstract class CommonSelectAdapter<FT> extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        List<FT> ycSkillServiceModels = getData();
-        return ycSkillServiceModels == null ? 0 : ycSkillServiceModels.size();
+        List<FT> list = getData();
+        return list == null ? 0 : list.size();
     }
 
     @Override

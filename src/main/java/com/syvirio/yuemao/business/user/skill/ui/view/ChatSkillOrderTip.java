@@ -1,6 +1,7 @@
 package com.syvirio.yuemao.business.user.skill.ui.view;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -182,7 +183,7 @@ public class ChatSkillOrderTip extends CustomBaseViewRelative implements View.On
             for(int i=0;i<models.size();i++){
                 skillServiceModels.add(models.get(i));
             }
-            SafeLinearLayoutManager layoutManager = new SafeLinearLayoutManager(getContext(), 0, false);
+            SafeLinearLayoutManager layoutManager = new SafeLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             layoutManager.setSmoothScrollbarEnabled(true);
             serviceRecyclerView.setLayoutManager(layoutManager);
             serviceRecyclerView.setNestedScrollingEnabled(false);
