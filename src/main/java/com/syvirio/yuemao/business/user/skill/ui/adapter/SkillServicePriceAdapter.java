@@ -26,16 +26,16 @@ public class SkillServicePriceAdapter extends CommonSelectAdapter<SkillServiceMo
 
     @Override
     public BaseRecycleViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        return new LabelViewHolder(inflater.inflate(R.layout.skill_service_setting_price_item, parent, false));
+        return new PriceViewHolder(inflater.inflate(R.layout.skill_service_setting_price_item, parent, false));
     }
 
-    class LabelViewHolder extends BaseRecycleViewHolder<SkillServiceModel.PriceConfigModel> implements View.OnClickListener {
+    class PriceViewHolder extends BaseRecycleViewHolder<SkillServiceModel.PriceConfigModel> implements View.OnClickListener {
         private View rootView;
         private TextView priceView;
         private TextView unitView;
         private SkillServiceModel.PriceConfigModel priceConfig;
 
-        LabelViewHolder(View itemView) {
+        PriceViewHolder(View itemView) {
             super(itemView);
 
             if (itemView != null) {
@@ -56,22 +56,22 @@ public class SkillServicePriceAdapter extends CommonSelectAdapter<SkillServiceMo
             if (itemModel != null) {
                 this.priceConfig = itemModel;
 
-                int itemUnavailableTextColor = ResourceUtils.getResources().getColor(R.color.inke_color_1006);
+                int textColor = ResourceUtils.getResources().getColor(R.color.inke_color_1006);
                 int rootViewResId = R.drawable.skill_service_price_bg_white;
 
                 if (this.priceConfig.is_default == 1) {
                     // 选中
-                    itemUnavailableTextColor = ResourceUtils.getResources().getColor(R.color.inke_color_12);
+                    textColor = ResourceUtils.getResources().getColor(R.color.inke_color_12);
                     rootViewResId = R.drawable.skill_service_price_bg_select;
                 } else if (this.priceConfig.status == 0) {
                     // 不可选
-                    itemUnavailableTextColor = ResourceUtils.getResources().getColor(R.color.inke_color_1016);
+                    textColor = ResourceUtils.getResources().getColor(R.color.inke_color_1016);
                     rootViewResId = R.drawable.skill_service_price_bg_unavailable;
                 }
 
                 rootView.setBackgroundResource(rootViewResId);
-                unitView.setTextColor(itemUnavailableTextColor);
-                priceView.setTextColor(itemUnavailableTextColor);
+                unitView.setTextColor(textColor);
+                priceView.setTextColor(textColor);
                 unitView.setText(this.priceConfig.price_unit);
 
                 String priceValueText = ResourceUtils.getString(R.string.skill_order_list_amount, itemModel.price);

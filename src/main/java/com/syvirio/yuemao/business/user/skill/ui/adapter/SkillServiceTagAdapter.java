@@ -63,15 +63,15 @@ public class SkillServiceTagAdapter extends CommonSelectAdapter<TagModel> {
                     tagView.setText(tag.tag_name);
                     tagView.setVisibility(View.VISIBLE);
 
-                    int itemUnavailableTextColor = getContext().getResources().getColor(R.color.inke_color_1006);
-                    int itemUnavailableStrokeColor = getContext().getResources().getColor(R.color.inke_color_429);
+                    int textColor = getContext().getResources().getColor(R.color.inke_color_1006);
+                    int strokeColor = getContext().getResources().getColor(R.color.inke_color_429);
                     if (tag.selected == 1) {
-                        itemUnavailableTextColor = getContext().getResources().getColor(R.color.inke_color_1);
-                        itemUnavailableStrokeColor = getContext().getResources().getColor(R.color.inke_color_1);
+                        textColor = getContext().getResources().getColor(R.color.inke_color_1);
+                        strokeColor = getContext().getResources().getColor(R.color.inke_color_1);
                     }
-                    tagView.setTextColor(itemUnavailableTextColor);
+                    tagView.setTextColor(textColor);
 
-                    ((GradientDrawable)tagView.getBackground().mutate()).setStroke(getContext().getResources().getDimensionPixelSize(R.dimen.dimens_dip_1), itemUnavailableStrokeColor);
+                    ((GradientDrawable)tagView.getBackground().mutate()).setStroke(getContext().getResources().getDimensionPixelSize(R.dimen.dimens_dip_1), strokeColor);
                 }
             }
         }
