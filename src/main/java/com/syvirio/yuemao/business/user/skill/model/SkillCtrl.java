@@ -36,15 +36,15 @@ public class SkillCtrl {
         if (StringUtil.isEmpty(num)) {
             list = getDefaultOrderNumberList();
         } else {
-            String[] n = num.split(",");
-            if (n == null || n.length < 1) {
+            String[] numbers = num.split(",");
+            if (numbers == null || numbers.length < 1) {
                 list = getDefaultOrderNumberList();
             } else {
                 list = new ArrayList<>();
-                int size = n.length;
+                int size = numbers.length;
                 for (int i = 0; i < size; i++) {
-                    if (!StringUtil.isEmpty(n[i])) {
-                        list.add(n[i]);
+                    if (!StringUtil.isEmpty(numbers[i])) {
+                        list.add(numbers[i]);
                     }
                 }
             }

@@ -224,9 +224,9 @@ public class UserInfoEditRecordView extends CustomBaseViewLinear implements View
             loadingBar.setVisibility(VISIBLE);
             downloadFailureIcon.setVisibility(GONE);
 
-            final File f = new File(RecordDownloadManager.getInstance().getFolder());
-            if (f != null && !f.exists()) {
-                f.mkdirs();
+            final File folder = new File(RecordDownloadManager.getInstance().getFolder());
+            if (folder != null && !folder.exists()) {
+                folder.mkdirs();
             }
             RecordDownloadManager.getInstance().downloadRecord(new RecordFileDownloadModel(recordPath), new RecordDownloadCallback() {
 
@@ -259,9 +259,9 @@ public class UserInfoEditRecordView extends CustomBaseViewLinear implements View
         secondsLeft = 60;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!InkePermission.hasPermissions(PermissionUtils.RECORD_PERMISSIONS)) {
-                String[] mAllPermission = PermissionUtils.getDeniedPermissions(getContext(), PermissionUtils.RECORD_PERMISSIONS);
-                if (mAllPermission != null && mAllPermission.length > 0 && getContext() instanceof UserInfoEditActivity) {
-                    InkePermission.requestPermissions(getContext(), ResourceUtils.getString(R.string.apply_for_permission), 100, mAllPermission);
+                String[] deniedPermissions = PermissionUtils.getDeniedPermissions(getContext(), PermissionUtils.RECORD_PERMISSIONS);
+                if (deniedPermissions != null && deniedPermissions.length > 0 && getContext() instanceof UserInfoEditActivity) {
+                    InkePermission.requestPermissions(getContext(), ResourceUtils.getString(R.string.apply_for_permission), 100, deniedPermissions);
                     //首次
                     PreferenceHelper.getInstance().putBoolean("record_audio", false);
                     PreferenceHelper.getInstance().commit();
@@ -299,9 +299,9 @@ public class UserInfoEditRecordView extends CustomBaseViewLinear implements View
     }
 
     private boolean requestRecordPermission() {
-        boolean r = false;
+        boolean requested = false;
         if (PreferenceHelper.getInstance().getBoolean("record_audio", true)) {
-            r = true;
+            requested = true;
 
             recorder = new AudioRecorder();
             recorder.requestPermission();
@@ -310,7 +310,7 @@ public class UserInfoEditRecordView extends CustomBaseViewLinear implements View
             PreferenceHelper.getInstance().commit();
 
         }
-        return r;
+        return requested;
     }
 
     private void updateCancelState(MotionEvent event) {
