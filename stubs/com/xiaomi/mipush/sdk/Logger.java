@@ -7,18 +7,18 @@ package com.xiaomi.mipush.sdk;
 import android.content.Context;
 import android.util.Log;
 
-import com.xiaomi.channel.commonutils.b.a;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 
 public class Logger {
-    private static a logger;
+    private static LoggerInterface logger;
 
-    public static void setLogger(Context context, a newLogger) {
+    public static void setLogger(Context context, LoggerInterface newLogger) {
         logger = newLogger;
     }
 
     static void log(String content) {
         if (logger != null) {
-            logger.a(content);
+            logger.log(content);
         } else {
             Log.d("MiPush", content);
         }

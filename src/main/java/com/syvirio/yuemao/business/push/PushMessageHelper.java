@@ -11,7 +11,7 @@ import com.igexin.sdk.PushManager;
 import com.quavatro.ingkee.base.utils.ResourceUtils;
 import com.quavatro.ingkee.base.utils.json.JsonUtils;
 import com.quavatro.ingkee.base.utils.text.StringUtil;
-import com.xiaomi.channel.commonutils.b.a;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -36,14 +36,14 @@ public class PushMessageHelper {
                 "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY");
 
         // 小米 push 日志不输出
-        Logger.setLogger(ResourceUtils.getAppContext(), new a() {
+        Logger.setLogger(ResourceUtils.getAppContext(), new LoggerInterface() {
 
             @Override
-            public void a(String content, Throwable t) {
+            public void log(String content, Throwable t) {
             }
 
             @Override
-            public void a(String content) {
+            public void log(String content) {
             }
         });
     }
