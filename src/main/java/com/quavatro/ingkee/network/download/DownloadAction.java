@@ -9,7 +9,7 @@ package com.quavatro.ingkee.network.download;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.quavatro.ingkee.network.download.param.ReqDonwloadParam;
+import com.quavatro.ingkee.network.download.param.ReqDownloadParam;
 import com.quavatro.ingkee.network.http.request.GetRequest;
 
 import rx.Emitter;
@@ -20,9 +20,9 @@ public class DownloadAction implements Action1 {
     private static final String TAG = DownloadAction.class.getSimpleName();
     private DownloadListener listener;
     private DownloadManager downloadManager;
-    private ReqDonwloadParam taskParam;
+    private ReqDownloadParam taskParam;
 
-    public DownloadAction(DownloadManager downloadManager, ReqDonwloadParam taskParam, DownloadListener listener) {
+    public DownloadAction(DownloadManager downloadManager, ReqDownloadParam taskParam, DownloadListener listener) {
         this.taskParam = taskParam;
         this.downloadManager = downloadManager;
         this.listener = listener;

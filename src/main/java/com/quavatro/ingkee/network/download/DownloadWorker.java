@@ -8,7 +8,7 @@ package com.quavatro.ingkee.network.download;
 
 import android.util.Log;
 
-import com.quavatro.ingkee.network.download.param.ReqDonwloadParam;
+import com.quavatro.ingkee.network.download.param.ReqDownloadParam;
 
 import java.io.File;
 
@@ -17,27 +17,27 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 public class DownloadWorker {
-    public static synchronized Observable<DownloadInfo> download(final DownloadListener listener, ReqDonwloadParam... params) {
+    public static synchronized Observable<DownloadInfo> download(final DownloadListener listener, ReqDownloadParam... params) {
         Observable<DownloadInfo> observableInfo;
         synchronized (DownloadWorker.class) {
             observableInfo = Observable.from(params).doOnNext(new Action1() {
-                private void prepareFolder(ReqDonwloadParam downloadParam) {
+                private void prepareFolder(ReqDownloadParam downloadParam) {
                     DownloadWorker.ensureDirectory(downloadParam.folder);
                 }
 
                 @Override
                 public void call(Object o) {
-                    prepareFolder((ReqDonwloadParam) o);
+                    prepareFolder((ReqDownloadParam) o);
                 }
             }).concatMap(new Func1() {
 
-                private Observable<DownloadInfo> startDownload(ReqDonwloadParam downloadParam) {
+                private Observable<DownloadInfo> startDownload(ReqDownloadParam downloadParam) {
                     return RxDownloadManager.getInstance().download(downloadParam, listener);
                 }
 
                 @Override
                 public Object call(Object o) {
-                    return startDownload((ReqDonwloadParam) o);
+                    return startDownload((ReqDownloadParam) o);
                 }
             }).onErrorReturn(new Func1() {
 

@@ -4,7 +4,7 @@
  */
 package com.quavatro.ingkee.network.download;
 
-import com.quavatro.ingkee.network.download.param.ReqDonwloadParam;
+import com.quavatro.ingkee.network.download.param.ReqDownloadParam;
 
 import rx.Emitter;
 import rx.Observable;
@@ -16,7 +16,7 @@ public class RxDownloadManager {
         return instance;
     }
 
-    public Observable<DownloadInfo> download(ReqDonwloadParam param, DownloadListener listener) {
+    public Observable<DownloadInfo> download(ReqDownloadParam param, DownloadListener listener) {
         DownloadManager downloadManager = NetworkService.getDownloadManager();
         downloadManager.init();
         return Observable.fromEmitter(new DownloadAction(downloadManager, param, listener), Emitter.BackpressureMode.BUFFER);

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.quavatro.ingkee.network.download.param.ReqDonwloadParam;
+import com.quavatro.ingkee.network.download.param.ReqDownloadParam;
 import com.sun.net.httpserver.HttpExchange;
 import com.syvirio.yuemao.backend.BackendServer;
 import com.syvirio.yuemao.backend.BackendTestSupport;
@@ -65,7 +65,7 @@ public class DownloadWorkerTest {
         BackendServer server = BackendTestSupport.start();
         new Random(1).nextBytes(content);
         server.handle("/test/half", this::serveHalfThenWait);
-        ReqDonwloadParam param = new ReqDonwloadParam(server.url("/test/half"));
+        ReqDownloadParam param = new ReqDownloadParam(server.url("/test/half"));
         param.fileName = "record.voc";
         param.folder = new File(folder.getRoot(), "audio").getPath();
         DownloadListener listener = new DownloadListener() {

@@ -9,7 +9,7 @@ import com.quavatro.ingkee.base.utils.text.StringUtil;
 import com.quavatro.ingkee.network.download.DownloadInfo;
 import com.quavatro.ingkee.network.download.DownloadListener;
 import com.quavatro.ingkee.network.download.DownloadWorker;
-import com.quavatro.ingkee.network.download.param.ReqDonwloadParam;
+import com.quavatro.ingkee.network.download.param.ReqDownloadParam;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.storage.AppDirs;
 
@@ -46,7 +46,7 @@ public class RecordDownloadManager {
         if (model == null || TextUtils.isEmpty(model.full_link)) {
             return;
         }
-        ReqDonwloadParam param = new ReqDonwloadParam(model.full_link);
+        ReqDownloadParam param = new ReqDownloadParam(model.full_link);
         param.fileName = this.getFileName(model.full_link);
         param.folder = this.getFolder();
         DownloadWorker.download(new DownloadTask(model, listener), param)

@@ -4,13 +4,13 @@
  */
 package com.quavatro.ingkee.network.download.param;
 
-public class ReqDonwloadParam {
+public class ReqDownloadParam {
     public String requestUrl;
     public String taskTag;
     public String fileName;
     public String folder;
 
-    public ReqDonwloadParam(String requestUrl) {
+    public ReqDownloadParam(String requestUrl) {
         this.requestUrl = requestUrl;
         this.taskTag = requestUrl;
     }
