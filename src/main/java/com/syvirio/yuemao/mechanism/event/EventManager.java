@@ -19,7 +19,7 @@ public class EventManager {
         return instance;
     }
 
-    public synchronized void registListener(int what, EventListener listener) {
+    public synchronized void registerListener(int what, EventListener listener) {
         CopyOnWriteArrayList<EventListener> list = listeners.get(what);
         if (list == null) {
             list = new CopyOnWriteArrayList<>();

@@ -66,7 +66,7 @@ public class IngKeeBaseActivity extends FragmentActivity {
     }
 
     private void registerEventListener() {
-        EventManager.ins().registListener(EventTag.NOTIFY_APP_EXIT, appExitListener);
+        EventManager.ins().registerListener(EventTag.NOTIFY_APP_EXIT, appExitListener);
     }
 
     private void removeEventListener() {
