@@ -59,7 +59,7 @@ public class UserHomeAdapter extends InkeBaseRecyclerAdapter {
                 break;
             case ITEM_TYPE_SKILL_SERVICE:
                 itemView = inflater.inflate(R.layout.user_home_skillservice, parent, false);
-                result = new SkillServiceViewHodler(itemView);
+                result = new SkillServiceViewHolder(itemView);
                 break;
             case ITEM_TYPE_SKILL_SERVICE_TITLE:
                 itemView = inflater.inflate(R.layout.user_home_skillservice_title, parent, false);
@@ -71,14 +71,14 @@ public class UserHomeAdapter extends InkeBaseRecyclerAdapter {
         return result;
     }
 
-    public class SkillServiceViewHodler extends BaseRecycleViewHolder<SkillServiceModel> {
+    public class SkillServiceViewHolder extends BaseRecycleViewHolder<SkillServiceModel> {
         SimpleDraweeView coverView;
         TextView skillNameView;
         TextView amountView;
         GlowRecyclerView tagRecyclerView;
         protected SkillTagAdapter tagAdapter;
 
-        public SkillServiceViewHodler(View itemView) {
+        public SkillServiceViewHolder(View itemView) {
             super(itemView);
 
             coverView = (SimpleDraweeView) findView(R.id.sdv_cover);
